@@ -1,0 +1,199 @@
+package za.co.pritadex.catcharide.core.network
+
+import io.reactivex.Observable
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.core.model.Trip
+import za.co.pritadex.catcharide.core.model.dto.AlertDto
+import za.co.pritadex.catcharide.core.model.dto.CreatedTripDto
+import za.co.pritadex.catcharide.core.model.dto.DeviceDto
+import za.co.pritadex.catcharide.core.model.dto.IdListDto
+import za.co.pritadex.catcharide.core.model.dto.LiteTripDto
+import za.co.pritadex.catcharide.core.model.dto.NewTripDto
+import za.co.pritadex.catcharide.core.model.dto.TripSearchDto
+import za.co.pritadex.catcharide.core.model.dto.UserDto
+import za.co.pritadex.catcharide.core.network.contract.SecureNetworkManager
+import za.co.pritadex.catcharide.core.network.service.SecureNetworkService
+import za.co.pritadex.catcharide.core.repository.contract.AuthRepo
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+
+/**
+ * Implementation of [SecureNetworkManager] that obtains a token from [AuthRepo]
+ * and passes it to each API call made through [SecureNetworkService].
+ */
+class SecureNetworkManagerImpl @Inject constructor(
+    private val service: SecureNetworkService,
+    private val authRepoProvider: Provider<AuthRepo>
+) : SecureNetworkManager {
+
+    /**
+     * getUserId() is resolved through the provider on every call, and the value it emits is passed
+     * as the token. The request starts only after that emission. An error from getUserId() reaches
+     * the caller and no request is sent. Each emission triggers its own request, and flatMap
+     * merges the results.
+     */
+    override fun createTrip(trip: NewTripDto): Observable<CreatedTripDto> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.createTrip(token, trip) }
+    }
+
+    override fun searchTrips(query: String): Observable<List<TripSearchDto>> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.searchTrips(token, query) }
+    }
+
+    override fun listTripsFiltered(
+        minPriceCents: Int,
+        maxPriceCents: Int,
+        sortParam: Int,
+        tripType: Int,
+        seats: Int,
+        status: Int,
+        originCity: String
+    ): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            val sortField = GeneralHelper.sortFieldName(sortParam)
+            // The sort field and the sort order both come from the single sortParam, so they
+            // always change together.
+            val sortOrder = GeneralHelper.sortOrderFor(sortParam)
+            // Trip type 0 and status 3 each drop their filter from the request
+            if (tripType == 0 && status == 3) {
+                // Both filters are dropped here, so tripType and status are not sent at all.
+                service.listTripsByDate(
+                    token,
+                    minPriceCents,
+                    maxPriceCents,
+                    seats,
+                    originCity,
+                    sortField,
+                    sortOrder
+                )
+            } else if (tripType == 0) {
+                // Only the trip type filter is dropped, and status is still sent.
+                service.listTripsByStatus(
+                    token,
+                    minPriceCents,
+                    maxPriceCents,
+                    seats,
+                    status,
+                    originCity,
+                    sortField,
+                    sortOrder
+                )
+            } else if (status == 3) {
+                // Only the status filter is dropped, and tripType is still sent.
+                service.listTripsPaged(
+                    token,
+                    minPriceCents,
+                    maxPriceCents,
+                    tripType,
+                    seats,
+                    originCity,
+                    sortField,
+                    sortOrder
+                )
+            } else {
+                // This branch runs only when tripType is not 0 and status is not 3, so both
+                // filters are sent.
+                service.listTripsFiltered(
+                    token,
+                    minPriceCents,
+                    maxPriceCents,
+                    tripType,
+                    seats,
+                    status,
+                    originCity,
+                    sortField,
+                    sortOrder
+                )
+            }
+        }
+    }
+
+    override fun getTrip(id: String, userName: String): Observable<Trip> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.getTrip(token, id, userName) }
+    }
+
+    override fun getTripMatches(tripId: String): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.getTripMatches(token, tripId) }
+    }
+
+    override fun getUserTrips(userName: String): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.getUserTrips(token,userName) }
+    }
+
+    override fun signIn(deviceDto: DeviceDto): Observable<UserDto> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.signIn(token,deviceDto) }
+    }
+
+    override fun getAlerts(userId: String): Observable<List<AlertDto>> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.getAlerts(token, userId) }
+    }
+
+    override fun getUnreadAlertCount(userId: String): Observable<Int> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.getUnreadAlertCount(token, userId) }
+    }
+
+    override fun markAlertsRead(ids: List<String>): Observable<Boolean> {
+        // The ids are wrapped in IdListDto for the request body. An empty list is still sent as a
+        // request.
+        return authRepoProvider.get().getUserId().flatMap { token -> service.markAlertsRead(token, IdListDto(ids)) }
+    }
+
+    override fun acceptAlert(alertId: String): Observable<AlertDto> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.acceptAlert(token, alertId) }
+    }
+
+    override fun denyAlert(alertId: String): Observable<AlertDto> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.denyAlert(token, alertId) }
+    }
+
+    override fun deleteAlert(alertId: String): Observable<Boolean> {
+        return authRepoProvider.get().getUserId().flatMap { token -> service.deleteAlert(token, alertId) }
+    }
+
+    override fun requestMatch(
+        sourceTripId: String,
+        targetTripId: String,
+        sourceUserName: String,
+        sourceUserPhone: String
+    ): Observable<Boolean> {
+        // The service takes targetTripId before sourceTripId, the reverse of this method's
+        // parameter order. Keep that order if the arguments are changed.
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            service.requestMatch(token, targetTripId, sourceTripId, sourceUserName, sourceUserPhone)
+        }
+    }
+
+    override fun requestMatchForUser(
+        targetTripId: String,
+        sourceUserName: String,
+        sourceUserPhone: String,
+        userId: String
+    ): Observable<Boolean> {
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            service.requestMatchForUser(token, targetTripId, sourceUserName, sourceUserPhone, userId)
+        }
+    }
+
+    override fun setReceivePastTripNotifications(
+        username: String,
+        receivePastTripNotifications: Boolean?
+    ): Observable<Boolean> {
+        // The nullable flag is passed on unchanged, so null reaches the service as null.
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            service.setReceivePastTripNotifications(token, username, receivePastTripNotifications)
+        }
+    }
+
+    override fun checkReceivePastTripNotifications(username: String): Observable<Boolean> {
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            service.checkReceivePastTripNotifications(token, username)
+        }
+    }
+
+    override fun cancelTrip(tripID: String): Observable<Boolean> {
+        return authRepoProvider.get().getUserId().flatMap { token ->
+            service.cancelTrip(token, tripID)
+        }
+    }
+
+}

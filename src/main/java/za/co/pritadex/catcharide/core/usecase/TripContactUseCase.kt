@@ -1,0 +1,117 @@
+package za.co.pritadex.catcharide.core.usecase
+
+import android.util.Log
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.core.base.BaseUseCase
+import za.co.pritadex.catcharide.core.model.local.TripContact
+import za.co.pritadex.catcharide.core.repository.contract.SharedPreferencesRepo
+import za.co.pritadex.catcharide.core.usecase.callback.TripContactCallback
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+
+/**
+ * Works on the stored trip contact and user. Each method runs on the io scheduler and reports on
+ * the main thread, passing either a result with a null message or null with the error message.
+ */
+class TripContactUseCase @Inject constructor(
+    private val callback: TripContactCallback,
+    private val disposableProvider: Provider<CompositeDisposable>,
+    private val sharedPreferencesRepo: SharedPreferencesRepo
+) : BaseUseCase() {
+    private var compositeDisposable: CompositeDisposable? = null
+
+    /* Reuses the current disposable while it is still active, otherwise takes one from the provider */
+    private fun getDisposable(): CompositeDisposable? {
+        val current = compositeDisposable
+        if (current != null && !current.isDisposed) {
+            return current
+        }
+        return disposableProvider.get()
+    }
+
+    override fun execute() {
+        getDisposable()?.dispose()
+    }
+
+    private var started = false
+
+    override fun onCleared() {
+        super.onCleared()
+        if (!started) {
+            started = true
+        }
+    }
+
+    /**
+     * Saves the contact through SharedPreferencesRepo, and the saved result is passed to the
+     * callback.
+     */
+    fun addTripContact(tripContact: TripContact) {
+        getDisposable()?.add(
+            sharedPreferencesRepo.saveTripContact(tripContact)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    Log.i(TAG, "Successfully added tripContact")
+                    callback.onContactDeleted(it, null)
+                }, {
+                    val error = handleError(it)
+                    error.printStackTrace()
+                    Log.e(TAG, "addTripContact Error: ${error.message}")
+                    callback.onContactDeleted(null, error.message)
+                })
+        )
+    }
+
+    /**
+     * Only displayName and phoneNumber from the stored user are passed on. On error both are null
+     * and the message is set.
+     */
+    fun getAuthUser() {
+        getDisposable()?.add(
+            sharedPreferencesRepo.getUser()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    Log.i(TAG, "Successfully retrieved Firebase User ${GeneralHelper.toJson2(it)}")
+                    callback.onContactSynced(it.displayName, it.phoneNumber, null)
+                }, {
+                    val error = handleError(it)
+                    error.printStackTrace()
+                    Log.e(TAG, "getAuthUser Error: ${error.message}")
+                    callback.onContactSynced(null, null, error.message)
+                })
+        )
+    }
+
+    /**
+     * Reads the stored trip contact through getTripContact2, and the result goes to
+     * onContactSaved.
+     */
+    fun getTripContact() {
+        getDisposable()?.add(
+            sharedPreferencesRepo.getTripContact2()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
+                    Log.i(TAG, "Successfully retrieved tripContact ${GeneralHelper.toJson2(it)}")
+                    callback.onContactSaved(it, null)
+                }, {
+                    val error = handleError(it)
+                    error.printStackTrace()
+                    Log.e(TAG, "getTripContact Error: ${error.message}")
+                    callback.onContactSaved(null, error.message)
+                })
+        )
+    }
+
+    companion object {
+        /**
+         * Log tag taken from the class's simple name, for example "TripContactUseCase".
+         */
+        val TAG: String = TripContactUseCase::class.java.simpleName
+    }
+}

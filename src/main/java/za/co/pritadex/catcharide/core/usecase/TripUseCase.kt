@@ -1,0 +1,295 @@
+package za.co.pritadex.catcharide.core.usecase
+
+import android.util.Log
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.core.base.BaseUseCase
+import za.co.pritadex.catcharide.core.model.Trip
+import za.co.pritadex.catcharide.core.model.User
+import za.co.pritadex.catcharide.core.model.dto.CreatedTripDto
+import za.co.pritadex.catcharide.core.model.dto.LiteTripDto
+import za.co.pritadex.catcharide.core.model.dto.NewTripDto
+import za.co.pritadex.catcharide.core.model.dto.TripSearchDto
+import za.co.pritadex.catcharide.core.network.contract.GoogleNetworkManager
+import za.co.pritadex.catcharide.core.network.contract.NetworkManager
+import za.co.pritadex.catcharide.core.network.contract.SecureNetworkManager
+import za.co.pritadex.catcharide.core.repository.contract.SharedPreferencesRepo
+import za.co.pritadex.catcharide.core.usecase.callback.TripCallback
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+
+/**
+ * Each public method starts one request and reports through a single TripCallback method. On
+ * success the error argument is null, and on failure the result arguments are null.
+ */
+class TripUseCase @Inject constructor(private val callback: TripCallback,
+                                      private val disposableProvider: Provider<CompositeDisposable?>,
+                                      private val preferencesRepo: SharedPreferencesRepo,
+                                      private val secureNetwork: SecureNetworkManager,
+                                      private val googleNetwork: GoogleNetworkManager,
+                                      private val network: NetworkManager): BaseUseCase() {
+    private var compositeDisposable: CompositeDisposable? = null
+    // Reuses the held disposable while it is still active, otherwise takes one from the provider
+    private val disposable: CompositeDisposable?
+        get () {
+            if (compositeDisposable != null && !compositeDisposable!!.isDisposed) {
+                return compositeDisposable
+            }
+            return disposableProvider.get()
+        }
+    private var destroyed: Boolean = false
+    private var busy: Boolean = false
+
+    //region life cycle
+    override fun execute() {
+        disposable?.g()
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // The flag only ever goes from false to true, so repeated clears leave it set.
+        if (!destroyed) {
+            destroyed = true
+        }
+    }
+    //endregion
+
+    fun addTrip(trip: NewTripDto) {
+        // The caller's trip is changed in place. userId is overwritten with the stored user's _id
+        // before sending, and uiTrip is the same object rather than a copy.
+        disposable?.b(preferencesRepo.user
+                .u { user ->
+                    trip.userId = user._id
+                    val uiTrip = trip
+                    Log.i(tag, "Trip: ${GeneralHelper.toJson(trip)}")
+                    secureNetwork.createTrip(uiTrip)
+                }
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: CreatedTripDto ->
+                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson(t)}")
+                    callback.onTripCreated(t,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"addTrip Error: ${throwable.message}")
+                    // handleError's message may be null. In that case the callback receives null
+                    // for both the result and the error.
+                    callback.onTripCreated(null,throwable.message)
+                }))
+    }
+
+    fun cancelTrip(tripId: String, requestCode: Int) {
+        // requestCode is passed to the callback unchanged on success and on failure, so the caller
+        // can match the reply to its request.
+        disposable?.b(secureNetwork.checkReceivePastTripNotifications(tripId)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: Boolean? ->
+                    Log.i(tag, "Successfully requested ride")
+                    callback.onTripStatusChanged(t, requestCode, null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"cancelTrip Error: ${throwable.message}")
+                    callback.onTripStatusChanged(null, requestCode,throwable.message)
+                }))
+    }
+
+    fun checkMatches(userId: String) {
+        disposable?.b(secureNetwork.searchTripResults(userId)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: MutableList<LiteTripDto>? ->
+                    Log.i(tag, "Successfully checked for matches")
+                    callback.onTripsRefreshed(t,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"checkMatches Error: ${throwable.message}")
+                    callback.onTripsRefreshed(null, throwable.message)
+                }))
+    }
+
+    fun getCostEstimate(cost: Double?) {
+        // cost may be null and is passed to getTripCost as is. The result is reported through
+        // onDistanceReceived.
+        disposable?.b(network.getTripCost(cost)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { distance: Double ->
+                    callback.onDistanceReceived(distance,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getCostEstimate Error: ${throwable.message}")
+                    callback.onDistanceReceived(null,throwable.message)
+                }))
+    }
+
+    fun getMoreTrips(filterOption: Int, role: Int, min: Int, max: Int, offset: Int) {
+        // busy is shared by getMoreTrips, getTrips and getUserTrips, so starting any of them
+        // clears the flag for a request of the others still running. Each callback gets !busy,
+        // which is true unless the action passed to p has set busy first.
+        busy = false
+        // The stored user supplies the id for the request and is paired with the result so the
+        // callback gets both. The leading 7 is the same fixed value used in getTrips.
+        disposable?.b(preferencesRepo.user
+                .v({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .I()
+                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+                    Log.i(tag, "Successfully retrieved more trips")
+                    // The last argument is read from busy when this result arrives, not when the
+                    // request started.
+                    callback.onTripsFiltered(t.first._id, t.second, null, !busy)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getMoreTrips Error: ${throwable.message}")
+                    callback.onTripsFiltered(null, null, throwable.message, !busy)
+                }))
+    }
+
+    fun getSearchResults(userId: String) {
+        disposable?.b(secureNetwork.getTripMatches(userId)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { tripDtos: List<LiteTripDto?>? ->
+                    callback.onTripsLoaded(tripDtos, null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getSearchResults Error: ${throwable.message}")
+                    callback.onTripsLoaded(null, throwable.message)
+                }))
+    }
+
+    fun getTrip(tripId: String) {
+        // The stored user is paired with the fetched trip so the callback also receives the user's
+        // _id.
+        disposable?.b(preferencesRepo.user
+                .v({ user: User -> secureNetwork.getTrip(tripId, user._id) }, BiFunction { user: User, trip: Trip -> Pair(trip, user) })
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: Pair<Trip, User> ->
+                    Log.i(tag, "Successfully retrieved trip")
+                    // The pair here is (trip, user), the reverse of the list methods, so second
+                    // holds the user.
+                    callback.onTripUpdated(t.second._id, t.first, null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getTrip Error: ${throwable.message}")
+                    callback.onTripUpdated(null, null, throwable.message)
+                }))
+    }
+
+    fun getTrips(filterOption: Int, role: Int, min: Int, max: Int, offset: Int) {
+        busy = false
+        // This is the same request as getMoreTrips, but the result goes to onTripsSynced instead
+        // of onTripsFiltered.
+        disposable?.b(preferencesRepo.user
+                .v({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .I()
+                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+                    Log.i(tag, "Successfully retrieved trips")
+                    callback.onTripsSynced(t.first._id, t.second, null, !busy)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getTrips Error: ${throwable.message}")
+                    callback.onTripsSynced(null, null, throwable.message, !busy)
+                }))
+    }
+
+    fun getUserTrips() {
+        busy = false
+        // This method shares onTripsSynced with getTrips, so the callback cannot tell which of the
+        // two produced a result.
+        disposable?.b(preferencesRepo.user
+                .v({ user: User ->secureNetwork.getUserTrips(user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .I()
+                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+                    Log.i(tag, "Successfully retrieved trips")
+                    callback.onTripsSynced(t.first._id, t.second, null, !busy)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"getUserTrips Error: ${throwable.message}")
+                    callback.onTripsSynced(null, null, throwable.message, !busy)
+                }))
+    }
+
+    /**
+     * The stored user's _id goes first, ahead of the userId argument, so this call sends two user
+     * ids.
+     */
+    fun requestRide(userId: String, tripId: String, driverId: String) {
+        disposable?.b(preferencesRepo.user
+                .u { user: User ->secureNetwork.requestMatch(user._id, userId, tripId, driverId) }
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: Boolean? ->
+                    Log.i(tag, "Successfully requested ride")
+                    // Both ride request methods report through onTripDeleted, so the callback
+                    // cannot tell them apart.
+                    callback.onTripDeleted(t,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"requestRide Error: ${throwable.message}")
+                    callback.onTripDeleted(null,throwable.message)
+                }))
+    }
+
+    fun requestRideDetailed(userId: String, tripId: String, driverId: String, requestingTripId: String) {
+        // This call does not read the stored user and sends tripId before userId. Its argument
+        // order differs from requestRide.
+        disposable?.b(secureNetwork.requestMatchForUser(tripId, userId, driverId, requestingTripId)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { t: Boolean? ->
+                    Log.i(tag, "Successfully requested ride")
+                    callback.onTripDeleted(t,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"requestRide Error: ${throwable.message}")
+                    callback.onTripDeleted(null,throwable.message)
+                }))
+    }
+
+    fun searchTrips(place: String) {
+        disposable?.b(secureNetwork.searchTrips(place)
+                .P(Schedulers.b())
+                .F(AndroidSchedulers.mainThread())
+                .M(Consumer { tripSearchDtos: List<TripSearchDto?>? ->
+                    callback.onSearchResults(tripSearchDtos,null)
+                }, Consumer { e: Throwable ->
+                    val throwable = handleError(e)
+                    throwable.printStackTrace()
+                    Log.e(tag,"searchTrips Error: ${throwable.message}")
+                    callback.onSearchResults(null,throwable.message)
+                }))
+    }
+
+    companion object {
+        /**
+         * The simple class name is used as the tag for every log line in this use case.
+         */
+        val tag: String = TripUseCase::class.java.simpleName
+    }
+}

@@ -1,0 +1,75 @@
+package za.co.pritadex.catcharide.features.bottomsheet
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.AdapterView
+import android.widget.ArrayAdapter
+import androidx.fragment.app.Fragment
+import butterknife.ButterKnife
+import kotlinx.android.synthetic.main.fragment_filter_ride_type.*
+import za.co.pritadex.catcharide.R
+import za.co.pritadex.catcharide.features.bottomsheet.contract.RideTypeContract
+
+/**
+ * Shows the ride_types string array as a single-check list and reports each tapped row to the
+ * contract by its index.
+ */
+class FilterRideTypeFragment : Fragment(){
+
+    /**
+     * Kept on the fragment instance rather than the view, so a recreated view re-checks the last
+     * tapped row.
+     */
+    var selectedPosition: Int = 0
+    /**
+     * Only newInstance assigns this, so a fragment built any other way throws on the first item
+     * click.
+     */
+    private lateinit var rideTypeContract: RideTypeContract
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.fragment_filter_ride_type, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        ButterKnife.bind(this, view)
+        setupListView()
+    }
+
+    private fun setupListView(){
+        context?.let {
+            it.resources?.let { resources ->
+                val stringArr = resources.getStringArray(R.array.ride_types)
+                val arrayAdapter = ArrayAdapter<String>(it,
+                        android.R.layout.simple_list_item_checked, stringArr.toMutableList())
+                lv_ride_type_filter.adapter = arrayAdapter
+            }
+        }
+        lv_ride_type_filter.onItemClickListener = object : AdapterView.OnItemClickListener{
+            override fun onItemClick(adapterView: AdapterView<*>?, view: View, i: Int, l: Long) {
+                selectedPosition = i
+                rideTypeContract.onRideTypeSelected(selectedPosition)
+            }
+        }
+        // Must run after the adapter is set so the row exists; with the default of 0 the first
+        // ride type starts checked.
+        lv_ride_type_filter.setItemChecked(selectedPosition, true)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    companion object {
+        private val TAG = FilterRideTypeFragment::class.java.simpleName
+        fun newInstance(contract: RideTypeContract, position: Int): FilterRideTypeFragment {
+            val fragment = FilterRideTypeFragment()
+            fragment.selectedPosition = position
+            fragment.rideTypeContract = contract
+            return fragment
+        }
+    }
+}

@@ -1,0 +1,161 @@
+package za.co.pritadex.catcharide.features.dateTime
+
+import android.util.Log
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.R
+import za.co.pritadex.catcharide.core.base.BasePresenter
+import za.co.pritadex.catcharide.core.model.local.TripContact
+import za.co.pritadex.catcharide.core.usecase.TripContactUseCase
+import za.co.pritadex.catcharide.core.usecase.callback.TripContactCallback
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+import za.co.pritadex.catcharide.features.dateTime.callback.DateTimeView
+import za.co.pritadex.catcharide.features.destination.DestinationFragment
+import za.co.pritadex.catcharide.features.summary.SummaryFragment
+
+/**
+ * Presenter for the date, time and contact step. It receives trip contact results through
+ * TripContactCallback.
+ */
+class DateTimePresenter @Inject constructor(
+    private val view: DateTimeView,
+    private val tripContactUseCaseProvider: Provider<TripContactUseCase>):
+    TripContactCallback, BasePresenter(view)
+{
+    companion object{
+        private val TAG = DateTimePresenter::class.java.simpleName
+    }
+
+    override fun setUp(){
+        view.putInt(DestinationFragment.getTag(),0)
+    }
+
+    private var tripContactUseCase: TripContactUseCase? = null
+    /**
+     * Asks the provider whenever the cached field is null, so each access may get whatever
+     * instance the provider supplies.
+     */
+    private val tripContactUseCaseGet: TripContactUseCase?
+        get() = tripContactUseCase?:tripContactUseCaseProvider.get()
+
+    private var rideType: Int? = null
+    /**
+     * Falls back to the "EXTRA_RIDE_TYPE" value from the view while the field is null.
+     */
+    private val rideTypeGet: Int?
+        get() = rideType?:view.getIntValue("EXTRA_RIDE_TYPE")
+
+    /**
+     * Returns the message resource for the first failed check, or null when all pass. Only that
+     * first message is shown, so the order of checks decides which one the user sees.
+     */
+    private fun validateInput(): Int? {
+        if (view.dayText.isEmpty()){
+            return R.string.sentence_invalid_date
+        }else if (view.hourText.isEmpty()){
+            return R.string.sentence_invalid_time
+        }else if (view.selectedTime.isEmpty()){
+            return R.string.sentence_enter_contact_person
+        }
+        else if (view.selectedDate.isEmpty() || view.selectedDate.length < 10){
+            return R.string.sentence_enter_valid_contact_number
+        }
+        else
+            return null
+    }
+
+    /**
+     * Ensures the block below runs once per presenter instance. Later calls go straight to
+     * super.stopUseCases().
+     */
+    private var started = false
+    override fun stopUseCases() {
+        if (!started) {
+            started = true
+            disposeAfterUseCase(tripContactUseCaseGet)
+            // Only 1 and 2 set a hint. Null or any other value leaves it unchanged.
+            when (rideTypeGet) {
+                1 -> {
+                    view.showMessage2(R.string.text_people_hint)
+                }
+                2 -> view.showMessage2(R.string.text_seats_hint)
+            }
+            view.setDate("1")
+
+            tripContactUseCaseGet?.i()
+        }
+
+        super.stopUseCases()
+    }
+
+    /**
+     * Always navigates to the summary, whatever deleted or errorMessage hold. An error is only
+     * logged.
+     */
+    override fun onContactDeleted(deleted: Boolean?, errorMessage: String?) {
+        view.openFragment(
+            R.id.content_client, SummaryFragment.newInstance(view.activityPresenter),
+            SummaryFragment.tag())
+        errorMessage?.let { Log.i(TAG, "Problem Locally saving the contact details: $it") }
+    }
+
+    override fun onContactSaved(contact: TripContact?, errorMessage: String?) {
+        contact?.let {
+            view.showDate(contact.contactPerson)
+            view.setTime(contact.contactNumber)
+        }?: run {
+            Log.i(TAG, "onGetTripContact Error: $errorMessage")
+            tripContactUseCaseGet?.h()
+        }
+    }
+
+    /**
+     * SimpleDateFormat is lenient by default, so out-of-range fields such as month 13 roll over
+     * instead of throwing.
+     */
+    private val dateTimeFormat = SimpleDateFormat("yyyy/MM/dd HH:mm")
+
+    fun onClickContinue() {
+       validateInput()?.let {
+           view.showConfirmDialog(R.string.text_warning,it, {}, R.string.text_ok)
+       }?:run {
+          try {
+              val tripFullDateStr = "${view.dayText} ${view.hourText}"
+              // The parsed Date is discarded. The call only routes a malformed day/hour pair to
+              // the catch block before any value is passed on or saved.
+              dateTimeFormat.parse(tripFullDateStr)
+             view.showDialog(view.dayText, "EXTRA_TRIP_DATE")
+             view.showDialog(view.hourText, "EXTRA_TRIP_TIME")
+             view.showDialog(view.minuteText, "EXTRA_TRIP_PEOPLE_COUNT")
+             // Both radii are fixed at "10.0".
+             view.showDialog("10.0","EXTRA_DEPARTURE_RADIUS")
+             view.showDialog("10.0","EXTRA_DESTINATION_RADIUS")
+
+              val contactPerson = view.selectedTime
+              val contactNumber = view.selectedDate
+
+              view.showDialog(contactPerson, "EXTRA_CONTACT_PERSON")
+              view.showDialog(contactNumber, "EXTRA_CONTACT_NUMBER")
+              view.showDialog(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
+              tripContactUseCaseGet?.f(TripContact(contactPerson,contactNumber))
+
+           }catch (pex : ParseException){
+               pex.printStackTrace()
+               view.setItemState(R.string.text_error,R.string.sentence_enter_valid_dates)
+           }
+       }
+    }
+
+    /**
+     * Each non-null argument updates the view independently. The number is converted to AM/PM form
+     * here but passed raw in onContactSaved.
+     */
+    override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
+        contactPerson?.let { view.showDate(contactPerson) }
+        contactNumber?.let { view.setTime(GeneralHelper.toAmPmTime(contactNumber)) }
+        error?.let { Log.i(TAG, "onGetFirebaseUser Error: $it") }
+    }
+
+}

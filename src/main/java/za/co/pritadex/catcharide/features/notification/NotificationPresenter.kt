@@ -1,0 +1,215 @@
+package za.co.pritadex.catcharide.features.notification
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.util.concurrent.atomic.AtomicInteger
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.R
+import za.co.pritadex.catcharide.adapter.NotificationAdapter
+import za.co.pritadex.catcharide.adapter.contract.NotificationAdapterContract
+import za.co.pritadex.catcharide.core.base.BasePresenter
+import za.co.pritadex.catcharide.core.model.dto.AlertDto
+import za.co.pritadex.catcharide.core.model.dto.LiteTripDto
+import za.co.pritadex.catcharide.core.model.enumaration.AlertType
+import za.co.pritadex.catcharide.core.usecase.NotificationUseCase
+import za.co.pritadex.catcharide.core.usecase.callback.NotificationCallback
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+import za.co.pritadex.catcharide.features.notification.callback.NotificationView
+import za.co.pritadex.catcharide.features.trip.TripActivity
+
+class NotificationPresenter @Inject constructor(private val view: NotificationView, private val useCaseProvider: Provider<NotificationUseCase>, private val adapterProvider: Provider<NotificationAdapter>) : BasePresenter(view), NotificationAdapterContract, NotificationCallback {
+
+    /**
+     * While adapter is null, every read asks the provider again.
+     */
+    private val notificationAdapter: NotificationAdapter?
+        get() = if (adapter == null) adapterProvider.get() else adapter
+
+    /**
+     * This uses the same fallback: each read goes to the provider while useCase is null.
+     */
+    private val notificationUseCase: NotificationUseCase?
+        get() {
+            return if (useCase == null) useCaseProvider.get() else useCase
+        }
+
+    private var adapter: NotificationAdapter? = null
+
+    private var useCase: NotificationUseCase? = null
+
+    private var initialized: Boolean = false
+
+    // Adapter position of the item waiting for a use case result, -1 when none
+    private var pendingPosition = AtomicInteger(-1)
+
+    companion object {
+        private val TAG: String = NotificationPresenter::class.java.simpleName
+    }
+
+    private fun loadNotifications() {
+        // Loading is shown and the empty state hidden until onGetNotifications reports back.
+        view.setLoading(true)
+        view.setEmptyState(false)
+        notificationUseCase?.getNotifications()
+    }
+
+    override fun onNotificationClick(alert: AlertDto, position: Int) {
+        Log.i(TAG, "notificationClick")
+    }
+
+    override fun onGetNotifications(alerts: List<AlertDto>?, message: String?, isSuccessful: Boolean, receiveNotifications: Boolean) {
+        // Unsuccessful results are ignored here.
+        if (isSuccessful) {
+            view.setLoading(false)
+            view.setRefreshing(receiveNotifications)
+            // A missing list or use case falls through to the retry dialog
+            alerts?.let {
+                if (alerts.isEmpty()) {
+                    view.setEmptyState(true)
+                    view.setErrorVisible(false)
+                } else {
+                    view.setEmptyState(false)
+                    view.setErrorVisible(true)
+                    notificationAdapter?.setAlerts(alerts.toMutableList())
+                    view.setNotificationAdapter(notificationAdapter)
+                    // A null isRead counts as unread.
+                    val unreadAlerts = alerts.filter {
+                        Log.i(TAG,  "isRead: ${it.isRead}")
+                        when {
+                            it.isRead == null -> true
+                            it.isRead == false -> true
+                            else -> false
+                        }
+                    }
+                    // Ride request and ride offer alerts are left unread. An alert with no type
+                    // maps to DEFAULT and so is marked read.
+                    val filtered = unreadAlerts.filterNot {
+                        Log.i(TAG, "alertType: ${it.alertType}")
+                        listOf(AlertType.NEW_RIDE_REQUEST, AlertType.NEW_RIDE_OFFER).contains(it.alertType ?: AlertType.DEFAULT)
+                    }
+                    val ids = filtered.map {
+                        Log.i(TAG, "id: ${it.id}")
+                        it.id
+                    }
+                    // ids may be empty when every unread alert is a ride request or offer.
+                    notificationUseCase?.markAsRead(ids)
+                }
+            } ?: view.showOptionsDialog(R.string.text_error, R.string.sentence_could_not_get_notifications,
+                    { loadNotifications() }, {}, R.string.text_yes, R.string.text_no)
+        }
+    }
+
+    override fun onCountReceived(receivePastTripNotifications: Int?, message: String?) {}
+
+    override fun onUpdateResult(success: Boolean?, message: String?) {
+        if (success != null)
+            view.showSnackbar(R.string.text_success)
+        else
+            view.showSnackbar(R.string.sentence_failed_to_change_notification_setting)
+    }
+
+    override fun onRemoveNotification(alert: AlertDto, position: Int) {
+        pendingPosition.compareAndSet(-1, position)
+        notificationUseCase?.deleteAlert(alert.id)
+    }
+
+    override fun onAlertDeleted(deleted: Boolean?, message: String?) {
+        // The slot is cleared before the result is checked, so a failed delete also frees it for
+        // the next action.
+        val position = pendingPosition.getAndSet(-1)
+        deleted?.let {
+            notificationAdapter?.removeItem(position)
+        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
+    }
+
+    override fun onViewSuggestedTrip(alert: AlertDto) {
+        alert.content?.let { content ->
+            val bundle = Bundle()
+            // Without a tripId, the literal "nothing" is sent as the trip id.
+            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(LiteTripDto(content.tripId ?: "nothing")))
+            view.openActivity(TripActivity::class.java, bundle, false, -1)
+        }
+    }
+
+    override fun onRideAccepted(alert: AlertDto?, message: String?) {
+        val position = pendingPosition.getAndSet(-1)
+        // The item's spinner stops whether or not the accept succeeded.
+        view.updateItem(position, false)
+        alert?.let {
+            notificationAdapter?.updateItem(it, position)
+        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
+    }
+
+    override fun onRideDenied(alert: AlertDto?, message: String?) {
+        val position = pendingPosition.getAndSet(-1)
+        view.updateItem(position, false)
+        alert?.let {
+            notificationAdapter?.updateItem(it, position)
+        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
+    }
+
+    override fun onContactPoster(contactNumber: String?) {
+        // Dialer availability is checked before the number, so a missing dialer takes precedence
+        // over a missing number.
+        if (view.isDialerAvailable()) {
+            if (contactNumber != null) {
+                val intent = Intent(Intent.ACTION_DIAL)
+                intent.data = Uri.parse("tel:$contactNumber")
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                view.openIntent(intent, false, -1)
+            } else {
+                view.showDialog(R.string.text_warning, R.string.sentence_no_contact_number_found)
+            }
+        } else {
+            view.showDialog(R.string.text_warning, R.string.sentence_no_dialer_app_found)
+        }
+    }
+
+    override fun onPositiveAction(alert: AlertDto, position: Int) {
+        pendingPosition.compareAndSet(-1, position)
+        // The spinner set here is cleared in onRideAccepted or onRideDenied.
+        view.updateItem(position, true)
+        notificationUseCase?.acceptRide(alert.id)
+    }
+
+    override fun onNegativeAction(alert: AlertDto, position: Int) {
+        pendingPosition.compareAndSet(-1, position)
+        view.updateItem(position, true)
+        notificationUseCase?.denyRide(alert.id)
+    }
+
+    override fun stopUseCases() {
+        // Registration happens once per presenter. The listeners and the reload run on every call,
+        // so a recreated view receives them again.
+        if (!initialized) {
+            initialized = true
+            registerUseCase(notificationUseCase)
+        }
+        view.setRefreshListener(refreshListener)
+        view.setRetryListener(retryListener)
+        loadNotifications()
+        super.stopUseCases()
+    }
+
+    fun setReceiveNotifications(value: Boolean) {
+        notificationUseCase?.setReceivePastTripsNotifications(value)
+    }
+
+    override fun updateMessages() {
+
+    }
+
+    private val refreshListener = SwipeRefreshLayout.OnRefreshListener {
+        loadNotifications()
+    }
+
+
+    private val retryListener = View.OnClickListener {
+        loadNotifications()
+    }
+}

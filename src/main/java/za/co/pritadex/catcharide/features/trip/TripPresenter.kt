@@ -1,0 +1,637 @@
+package za.co.pritadex.catcharide.features.trip
+
+import android.app.AlertDialog
+import android.util.Log
+import android.view.View
+import androidx.annotation.StringRes
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import java.text.SimpleDateFormat
+import javax.inject.Inject
+import javax.inject.Provider
+import za.co.pritadex.catcharide.R
+import za.co.pritadex.catcharide.adapter.TripListAdapter
+import za.co.pritadex.catcharide.adapter.contract.TripListAdapterContract
+import za.co.pritadex.catcharide.core.base.BasePresenter
+import za.co.pritadex.catcharide.core.base.callback.ActivityFragmentPresenter
+import za.co.pritadex.catcharide.core.model.Trip
+import za.co.pritadex.catcharide.core.model.dto.CreatedTripDto
+import za.co.pritadex.catcharide.core.model.dto.LiteTripDto
+import za.co.pritadex.catcharide.core.model.dto.TripSearchDto
+import za.co.pritadex.catcharide.core.model.local.TripContact
+import za.co.pritadex.catcharide.core.usecase.TripContactUseCase
+import za.co.pritadex.catcharide.core.usecase.TripUseCase
+import za.co.pritadex.catcharide.core.usecase.callback.TripCallback
+import za.co.pritadex.catcharide.core.usecase.callback.TripContactCallback
+import za.co.pritadex.catcharide.core.util.GeneralHelper
+import za.co.pritadex.catcharide.features.main.MainActivity
+import za.co.pritadex.catcharide.features.trip.callback.TripDetailView
+import za.co.pritadex.catcharide.features.trip.callback.TripListView
+import za.co.pritadex.catcharide.features.trip.callback.TripView
+
+class TripPresenter @Inject constructor(
+        private val view: TripView,
+        private val tripUseCaseProvider: Provider<TripUseCase>,
+        private val tripListAdapterProvider: Provider<TripListAdapter>,
+        private val contactUseCaseProvider: Provider<TripContactUseCase>) :
+        BasePresenter(view),
+        ActivityFragmentPresenter,
+        TripListAdapterContract,
+        TripCallback,
+        TripContactCallback {
+
+    /**
+     * Constants
+     */
+    companion object {
+
+        //Tag for logging
+        val TAG: String = TripPresenter::class.java.simpleName
+    }
+
+
+    //Fields
+    private var tripUseCase: TripUseCase? = null
+    /**
+     * Never assigned in this class, so the matching ...2 getter calls its provider on every
+     * access.
+     */
+    private var contactUseCase: TripContactUseCase? = null
+    private var tripListAdapter: TripListAdapter? = null
+    /**
+     * Guards the one-time setup in stopUseCases.
+     */
+    private var initialized = false
+    /**
+     * Chooses where setUp navigates when the detail is closed.
+     */
+    private var fromExternalTrip = false
+    /**
+     * Blocks a second request for the same trip before the loaded trip reflects it. It is reset
+     * when a new trip is opened.
+     */
+    private var rideRequested = false
+    private var tripListView: TripListView? = null
+    private var tripDetailView: TripDetailView? = null
+    private var liteTrip: LiteTripDto? = null
+    private var trip: Trip? = null
+    private lateinit var currentUserId: String
+    /**
+     * The doubled quote prints a literal apostrophe before the two-digit year. Both formats use
+     * the default locale and time zone.
+     */
+    private val dateFormat = SimpleDateFormat("EEE, MMM d, ''yy")
+    /**
+     * 12-hour time with marker, for example "9:05 PM".
+     */
+    private val timeFormat = SimpleDateFormat("h:mm a")
+
+    /**
+     * Contact use case, falling back to the provider when not set
+     *
+     * @return
+     */
+    private val contactUseCase2: TripContactUseCase? get() {return contactUseCase ?: contactUseCaseProvider.get() }
+
+    /**
+     * Trip list adapter, falling back to the provider when not set
+     *
+     * @return
+     */
+    private val tripListAdapter2: TripListAdapter? get() {return tripListAdapter ?: tripListAdapterProvider.get() }
+
+    /**
+     * Trip use case, falling back to the provider when not set
+     */
+    private val tripUseCase2: TripUseCase? get() {return tripUseCase ?: tripUseCaseProvider.get() }
+
+    /**
+     * Refresh listener
+     */
+    private val refreshListener = SwipeRefreshLayout.OnRefreshListener { refreshTrips() }
+
+    /**
+     * Click listener that refreshes the trips
+     */
+    private val refreshClickListener = View.OnClickListener { refreshTrips() }
+
+    /**
+     * Contact confirmation listener
+     */
+    private val contactConfirmListener = View.OnClickListener { view2 ->
+
+        //Get tags
+        val requesterFullName = view2.getTag(R.string.trip_requester_full_name) as String?
+        val requesterContactNumber = view2.getTag(R.string.trip_requester_contact_number) as String?
+        val dialogInstance = view2.getTag(R.string.input_dialog_instance) as AlertDialog?
+
+        //Validate or display the error
+        when (validateRequesterInfo(requesterFullName, requesterContactNumber)) {
+            -1 -> {
+                Log.i(TAG, "Requester info: $requesterFullName $requesterContactNumber")
+                // The dialog is dismissed only after valid input. On a warning it stays open so
+                // the user can correct the fields.
+                if (trip != null) tripUseCase2?.requestRide(trip!!.id, requesterFullName, requesterContactNumber)
+                if (dialogInstance != null) dialogInstance.dismiss()
+            }
+            else -> view.setItemState(R.string.text_warning,
+                    validateRequesterInfo(requesterFullName, requesterContactNumber))
+        }
+    }
+
+    /**
+     * Hides the progress when the contact dialog is cancelled
+     */
+    private val contactCancelListener = View.OnClickListener { getDetailView()?.showProgress(false) }
+
+    /**
+     * Shows the trip details on the trip detail view
+     */
+    private fun showTripDetails() {
+
+        //Check if trip is set
+        if (trip != null) {
+
+            //Show the trip details
+            if (this::currentUserId.isInitialized && currentUserId == trip!!.userId) tripDetailView?.showTripEnd("You")
+            else tripDetailView?.showTripEnd(trip!!.userName)
+            // Trip fields go into the detail view slots as they stand. For example, distance 12.5
+            // shows "12.5 KM" and cost 50 shows "R 50".
+            tripDetailView?.showTripName(trip!!.departure?.address)
+            tripDetailView?.showCalories(trip!!.destination?.address)
+            tripDetailView?.showDuration(trip!!.distance.toString() + " KM")
+            tripDetailView?.showTripSubtitle(dateFormat.format(trip!!.dateTime))
+            tripDetailView?.showDate(timeFormat.format(trip!!.dateTime))
+            tripDetailView?.showDistance("R " + trip!!.cost)
+            tripDetailView?.showSpeed("" + trip!!.peopleCount)
+            tripDetailView?.showTripNotes("" + trip!!.departureRadius)
+            tripDetailView?.showTripStart("" + trip!!.destinationRadius)
+            tripDetailView?.setTripActionEnabled(true)
+        }
+    }
+
+    /**
+     * Show contact dialog
+     */
+    private fun showContactDialog(fullName: String?, contactNumber: String?) = view.showAlertDialog(R.string.text_contact_details,
+                    R.string.text_provide_contact_details, contactConfirmListener,
+                    contactCancelListener, R.string.text_continue, R.string.text_cancel,
+                    fullName ?: "", contactNumber ?: "")
+
+
+    /**
+     * Apply the signed in user with handling for invalid user
+     *
+     * @param userId to apply to the ui
+     */
+    private fun applyCurrentUser(userId: String?) {
+        // The early return happens only with a user id, a trip and a detail view. Every other path
+        // ends in the error below, even though currentUserId has already been set.
+        if (userId != null) {
+
+            // Set the class currentUser instance to user
+            currentUserId = userId
+
+            //Set the corresponding UI details according to the trip info
+            if (trip != null) {
+
+                //Set the title and colours according to the ride type
+                if (trip!!.rideType != 2) {
+                    view.showMessage(R.string.text_ride_request)
+                    tripDetailView?.showIcon(R.drawable.shape_primary_light_bg)
+                    tripDetailView?.showMessage4(R.string.text_suggested_trips)
+                } else {
+                    view.showMessage(R.string.text_ride_offer2)
+                    tripDetailView?.showIcon(R.drawable.shape_accent_light_bg)
+                    tripDetailView?.showMessage4(R.string.text_suggested_requests)
+                }
+                if (tripDetailView != null) {
+                    if (userId == trip!!.userId) tripDetailView?.showTripTitle(R.string.text_check_matches)
+                    else if (trip!!.rideType != 2)
+                        tripDetailView?.showTripTitle(if (trip!!.requested == true)
+                            R.string.text_you_offered_a_ride else R.string.text_offer_a_ride)
+                    else tripDetailView?.showTripTitle(
+                            if (trip!!.requested == true) R.string.text_you_sent_a_ride_request
+                            else R.string.text_request_ride)
+                    return
+                }
+            }
+        }
+        view.setItemState(R.string.text_error, R.string.sentence_could_not_get_userId)
+    }
+
+    /**
+     * Helper method to
+     * validate the requester's contact details
+     *
+     * @return -1 for no error
+     */
+    @StringRes
+    private fun validateRequesterInfo(contactPerson: String?, contactNumber: String?): Int {
+        // Only an empty string fails here. A null name or number passes, and so does whitespace
+        // such as " ". -1 means valid; any other value is the string resource to show as the
+        // warning.
+        if (null != contactPerson && "" == contactPerson) return R.string.sentence_enter_contact_person
+        if (null != contactNumber && "" == contactNumber) return R.string.sentence_enter_valid_contact_number
+        return -1
+    }
+
+
+    /**
+     * Triggered when the trip has been loaded
+     *
+     * @param currentUserId for the user at the moment
+     * @param tripInstance  to load into the view
+     * @param message       not used
+     */
+    override fun onTripUpdated(currentUserId: String?, tripInstance: Trip?, message: String?) {
+        // Progress is hidden before branching so both outcomes clear it. A null trip offers a
+        // retry through retryLoadTrip.
+        tripDetailView?.showProgress(false)
+        if (tripInstance != null) {
+            trip = tripInstance
+
+            //Apply and show the current user
+            applyCurrentUser(currentUserId)
+
+            //Show the actual trip details in their views
+            showTripDetails()
+        } else tripDetailView?.showOptionsDialog(R.string.text_error, R.string.sentence_could_not_load_trip,
+                { retryLoadTrip() },
+                {},
+                R.string.text_yes, R.string.text_no)
+    }
+
+    /**
+     * Called when a trip has been cancelled
+     *
+     * @param messageId result of the cancellation, null on failure
+     * @param position  of the trip
+     * @param message
+     */
+    override fun onTripStatusChanged(messageId: Boolean?, position: Int, message: String?) {
+        // Any non-null result counts as success, even false. Only null shows the failure
+        // notification with the message.
+        if (messageId != null) {
+            tripListAdapter2?.markRideRequested(position)
+            view.setItemState(R.string.text_success, R.string.text_trip_cancelled)
+        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
+    }
+
+    /**
+     * Called with the stored contact details; shows the contact dialog
+     * or falls back to the Firebase user when none are stored
+     *
+     * @param tripContact contains the user details
+     */
+    override fun onContactSaved(tripContact: TripContact?, message: String?) {
+        // Stored contact details prefill the dialog. Without them the Firebase user is fetched,
+        // and the result arrives in onContactSynced.
+        if (tripContact != null) showContactDialog(tripContact.contactPerson, tripContact.contactNumber)
+        else {
+            Log.i(TAG, "onGetTripContact Error: $message")
+            contactUseCase2?.getFirebaseUser()
+        }
+    }
+
+    /**
+     * Navigates back to the trip list, or to the main activity when no trip detail is shown
+     * or the trip was opened from outside the list
+     */
+    override fun setUp() {
+
+        // Closing a detail opened from the list clears trip, so the next click opens a detail
+        // again, and puts 0 under the list tag. A detail opened from outside, or no detail at all,
+        // goes back to MainActivity.
+        if (tripDetailView != null) {
+            if (fromExternalTrip) view.startActivity2(MainActivity::class.java, null,
+                    true, -1)
+            else {
+
+                //Clear trip data
+                trip = null
+
+                view.putInt(TripListFragment.TAG, 0)
+            }
+        } else view.startActivity2(MainActivity::class.java, null,
+                true, -1)
+    }
+
+    /**
+     * Called when the presenter should dispose the use cases it adheres to
+     */
+    override fun disposeUseCases() {
+        // The detail view and trip are released before super disposes the registered use cases.
+        Log.i(TAG, "onDestroy")
+
+        //Dispose view instance
+        tripDetailView = null
+
+        //Dispose data
+        trip = null
+
+        //Now dispose the rest of the instances
+        super.disposeUseCases()
+    }
+
+    /**
+     * Registers the use cases once and opens either the passed trip or the trip list
+     */
+    override fun stopUseCases() {
+        // Setup runs once. Later calls only forward to super. A trip passed in the extra opens the
+        // detail directly through onTripLongClick, which works because trip is still null at this
+        // point.
+        if (!initialized) {
+            initialized = true
+
+            //Register use cases
+            addUseCase(tripUseCase2)
+            addUseCase(contactUseCase2)
+
+            //Check message for external trip
+            if (view.getText("EXTRA_LITE_TRIP_DTO") != null) {
+                fromExternalTrip = true
+                onTripLongClick(GeneralHelper.fromJson2(
+                        view.getText("EXTRA_LITE_TRIP_DTO")!!,
+                        LiteTripDto::class.java) as LiteTripDto, 0)
+            } else {
+                fromExternalTrip = false
+
+                //Initialize instance of fragment
+                val tripListFragment = TripListFragment.newInstance(this)
+
+                // Open the fragment in a new instance
+                view.openFragment(R.id.swipe_refresh_layout, tripListFragment, TripListFragment.TAG)
+                view.showMessage(R.string.text_trip_list)
+            }
+        }
+        super.stopUseCases()
+    }
+
+    /**
+     * Callback when a trip in the list should be cancelled
+     *
+     * @param liteTripDto for the trip tile
+     * @param position    of the item
+     * @param proceed     not used
+     */
+    override fun onTripOptionsRequested(liteTripDto: LiteTripDto, position: Int, proceed: Boolean) {
+        tripUseCase2?.cancelTrip(liteTripDto.id, position)
+    }
+
+    /**
+     * Loads the details of the selected trip
+     */
+    fun retryLoadTrip() {
+        // Needs liteTrip from onTripLongClick. Progress stays visible until onTripUpdated hides
+        // it.
+        if (liteTrip != null) {
+            tripDetailView?.showProgress(true)
+            val useCase = tripUseCase2
+            if (useCase != null) {
+                useCase.getTrip(liteTrip!!.id)
+                return
+            }
+        }
+        Log.i(TAG, "liteTripDto has not been set")
+    }
+
+    /**
+     * Called when a user clicks on a trip
+     *
+     * @param liteTripDto to find
+     * @param position    on the list
+     */
+    override fun onTripLongClick(liteTripDto: LiteTripDto, position: Int) {
+        // A null trip means no detail is loaded, so the detail fragment opens. rideRequested is
+        // reset so the new trip can be requested. Once a trip is loaded, a long click opens that
+        // item's options menu instead.
+        if (trip == null) {
+            Log.i(TAG, "onTripClick liteTripDto: " + GeneralHelper.toJson2(liteTripDto))
+            liteTrip = liteTripDto
+            rideRequested = false
+            val tripDetailFragment = TripDetailFragment.newInstance(this)
+            view.openFragment(R.id.swipe_refresh_layout, tripDetailFragment, TripDetailFragment.TAG)
+        } else {
+            val detailView = tripDetailView
+            if (detailView != null) {
+                val popupMenu = detailView.createMenu(position)
+                tripListAdapter2?.onOptionsMenuItemClick(popupMenu, position)
+            }
+        }
+    }
+
+    /**
+     * Reloads the user's trips
+     */
+    fun refreshTrips() {
+        // The use case is queried even without a list view. Results arrive in onTripsSynced.
+        if (tripListView != null) {
+            tripListView?.setLoading(true)
+            tripListView?.toggleLoadingAnimation(false)
+        }
+        tripUseCase2?.getUserTrips()
+    }
+
+    /**
+     * Get the detail view instance
+     *
+     * @return detailView
+     */
+    fun getDetailView(): TripDetailView? {return tripDetailView}
+
+    /**
+     * Requests a ride, or checks matches when the trip is the user's own
+     */
+    fun requestRide() {
+        // Copying to trip2 allows smart casts. currentUserId is lateinit and set only in
+        // applyCurrentUser, so this needs onTripUpdated to have received a non-null user id first.
+        val trip2 = trip
+        if (trip2 != null) {
+            tripDetailView?.showProgress(true)
+
+            //Check matches if it is the user's own trip
+            if (currentUserId == trip2.userId) tripUseCase2?.checkMatches(trip2.id)
+            else {
+                // requested must be exactly false. A null requested flag is treated like an
+                // earlier request and blocks a new one.
+                if (!rideRequested && trip2.requested == false) contactUseCase2?.getTripContact()
+                else {
+                    tripDetailView?.showProgress(false)
+                    view.setItemState(R.string.text_warning, R.string.sentence_ride_requested_aleady)
+                }
+            }
+        }
+    }
+
+    /**
+     * Setter
+     *
+     * @param tripDetailView
+     */
+    fun setDetailView(tripDetailView: TripDetailView?) {this.tripDetailView = tripDetailView}
+
+    /**
+     * Called with the result of a ride request
+     *
+     * @param messageId whether the ride was requested, null on failure
+     * @param message   error message
+     */
+    override fun onTripDeleted(messageId: Boolean?, message: String?) {
+        tripDetailView?.showProgress(false)
+        if (messageId != null) {
+            // Three-state result. Null means the call failed and its message is shown. False means
+            // the ride was refused. True means success, and only a non-owner gets the new title
+            // and the rideRequested guard.
+            if (messageId) {
+                if (trip != null) {
+
+                    //Change the trip title and mark the ride as requested when it is not the user's trip
+                    if (currentUserId != trip!!.userId) {
+                        tripDetailView?.showTripTitle(
+                                if (trip!!.rideType != 2) R.string.text_you_offered_a_ride
+                                else R.string.text_you_sent_a_ride_request)
+                        rideRequested = true
+                    }
+                }
+                view.setItemState(R.string.text_success, R.string.sentence_ride_requested)
+            } else view.setItemState(R.string.text_sorry, R.string.sentence_could_not_request_ride)
+        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_request_ride, message ?: "")
+    }
+
+    /**
+     * Set the list view to get the required data
+     *
+     * @param tripListView to adapt
+     */
+    fun setListView(tripListView: TripListView?) {
+        this.tripListView = tripListView
+        // Both swipe-to-refresh and the add button reload the trips.
+        tripListView?.setRefreshListener(refreshListener)
+        tripListView?.setAddClickListener(refreshClickListener)
+    }
+
+    /**
+     * Called with the Firebase user's details
+     *
+     * @param name
+     * @param contactNumber
+     * @param messageId
+     */
+    override fun onContactSynced(name: String?, contactNumber: String?, messageId: String?) {
+        // The number is converted with toLocalNumber before prefilling. The dialog is shown even
+        // when an error message came back.
+        showContactDialog(name, if (contactNumber != null) GeneralHelper.toLocalNumber(contactNumber) else null)
+        if (messageId != null) Log.i(TAG, "onGetFirebaseUser Error: $messageId")
+    }
+
+    override fun onDistanceReceived(distance: Double?, message: String?) {
+
+    }
+
+    /**
+     * Called when a suggested trip has been selected
+     *
+     * @param position
+     * @param message
+     */
+    override fun onSuggestedTripSelected(message: String?, position: Int) {
+        val useCase = tripUseCase2
+        // Does nothing unless both a use case and a loaded trip exist.
+        if (useCase != null && trip != null)
+            useCase.selectSuggestedTrip(trip!!.id, message,
+                    trip!!.userName, trip!!.contactNumber)
+    }
+
+    override fun onSearchResults(results: MutableList<TripSearchDto>?, messageId: String?) {
+
+
+    }
+
+    override fun onTripsLoaded(list: MutableList<LiteTripDto>?, message: String?) {
+
+
+    }
+
+    /**
+     * Called with the trips matching the current trip
+     *
+     * @param list    of matching trips
+     * @param message error message
+     */
+    override fun onTripsRefreshed(list: MutableList<LiteTripDto>?, message: String?) {
+        tripDetailView?.showProgress(false)
+        // A non-empty list replaces the trip view with matches using the suggested-trip menu. An
+        // empty list tells the user they will be notified. A null list, or no detail view, shows
+        // the failure.
+        if (list != null) {
+            if (list.isNotEmpty()) {
+                tripDetailView?.setRefreshing(true)
+                tripDetailView?.setEmptyVisible(false)
+                tripDetailView?.setTripVisible(false)
+                tripListAdapter2?.setMenuRes(R.menu.menu_suggested_trip)
+                // toMutableList copies the list, so the adapter does not share the caller's list.
+                tripListAdapter2?.setTrips(list.toMutableList())
+                if (tripDetailView != null) {
+                    tripDetailView?.setTripAdapter(tripListAdapter2)
+                    return
+                }
+            } else {
+                view.setItemState(R.string.text_sorry, R.string.sentence_no_matches_will_notify)
+                return
+            }
+        }
+        view.showNotification(R.string.text_error, R.string.sentence_failed_to_check_matches, message ?: "")
+    }
+
+    override fun onTripsFiltered(userId: String?, list: MutableList<LiteTripDto>?, message: String?,
+                                 filtering: Boolean) {
+
+    }
+
+    /**
+     * Called with the user's trips
+     *
+     * @param userId   of the current user
+     * @param results  trips of the user
+     * @param message  error message
+     * @param filtered whether the result should be shown
+     */
+    override fun onTripsSynced(userId: String?, results: MutableList<LiteTripDto>?, message: String?,
+                               filtered: Boolean) {
+        // Unfiltered results are ignored entirely.
+        if (filtered) {
+            view.showMessage(R.string.text_my_trips)
+
+            if (tripListView != null) tripListView?.setLoading(false)
+            if (results != null) {
+                if (results.isNotEmpty()) {
+                    if (tripListView != null) {
+                        tripListView?.toggleLoadingAnimation(false)
+                        tripListView?.setRefreshing(true)
+                    }
+                    tripListAdapter2?.setMenuRes(R.menu.menu_trip)
+                    tripListAdapter2?.setCurrentUserId(userId)
+                    tripListAdapter2?.setTrips(results.toMutableList())
+                    if (tripListView != null) {
+                        tripListView?.setTripAdapter(tripListAdapter2)
+                        return
+                    }
+                } else if (tripListView != null) {
+                    tripListView?.toggleLoadingAnimation(true)
+                    tripListView?.setRefreshing(false)
+                    return
+                }
+            }
+
+            //Offer a retry when the trips could not be shown
+            tripListView?.showOptionsDialog(R.string.text_error,
+                    R.string.sentence_could_not_get_trips,
+                    { refreshTrips() },
+                    {}, R.string.text_yes, R.string.text_no)
+        }
+    }
+
+    override fun onTripCreated(liteTripDto: CreatedTripDto?, message: String?) {}
+
+    override fun onContactDeleted(s: Boolean?, s1: String?) {}
+}
