@@ -10,9 +10,9 @@ import za.co.pritadex.catcharide.core.service.NotificationService;
 @Singleton
 public interface AppComponent {
     void injectApplication(CatcharideApp application);
-    void injectLocationTrackerService(LocationTrackerService service);
-    void injectNotificationService(NotificationService notificationService);
-    void injectHMSNotificationService(HMSNotificationService service);
+    void inject(LocationTrackerService service);
+    void inject(NotificationService notificationService);
+    void inject(HMSNotificationService service);
 
     interface Builder {
         Builder setApplication(CatcharideApp application);

@@ -257,7 +257,7 @@ public final class DaggerAppComponent implements AppComponent {
   private DispatchingAndroidInjector<Object> dispatchingAndroidInjectorOfObject() {
     // The empty second map means no bindings are keyed by class name string. The only lookups come
     // from the class-keyed map.
-    return DispatchingAndroidInjector_Factory.a(createMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
+    return DispatchingAndroidInjector_Factory.newInstance(createMapOfClassOfAndProviderOfFactoryOf(), Collections.emptyMap());
   }
   
   /**
@@ -358,36 +358,36 @@ public final class DaggerAppComponent implements AppComponent {
         }
       };
     // This must be assigned before the context provider below, which takes it as an argument.
-    this.catcharideAppProvider = InstanceFactory.a(catcharideAppParam);
+    this.catcharideAppProvider = InstanceFactory.create(catcharideAppParam);
     this.provideAppContextProvider = (Provider)AppModule_ProvideAppContextFactory.create(appModuleParam, this.catcharideAppProvider);
-    this.provideGsonProvider = DoubleCheck.a((Provider)AppModule_ProvideGsonFactory.create(appModuleParam));
+    this.provideGsonProvider = DoubleCheck.provider((Provider)AppModule_ProvideGsonFactory.create(appModuleParam));
     // The preferences repo depends on both context and Gson, so both fields must already be set
     // here.
-    this.provideSharedPreferencesRepo$app_liveReleaseProvider = DoubleCheck.a((Provider)AppModule_ProvideSharedPreferencesRepo$app_liveReleaseFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider));
+    this.provideSharedPreferencesRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideSharedPreferencesRepo$app_liveReleaseFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider));
     // This one builder provider is passed to all three network services below. Whatever it returns
     // is what each of the three services is built from.
-    this.provideOkHttpClientBuilderProvider = DoubleCheck.a((Provider)AppModule_ProvideOkHttpClientBuilderFactory.create(appModuleParam));
-    this.provideCatcharideNetworkServiceProvider = DoubleCheck.a((Provider)AppModule_ProvideCatcharideNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideOkHttpClientBuilderProvider = DoubleCheck.provider((Provider)AppModule_ProvideOkHttpClientBuilderFactory.create(appModuleParam));
+    this.provideCatcharideNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideCatcharideNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     // Built on top of the plain network service, so that service's field must be assigned first.
-    this.provideNetWorkManager$app_liveReleaseProvider = DoubleCheck.a((Provider)AppModule_ProvideNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideCatcharideNetworkServiceProvider));
+    this.provideNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideCatcharideNetworkServiceProvider));
     // This provider object is handed to the three services and to most screen bindings, so
     // changing what it returns affects all of them.
     this.provideCompositeDisposable$app_liveReleaseProvider = (Provider)AppModule_ProvideCompositeDisposable$app_liveReleaseFactory.create(appModuleParam);
-    this.provideSecureNetworkServiceProvider = DoubleCheck.a((Provider)AppModule_ProvideSecureNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideSecureNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     this.provideFirebaseAuthProvider = (Provider)AppModule_ProvideFirebaseAuthFactory.create(appModuleParam);
     this.provideFirebaseInstanceIdProvider = (Provider)AppModule_ProvideFirebaseInstanceIdFactory.create(appModuleParam);
     this.provideAuthUIProvider = (Provider)AppModule_ProvideAuthUIFactory.create(appModuleParam);
     this.provideDynamicLinksProvider = (Provider)AppModule_ProvideDynamicLinksFactory.create(appModuleParam);
     // The Firebase repo takes five earlier providers: auth, context, messaging, auth UI and
     // dynamic links. All five must be assigned above this line.
-    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.a((Provider)AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseInstanceIdProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
+    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseInstanceIdProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
     // The secure manager depends on the Firebase repo as well as the secure service. It has to
     // come after both.
-    this.provideSecureNetWorkManager$app_liveReleaseProvider = DoubleCheck.a((Provider)AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideSecureNetworkServiceProvider, this.provideFirebaseRepo$app_liveReleaseProvider));
-    this.provideGoogleNetworkServiceProvider = DoubleCheck.a((Provider)AppModule_ProvideGoogleNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideSecureNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideSecureNetworkServiceProvider, this.provideFirebaseRepo$app_liveReleaseProvider));
+    this.provideGoogleNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideGoogleNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     // This is the last app-wide binding. Subcomponents read it later through the enclosing
     // instance, so it must be set before any screen is injected.
-    this.provideGoogleNetworkManager$app_liveReleaseProvider = DoubleCheck.a((Provider)AppModule_ProvideGoogleNetworkManager$app_liveReleaseFactory.create(appModuleParam, this.provideGoogleNetworkServiceProvider));
+    this.provideGoogleNetworkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideGoogleNetworkManager$app_liveReleaseFactory.create(appModuleParam, this.provideGoogleNetworkServiceProvider));
   }
   
   /**
@@ -404,11 +404,11 @@ public final class DaggerAppComponent implements AppComponent {
    * gets its own NotificationHandler.
    */
   private HMSNotificationService injectHMSNotificationService(HMSNotificationService instance) {
-    HMSNotificationService_MembersInjector.injectSharedPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
+    HMSNotificationService_MembersInjector.injectPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
     HMSNotificationService_MembersInjector.injectNetworkManager(instance, this.provideNetWorkManager$app_liveReleaseProvider.get());
     // The provider itself is passed here, not a value from get, so the service decides when to ask
     // for a disposable.
-    HMSNotificationService_MembersInjector.injectCompositeDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
+    HMSNotificationService_MembersInjector.injectDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
     // A new handler is constructed on every injection. Two services never share one.
     HMSNotificationService_MembersInjector.injectNotificationHandler(instance, new NotificationHandler());
     return instance;
@@ -420,16 +420,16 @@ public final class DaggerAppComponent implements AppComponent {
    */
   private LocationTrackerService injectLocationTrackerService(LocationTrackerService instance) {
     LocationTrackerService_MembersInjector.injectNotificationHandler(instance, new NotificationHandler());
-    LocationTrackerService_MembersInjector.injectSharedPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
+    LocationTrackerService_MembersInjector.injectPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
     LocationTrackerService_MembersInjector.injectNetworkManager(instance, this.provideNetWorkManager$app_liveReleaseProvider.get());
-    LocationTrackerService_MembersInjector.injectCompositeDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
+    LocationTrackerService_MembersInjector.injectDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
     return instance;
   }
   
   private NotificationService injectNotificationService(NotificationService instance) {
-    NotificationService_MembersInjector.injectSharedPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
+    NotificationService_MembersInjector.injectPreferencesRepo(instance, this.provideSharedPreferencesRepo$app_liveReleaseProvider.get());
     NotificationService_MembersInjector.injectNetworkManager(instance, this.provideNetWorkManager$app_liveReleaseProvider.get());
-    NotificationService_MembersInjector.injectCompositeDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
+    NotificationService_MembersInjector.injectDisposable(instance, this.provideCompositeDisposable$app_liveReleaseProvider);
     NotificationService_MembersInjector.injectNotificationHandler(instance, new NotificationHandler());
     return instance;
   }
@@ -470,7 +470,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindMainActivity$MainActivitySubcomponent create(MainActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new MainActivitySubcomponentImpl(activity);
     }
   }
@@ -510,29 +510,29 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(MainActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
+      this.activityProvider = InstanceFactory.create(activity);
       // The raw cast means the compiler does not check that MainActivity implements MainView. A
       // mismatch shows up only when the value is used as a MainView.
-      this.provideMainViewProvider = DoubleCheck.a((Provider) this.activityProvider);
+      this.provideMainViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The presenter field is assigned to a new DelegateFactory inside this argument list. The
       // lines below can pass it on even though the real presenter provider does not exist yet.
-      this.provideTripUseCaseProvider = DoubleCheck.a(MainModule_ProvideTripUseCaseFactory.create(this.provideMainPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripUseCaseProvider = DoubleCheck.provider(MainModule_ProvideTripUseCaseFactory.create(this.provideMainPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       // The adapter receives the placeholder, not a presenter. Calling get on it before
       // setDelegate below throws IllegalStateException.
-      this.provideTripListAdapterProvider = DoubleCheck.a(MainModule_ProvideTripListAdapterFactory.create((Provider) this.provideMainPresenterProvider));
-      this.provideSigninUseCaseProvider = DoubleCheck.a(MainModule_ProvideSigninUseCaseFactory.create((Provider) this.provideMainPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
-      this.provideNotificationUseCaseProvider = DoubleCheck.a(MainModule_ProvideNotificationUseCaseFactory.create((Provider) this.provideMainPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
+      this.provideTripListAdapterProvider = DoubleCheck.provider(MainModule_ProvideTripListAdapterFactory.create((Provider) this.provideMainPresenterProvider));
+      this.provideSigninUseCaseProvider = DoubleCheck.provider(MainModule_ProvideSigninUseCaseFactory.create((Provider) this.provideMainPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideNotificationUseCaseProvider = DoubleCheck.provider(MainModule_ProvideNotificationUseCaseFactory.create((Provider) this.provideMainPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
       // This is the same activity instance viewed as AppCompatActivity. It feeds both the pager
       // adapter and the search adapter.
-      this.appCompatActivityProvider = DoubleCheck.a((Provider) this.activityProvider);
-      this.provideMyFragmentPagerAdapterProvider = DoubleCheck.a(MainModule_ProvideMyFragmentPagerAdapterFactory.create(this.appCompatActivityProvider));
+      this.appCompatActivityProvider = DoubleCheck.provider((Provider) this.activityProvider);
+      this.provideMyFragmentPagerAdapterProvider = DoubleCheck.provider(MainModule_ProvideMyFragmentPagerAdapterFactory.create(this.appCompatActivityProvider));
       // The search adapter needs both the activity and the presenter placeholder, so it must come
       // after both fields are set.
-      this.provideSearchAutoCompleteAdapterProvider = DoubleCheck.a(MainModule_ProvideSearchAutoCompleteAdapterFactory.create(this.appCompatActivityProvider, (Provider) this.provideMainPresenterProvider));
+      this.provideSearchAutoCompleteAdapterProvider = DoubleCheck.provider(MainModule_ProvideSearchAutoCompleteAdapterFactory.create(this.appCompatActivityProvider, (Provider) this.provideMainPresenterProvider));
       // setDelegate must be the last step and may run only once; DelegateFactory throws if a
       // delegate is already set. Every provider built above already holds the placeholder, so they
       // all resolve to this presenter.
-      DelegateFactory.setDelegate(this.provideMainPresenterProvider, DoubleCheck.a(MainModule_ProvideMainPresenterFactory.create(this.provideMainViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider, this.provideSigninUseCaseProvider, this.provideNotificationUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.provideMyFragmentPagerAdapterProvider, this.provideSearchAutoCompleteAdapterProvider)));
+      DelegateFactory.setDelegate(this.provideMainPresenterProvider, DoubleCheck.provider(MainModule_ProvideMainPresenterFactory.create(this.provideMainViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider, this.provideSigninUseCaseProvider, this.provideNotificationUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.provideMyFragmentPagerAdapterProvider, this.provideSearchAutoCompleteAdapterProvider)));
     }
     
     /**
@@ -555,7 +555,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindRideActivity$RideActivitySubcomponent create(RideActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new RideActivitySubcomponentImpl(activity);
     }
   }
@@ -592,30 +592,32 @@ public final class DaggerAppComponent implements AppComponent {
      * before anything that takes it.
      */
     private void initialize(RideActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
-      this.provideRideViewProvider = DoubleCheck.a((Provider) this.activityProvider);
+      this.activityProvider = InstanceFactory.create(activity);
+      this.provideRideViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       this.provideGMSRidePresenterProvider = new DelegateFactory<>();
       // The places client is built from the activity, so each RideActivity instance gets its own
       // client.
-      this.providePlacesClientProvider = DoubleCheck.a(RideModule_ProvidePlacesClientFactory.create((Provider) this.activityProvider));
+      this.providePlacesClientProvider = DoubleCheck.provider(RideModule_ProvidePlacesClientFactory.create((Provider) this.activityProvider));
       this.googleRepoImplProvider = GoogleRepoImpl_Factory.create(this.providePlacesClientProvider);
-      this.provideGoogleRepoProvider = DoubleCheck.a((Provider) this.googleRepoImplProvider);
+      this.provideGoogleRepoProvider = DoubleCheck.provider((Provider) this.googleRepoImplProvider);
       // The location use case is built around the GMS presenter placeholder, not the HMS
       // presenter.
-      this.provideLocationUseCaseProvider = DoubleCheck.a(RideModule_ProvideLocationUseCaseFactory.create((Provider) this.provideGMSRidePresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.provideGoogleRepoProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider));
-      this.provideAutoCompleteAdapterProvider = DoubleCheck.a(RideModule_ProvideAutoCompleteAdapterFactory.create((Provider) this.activityProvider, (Provider) this.provideGMSRidePresenterProvider));
+      this.provideLocationUseCaseProvider = DoubleCheck.provider(RideModule_ProvideLocationUseCaseFactory.create((Provider) this.provideGMSRidePresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.provideGoogleRepoProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider));
+      this.provideAutoCompleteAdapterProvider = DoubleCheck.provider(RideModule_ProvideAutoCompleteAdapterFactory.create((Provider) this.activityProvider, (Provider) this.provideGMSRidePresenterProvider));
       // The delegate must be set after the use case and adapter exist, because the real GMS
       // presenter takes both of them.
-      DelegateFactory.setDelegate(this.provideGMSRidePresenterProvider, DoubleCheck.a(RideModule_ProvideGMSRidePresenterFactory.create(this.provideRideViewProvider, this.provideLocationUseCaseProvider, this.provideAutoCompleteAdapterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider)));
-      // The HMS presenter receives the same location use case and adapter providers as the GMS
-      // presenter. Those were built with the GMS presenter placeholder.
-      this.provideHMSRidePresenterProvider = DoubleCheck.a(RideModule_ProvideHMSRidePresenterFactory.create(this.provideRideViewProvider, this.provideLocationUseCaseProvider, this.provideAutoCompleteAdapterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider));
+      DelegateFactory.setDelegate(this.provideGMSRidePresenterProvider, DoubleCheck.provider(RideModule_ProvideGMSRidePresenterFactory.create(this.provideRideViewProvider, this.provideLocationUseCaseProvider, this.provideAutoCompleteAdapterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider)));
+      // The HMS presenter gets its own location use case and adapter, which report to it.
+      this.provideHMSRidePresenterProvider = new DelegateFactory<>();
+      Provider<LocationUseCase> hmsLocationUseCaseProvider = DoubleCheck.provider(RideModule_ProvideLocationUseCaseFactory.create((Provider) this.provideHMSRidePresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.provideGoogleRepoProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider));
+      Provider<AutoCompleteAdapter> hmsAutoCompleteAdapterProvider = DoubleCheck.provider(RideModule_ProvideAutoCompleteAdapterFactory.create((Provider) this.activityProvider, (Provider) this.provideHMSRidePresenterProvider));
+      DelegateFactory.setDelegate(this.provideHMSRidePresenterProvider, DoubleCheck.provider(RideModule_ProvideHMSRidePresenterFactory.create(this.provideRideViewProvider, hmsLocationUseCaseProvider, hmsAutoCompleteAdapterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider)));
     }
     
     private RideActivity injectRideActivity(RideActivity activity) {
       // Both presenters are always injected, whichever one the activity later uses.
-      RideActivity_MembersInjector.injectGmsRidePresenter(activity, this.provideGMSRidePresenterProvider);
-      RideActivity_MembersInjector.injectHmsRidePresenter(activity, this.provideHMSRidePresenterProvider);
+      RideActivity_MembersInjector.injectGmsPresenter(activity, this.provideGMSRidePresenterProvider);
+      RideActivity_MembersInjector.injectHmsPresenter(activity, this.provideHMSRidePresenterProvider);
       return activity;
     }
     
@@ -630,7 +632,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindSigninActivity$SigninActivitySubcomponent create(SigninActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new SigninActivitySubcomponentImpl(activity);
     }
   }
@@ -653,13 +655,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(SigninActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
-      this.provideSigninViewProvider = DoubleCheck.a((Provider) this.activityProvider);
+      this.activityProvider = InstanceFactory.create(activity);
+      this.provideSigninViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The presenter field is assigned to the placeholder inside this argument list, before the
       // use case captures it.
-      this.provideSigninUseCaseProvider = DoubleCheck.a(SigninModule_ProvideSigninUseCaseFactory.create(this.provideSigninPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideSigninUseCaseProvider = DoubleCheck.provider(SigninModule_ProvideSigninUseCaseFactory.create(this.provideSigninPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       // Until this line, any get on the presenter placeholder throws.
-      DelegateFactory.setDelegate(this.provideSigninPresenterProvider, DoubleCheck.a(SigninModule_ProvideSigninPresenterFactory.create(this.provideSigninViewProvider, this.provideSigninUseCaseProvider)));
+      DelegateFactory.setDelegate(this.provideSigninPresenterProvider, DoubleCheck.provider(SigninModule_ProvideSigninPresenterFactory.create(this.provideSigninViewProvider, this.provideSigninUseCaseProvider)));
     }
     
     private SigninActivity injectSigninActivity(SigninActivity activity) {
@@ -678,7 +680,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindDestinationFragment$DestinationFragmentSubcomponent create(DestinationFragment fragment) {
-      Preconditions.b(fragment);
+      Preconditions.checkNotNull(fragment);
       return new DestinationFragmentSubcomponentImpl(fragment);
     }
   }
@@ -698,15 +700,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(DestinationFragment fragment) {
-      this.fragmentProvider = InstanceFactory.a(fragment);
-      this.provideDestinationViewProvider = DoubleCheck.a((Provider) this.fragmentProvider);
-      this.provideDestinationPresenterProvider = DoubleCheck.a(DestinationModule_ProvideDestinationPresenterFactory.create(this.provideDestinationViewProvider));
+      this.fragmentProvider = InstanceFactory.create(fragment);
+      this.provideDestinationViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
+      this.provideDestinationPresenterProvider = DoubleCheck.provider(DestinationModule_ProvideDestinationPresenterFactory.create(this.provideDestinationViewProvider));
     }
     
     private DestinationFragment injectDestinationFragment(DestinationFragment fragment) {
       DestinationFragment_MembersInjector.injectPresenter(fragment, this.provideDestinationPresenterProvider);
       // The fragment gets the provider of the shared disposable binding, not an instance.
-      DestinationFragment_MembersInjector.injectCompositeDisposable(fragment, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider);
+      DestinationFragment_MembersInjector.injectDisposable(fragment, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider);
       return fragment;
     }
     
@@ -721,7 +723,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindDepartureFragment$DepartureFragmentSubcomponent create(DepartureFragment fragment) {
-      Preconditions.b(fragment);
+      Preconditions.checkNotNull(fragment);
       return new DepartureFragmentSubcomponentImpl(fragment);
     }
   }
@@ -738,14 +740,14 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(DepartureFragment fragment) {
-      this.fragmentProvider = InstanceFactory.a(fragment);
-      this.provideDepartureViewProvider = DoubleCheck.a((Provider) this.fragmentProvider);
-      this.provideDeparturePresenterProvider = DoubleCheck.a(DepartureModule_ProvideDeparturePresenterFactory.create(this.provideDepartureViewProvider));
+      this.fragmentProvider = InstanceFactory.create(fragment);
+      this.provideDepartureViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
+      this.provideDeparturePresenterProvider = DoubleCheck.provider(DepartureModule_ProvideDeparturePresenterFactory.create(this.provideDepartureViewProvider));
     }
     
     private DepartureFragment injectDepartureFragment(DepartureFragment fragment) {
       DepartureFragment_MembersInjector.injectPresenter(fragment, this.provideDeparturePresenterProvider);
-      DepartureFragment_MembersInjector.injectCompositeDisposable(fragment, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider);
+      DepartureFragment_MembersInjector.injectDisposable(fragment, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider);
       return fragment;
     }
     
@@ -760,7 +762,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindDateTimeFragment$DateTimeFragmentSubcomponent create(DateTimeFragment fragment) {
-      Preconditions.b(fragment);
+      Preconditions.checkNotNull(fragment);
       return new DateTimeFragmentSubcomponentImpl(fragment);
     }
   }
@@ -782,13 +784,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(DateTimeFragment fragment) {
-      this.fragmentProvider = InstanceFactory.a(fragment);
-      this.provideDateTimeViewProvider = DoubleCheck.a((Provider) this.fragmentProvider);
+      this.fragmentProvider = InstanceFactory.create(fragment);
+      this.provideDateTimeViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
       // The placeholder is assigned to the presenter field inside this call. The contact use case
       // captures that placeholder, not the final presenter.
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create(this.provideDateTimePresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // The real presenter takes the contact use case provider, which closes the cycle.
-      DelegateFactory.setDelegate(this.provideDateTimePresenterProvider, DoubleCheck.a(DateTimeModule_ProvideDateTimePresenterFactory.create(this.provideDateTimeViewProvider, this.tripContactUseCaseProvider)));
+      DelegateFactory.setDelegate(this.provideDateTimePresenterProvider, DoubleCheck.provider(DateTimeModule_ProvideDateTimePresenterFactory.create(this.provideDateTimeViewProvider, this.tripContactUseCaseProvider)));
     }
     
     private DateTimeFragment injectDateTimeFragment(DateTimeFragment fragment) {
@@ -807,7 +809,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindSummaryFragment$SummaryFragmentSubcomponent create(SummaryFragment fragment) {
-      Preconditions.b(fragment);
+      Preconditions.checkNotNull(fragment);
       return new SummaryFragmentSubcomponentImpl(fragment);
     }
   }
@@ -828,15 +830,15 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(SummaryFragment fragment) {
-      this.fragmentProvider = InstanceFactory.a(fragment);
-      this.provideSummaryViewProvider = DoubleCheck.a((Provider) this.fragmentProvider);
-      this.provideTripUseCaseProvider = DoubleCheck.a(SummaryModule_ProvideTripUseCaseFactory.create(this.provideSummaryPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
-      this.provideTripListAdapterProvider = DoubleCheck.a(SummaryModule_ProvideTripListAdapterFactory.create((Provider) this.provideSummaryPresenterProvider));
-      DelegateFactory.setDelegate(this.provideSummaryPresenterProvider, DoubleCheck.a(SummaryModule_ProvideSummaryPresenterFactory.create(this.provideSummaryViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider)));
+      this.fragmentProvider = InstanceFactory.create(fragment);
+      this.provideSummaryViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
+      this.provideTripUseCaseProvider = DoubleCheck.provider(SummaryModule_ProvideTripUseCaseFactory.create(this.provideSummaryPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripListAdapterProvider = DoubleCheck.provider(SummaryModule_ProvideTripListAdapterFactory.create((Provider) this.provideSummaryPresenterProvider));
+      DelegateFactory.setDelegate(this.provideSummaryPresenterProvider, DoubleCheck.provider(SummaryModule_ProvideSummaryPresenterFactory.create(this.provideSummaryViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider)));
     }
     
     private SummaryFragment injectSummaryFragment(SummaryFragment fragment) {
-      SummaryFragment_MembersInjector.injectPresenter(fragment, this.provideSummaryPresenterProvider);
+      SummaryFragment_MembersInjector.injectSummaryPresenter(fragment, this.provideSummaryPresenterProvider);
       return fragment;
     }
     
@@ -851,7 +853,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindTripActivity$TripActivitySubcomponent create(TripActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new TripActivitySubcomponentImpl(activity);
     }
   }
@@ -878,20 +880,20 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(TripActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
-      this.provideTripViewProvider = DoubleCheck.a((Provider) this.activityProvider);
-      this.provideTripUseCaseProvider = DoubleCheck.a(TripModule_ProvideTripUseCaseFactory.create(this.provideTripPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
-      this.provideTripListAdapterProvider = DoubleCheck.a(TripModule_ProvideTripListAdapterFactory.create((Provider) this.provideTripPresenterProvider));
+      this.activityProvider = InstanceFactory.create(activity);
+      this.provideTripViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
+      this.provideTripUseCaseProvider = DoubleCheck.provider(TripModule_ProvideTripUseCaseFactory.create(this.provideTripPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripListAdapterProvider = DoubleCheck.provider(TripModule_ProvideTripListAdapterFactory.create((Provider) this.provideTripPresenterProvider));
       // Must run after the placeholder is assigned on the use case line above, or it would capture
       // a null presenter provider.
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) this.provideTripPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // The real presenter takes all three providers, so setDelegate must come after every one of
       // them is assigned.
-      DelegateFactory.setDelegate(this.provideTripPresenterProvider, DoubleCheck.a(TripModule_ProvideTripPresenterFactory.create(this.provideTripViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider, this.tripContactUseCaseProvider)));
+      DelegateFactory.setDelegate(this.provideTripPresenterProvider, DoubleCheck.provider(TripModule_ProvideTripPresenterFactory.create(this.provideTripViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider, this.tripContactUseCaseProvider)));
     }
     
     private TripActivity injectTripActivity(TripActivity activity) {
-      TripActivity_MembersInjector.injectPresenter(activity, this.provideTripPresenterProvider);
+      TripActivity_MembersInjector.injectTripPresenter(activity, this.provideTripPresenterProvider);
       return activity;
     }
     
@@ -906,7 +908,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindNotificationFragment$NotificationFragmentSubcomponent create(NotificationFragment fragment) {
-      Preconditions.b(fragment);
+      Preconditions.checkNotNull(fragment);
       return new NotificationFragmentSubcomponentImpl(fragment);
     }
   }
@@ -931,13 +933,13 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(NotificationFragment fragment) {
-      this.fragmentProvider = InstanceFactory.a(fragment);
-      this.provideNotificationViewProvider = DoubleCheck.a((Provider) this.fragmentProvider);
-      this.provideNotificationUseCaseProvider = DoubleCheck.a(NotificationModule_ProvideNotificationUseCaseFactory.create(this.provideNotificationPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
-      this.provideNotificationAdapterProvider = DoubleCheck.a(NotificationModule_ProvideNotificationAdapterFactory.create((Provider) this.provideNotificationPresenterProvider));
+      this.fragmentProvider = InstanceFactory.create(fragment);
+      this.provideNotificationViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
+      this.provideNotificationUseCaseProvider = DoubleCheck.provider(NotificationModule_ProvideNotificationUseCaseFactory.create(this.provideNotificationPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
+      this.provideNotificationAdapterProvider = DoubleCheck.provider(NotificationModule_ProvideNotificationAdapterFactory.create((Provider) this.provideNotificationPresenterProvider));
       // Completes the cycle. Injecting the fragment before this line has run would hand it a
       // placeholder that throws on get.
-      DelegateFactory.setDelegate(this.provideNotificationPresenterProvider, DoubleCheck.a(NotificationModule_ProvideNotificationPresenterFactory.create(this.provideNotificationViewProvider, this.provideNotificationUseCaseProvider, this.provideNotificationAdapterProvider)));
+      DelegateFactory.setDelegate(this.provideNotificationPresenterProvider, DoubleCheck.provider(NotificationModule_ProvideNotificationPresenterFactory.create(this.provideNotificationViewProvider, this.provideNotificationUseCaseProvider, this.provideNotificationAdapterProvider)));
     }
     
     private NotificationFragment injectNotificationFragment(NotificationFragment fragment) {
@@ -956,7 +958,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindTrackerActivity$TrackerActivitySubcomponent create(TrackerActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new TrackerActivitySubcomponentImpl(activity);
     }
   }
@@ -983,22 +985,22 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(TrackerActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
-      this.provideTrackerViewProvider = DoubleCheck.a((Provider) this.activityProvider);
+      this.activityProvider = InstanceFactory.create(activity);
+      this.provideTrackerViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The tracker use case takes the presenter placeholder, which is created and assigned inside
       // this argument list.
       this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create(this.provideTrackerPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) this.provideTrackerPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // The permissions binding is built from the activity, so each tracker activity gets its own
       // instance.
-      this.providesRxPermissionsProvider = DoubleCheck.a(TrackerModule_ProvidesRxPermissionsFactory.create(this.activityProvider));
+      this.providesRxPermissionsProvider = DoubleCheck.provider(TrackerModule_ProvidesRxPermissionsFactory.create(this.activityProvider));
       // The presenter takes the tracker use case, the contact use case, the disposable binding and
       // permissions. All must be assigned above this line.
-      DelegateFactory.setDelegate(this.provideTrackerPresenterProvider, DoubleCheck.a(TrackerModule_ProvideTrackerPresenterFactory.create(this.provideTrackerViewProvider, this.provideTrackerUseCaseProvider, this.tripContactUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.providesRxPermissionsProvider)));
+      DelegateFactory.setDelegate(this.provideTrackerPresenterProvider, DoubleCheck.provider(TrackerModule_ProvideTrackerPresenterFactory.create(this.provideTrackerViewProvider, this.provideTrackerUseCaseProvider, this.tripContactUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.providesRxPermissionsProvider)));
     }
     
     private TrackerActivity injectTrackerActivity(TrackerActivity activity) {
-      TrackerActivity_MembersInjector.injectPresenter(activity, this.provideTrackerPresenterProvider);
+      TrackerActivity_MembersInjector.injectTrackerPresenter(activity, this.provideTrackerPresenterProvider);
       return activity;
     }
     
@@ -1013,7 +1015,7 @@ public final class DaggerAppComponent implements AppComponent {
     
     @Override
     public BuildersModule_BindHMSTrackerActivity$HMSTrackerActivitySubcomponent create(HMSTrackerActivity activity) {
-      Preconditions.b(activity);
+      Preconditions.checkNotNull(activity);
       return new HMSTrackerActivitySubcomponentImpl(activity);
     }
   }
@@ -1040,18 +1042,18 @@ public final class DaggerAppComponent implements AppComponent {
     }
     
     private void initialize(HMSTrackerActivity activity) {
-      this.activityProvider = InstanceFactory.a(activity);
-      this.provideTrackerViewProvider = DoubleCheck.a((Provider) this.activityProvider);
+      this.activityProvider = InstanceFactory.create(activity);
+      this.provideTrackerViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create(this.provideTrackerPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) this.provideTrackerPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // Uses the HMS tracker module, not the tracker module, even though the field types match the
       // other tracker subcomponent.
-      this.providesRxPermissionsProvider = DoubleCheck.a(HMSTrackerModule_ProvidesRxPermissionsFactory.create(this.activityProvider));
-      DelegateFactory.setDelegate(this.provideTrackerPresenterProvider, DoubleCheck.a(HMSTrackerModule_ProvideTrackerPresenterFactory.create(this.provideTrackerViewProvider, this.provideTrackerUseCaseProvider, this.tripContactUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.providesRxPermissionsProvider)));
+      this.providesRxPermissionsProvider = DoubleCheck.provider(HMSTrackerModule_ProvidesRxPermissionsFactory.create(this.activityProvider));
+      DelegateFactory.setDelegate(this.provideTrackerPresenterProvider, DoubleCheck.provider(HMSTrackerModule_ProvideTrackerPresenterFactory.create(this.provideTrackerViewProvider, this.provideTrackerUseCaseProvider, this.tripContactUseCaseProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, this.providesRxPermissionsProvider)));
     }
     
     private HMSTrackerActivity injectHMSTrackerActivity(HMSTrackerActivity activity) {
-      HMSTrackerActivity_MembersInjector.injectPresenter(activity, this.provideTrackerPresenterProvider);
+      HMSTrackerActivity_MembersInjector.injectTrackerPresenter(activity, this.provideTrackerPresenterProvider);
       return activity;
     }
     
@@ -1073,7 +1075,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public Builder setApplication(CatcharideApp app) {
-      this.app = (CatcharideApp)Preconditions.b(app);
+      this.app = (CatcharideApp)Preconditions.checkNotNull(app);
       return this;
     }
     

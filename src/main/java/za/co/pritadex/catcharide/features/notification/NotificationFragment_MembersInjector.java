@@ -8,6 +8,6 @@ public final class NotificationFragment_MembersInjector {
    */
   public static void injectPresenter(NotificationFragment instance,
       Provider<NotificationPresenter> presenterProvider) {
-    instance.presenterProvider = presenterProvider;
+    instance.notificationPresenterProvider = presenterProvider;
   }
 }

@@ -8,6 +8,6 @@ public final class SummaryFragment_MembersInjector {
    */
   public static void injectSummaryPresenter(SummaryFragment instance,
       Provider<SummaryPresenter> summaryPresenter) {
-    instance.summaryPresenter = summaryPresenter;
+    instance.summaryPresenterProvider = summaryPresenter;
   }
 }

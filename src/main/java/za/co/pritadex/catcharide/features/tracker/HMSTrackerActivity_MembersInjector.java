@@ -8,6 +8,6 @@ public final class HMSTrackerActivity_MembersInjector {
    */
   public static void injectTrackerPresenter(HMSTrackerActivity instance,
       Provider<TrackerPresenter> trackerPresenter) {
-    instance.trackerPresenter = trackerPresenter;
+    instance.trackerPresenterProvider = trackerPresenter;
   }
 }

@@ -8,6 +8,6 @@ public final class TrackerActivity_MembersInjector {
    */
   public static void injectTrackerPresenter(TrackerActivity instance,
       Provider<TrackerPresenter> trackerPresenter) {
-    instance.trackerPresenter = trackerPresenter;
+    instance.trackerPresenterProvider = trackerPresenter;
   }
 }

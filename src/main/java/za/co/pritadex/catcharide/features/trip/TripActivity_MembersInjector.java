@@ -8,6 +8,6 @@ public final class TripActivity_MembersInjector {
    */
   public static void injectTripPresenter(TripActivity instance,
       Provider<TripPresenter> tripPresenter) {
-    instance.tripPresenter = tripPresenter;
+    instance.tripPresenterProvider = tripPresenter;
   }
 }

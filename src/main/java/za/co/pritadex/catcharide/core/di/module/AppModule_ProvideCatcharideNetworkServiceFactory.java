@@ -55,6 +55,6 @@ public final class AppModule_ProvideCatcharideNetworkServiceFactory implements F
   public static NetworkService provideCatcharideNetworkService(
       AppModule instance, Context context, Gson gson, OkHttpClient.Builder clientBuilder) {
     // A null result fails at once with NullPointerException rather than reaching injected fields.
-    return Preconditions.checkNotNull(instance.provideCatcharideNetworkService(context, gson, clientBuilder), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNetworkService(context, gson, clientBuilder), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

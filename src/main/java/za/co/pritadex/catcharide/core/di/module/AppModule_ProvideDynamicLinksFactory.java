@@ -26,6 +26,6 @@ public final class AppModule_ProvideDynamicLinksFactory implements Factory<Fireb
 
   public static FirebaseDynamicLinks provideDynamicLinks(AppModule instance) {
     // Rejects a null result with NullPointerException and the given message.
-    return Preconditions.checkNotNull(instance.provideDynamicLinks(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFirebaseDynamicLinks(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -27,6 +27,6 @@ public final class AppModule_ProvideFirebaseInstanceIdFactory
 
   public static FirebaseMessaging provideFirebaseMessaging(AppModule instance) {
     // A null from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideFirebaseInstanceId(), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideFirebaseMessaging(), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -74,6 +74,6 @@ public final class AppModule_ProvideFirebaseRepo$app_liveReleaseFactory
       Provider<AuthUI> authUI,
       Provider<FirebaseDynamicLinks> dynamicLinks) {
     // A null from the module throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideFirebaseRepo(auth, context, messaging, authUI, dynamicLinks), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideAuthRepo(auth, context, messaging, authUI, dynamicLinks), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

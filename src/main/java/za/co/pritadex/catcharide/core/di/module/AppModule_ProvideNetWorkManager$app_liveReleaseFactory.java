@@ -38,6 +38,6 @@ public final class AppModule_ProvideNetWorkManager$app_liveReleaseFactory
   public static NetworkManager provideNetworkManager(
       AppModule instance, NetworkService service) {
     // A null from the module throws NullPointerException with this message.
-    return Preconditions.checkNotNull(instance.provideNetWorkManager(service), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideNetworkManager(service), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

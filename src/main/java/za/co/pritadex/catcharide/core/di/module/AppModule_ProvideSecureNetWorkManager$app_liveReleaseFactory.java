@@ -47,6 +47,6 @@ public final class AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory
   public static SecureNetworkManager provideSecureNetworkManager(
       AppModule instance, SecureNetworkService service, Provider<AuthRepo> authRepo) {
     // A null from the module throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideSecureNetWorkManager(service, authRepo), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideSecureNetworkManager(service, authRepo), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

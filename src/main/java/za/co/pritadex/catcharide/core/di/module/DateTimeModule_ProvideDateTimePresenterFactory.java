@@ -33,7 +33,7 @@ public final class DateTimeModule_ProvideDateTimePresenterFactory implements Fac
       Provider<TripContactUseCase> tripContactUseCaseProvider) {
     // If the module method returns null, this throws a NullPointerException with this message, so
     // the null never reaches the injection site.
-    return Preconditions.checkNotNull(DateTimeModule.provideDateTimePresenter(view, tripContactUseCaseProvider), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(DateTimeModule.providePresenter(view, tripContactUseCaseProvider), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

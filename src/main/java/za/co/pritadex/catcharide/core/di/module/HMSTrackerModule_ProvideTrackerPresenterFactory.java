@@ -55,7 +55,7 @@ public final class HMSTrackerModule_ProvideTrackerPresenterFactory implements Fa
       Provider<CompositeDisposable> compositeDisposableProvider, RxPermissions rxPermissions) {
     // If the module returns null, this throws a NullPointerException, so callers always receive a
     // non-null presenter.
-    return Preconditions.checkNotNull(HMSTrackerModule.provideTrackerPresenter(view, trackerUseCaseProvider, tripContactUseCaseProvider, compositeDisposableProvider, rxPermissions), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(HMSTrackerModule.providePresenter(view, trackerUseCaseProvider, tripContactUseCaseProvider, compositeDisposableProvider, rxPermissions), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

@@ -27,7 +27,7 @@ public final class HMSTrackerModule_ProvidesRxPermissionsFactory implements Fact
 
   public static RxPermissions providesRxPermissions(HMSTrackerActivity activity) {
     // If the module returns null, this throws a NullPointerException with the message below.
-    return Preconditions.checkNotNull(HMSTrackerModule.providesRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(HMSTrackerModule.provideRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

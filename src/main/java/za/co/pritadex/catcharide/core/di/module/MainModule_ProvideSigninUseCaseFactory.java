@@ -61,7 +61,7 @@ public final class MainModule_ProvideSigninUseCaseFactory implements Factory<Use
       SecureNetworkManager secureNetworkManager, NetworkManager networkManager) {
     // If the module returns null, this throws a NullPointerException, so injection sites always
     // receive a UserUseCase.
-    return Preconditions.checkNotNull(MainModule.provideSigninUseCase(callback, compositeDisposableProvider, authRepo, sharedPreferencesRepo, secureNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(MainModule.provideUserUseCase(callback, compositeDisposableProvider, authRepo, sharedPreferencesRepo, secureNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   @Override

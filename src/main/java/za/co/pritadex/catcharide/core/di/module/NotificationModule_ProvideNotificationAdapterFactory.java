@@ -33,6 +33,6 @@ public final class NotificationModule_ProvideNotificationAdapterFactory implemen
   public static NotificationAdapter provideNotificationAdapter(
       NotificationAdapterContract contract) {
     // A null adapter from the module throws a NullPointerException rather than being passed on.
-    return Preconditions.checkNotNull(NotificationModule.provideNotificationAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(NotificationModule.createNotificationAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

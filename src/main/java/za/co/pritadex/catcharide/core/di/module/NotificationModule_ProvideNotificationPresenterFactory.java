@@ -45,6 +45,6 @@ public final class NotificationModule_ProvideNotificationPresenterFactory implem
   public static NotificationPresenter provideNotificationPresenter(NotificationView view,
       Provider<NotificationUseCase> useCase, Provider<NotificationAdapter> adapter) {
     // A null presenter from the module throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(NotificationModule.provideNotificationPresenter(view, useCase, adapter), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(NotificationModule.createNotificationPresenter(view, useCase, adapter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -59,6 +59,6 @@ public final class NotificationModule_ProvideNotificationUseCaseFactory implemen
       Provider<CompositeDisposable> compositeDisposable, SharedPreferencesRepo sharedPrefsRepo,
       SecureNetworkManager secureNetworkManager) {
     // If the module returns null, this throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(NotificationModule.provideNotificationUseCase(callback, compositeDisposable, sharedPrefsRepo, secureNetworkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(NotificationModule.createNotificationUseCase(callback, compositeDisposable, sharedPrefsRepo, secureNetworkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -38,6 +38,6 @@ public final class RideModule_ProvideAutoCompleteAdapterFactory implements Facto
   public static AutoCompleteAdapter provideAutoCompleteAdapter(Context context,
       AutoCompleteAdapterContact contact) {
     // A null adapter from the module throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(RideModule.provideAutoCompleteAdapter(context, contact), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RideModule.createAutoCompleteAdapter(context, contact), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -54,6 +54,6 @@ public final class RideModule_ProvideGMSRidePresenterFactory implements Factory<
       Provider<CompositeDisposable> compositeDisposable) {
     // The module method is spelled provideGmsRidePresenter, which differs from this method's name.
     // A null result throws a NullPointerException.
-    return Preconditions.checkNotNull(RideModule.provideGmsRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RideModule.createGMSRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -54,6 +54,6 @@ public final class RideModule_ProvideHMSRidePresenterFactory implements Factory<
       Provider<CompositeDisposable> compositeDisposable) {
     // The module method is spelled provideHmsRidePresenter, which differs from this method's name.
     // A null result throws a NullPointerException.
-    return Preconditions.checkNotNull(RideModule.provideHmsRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RideModule.createHMSRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -54,6 +54,6 @@ public final class RideModule_ProvideLocationUseCaseFactory implements Factory<L
       Provider<CompositeDisposable> compositeDisposable, GoogleRepo googleRepo,
       GoogleNetworkManager googleNetworkManager) {
     // A null use case from the module throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(RideModule.provideLocationUseCase(callback, compositeDisposable, googleRepo, googleNetworkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RideModule.createLocationUseCase(callback, compositeDisposable, googleRepo, googleNetworkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -31,6 +31,6 @@ public final class RideModule_ProvidePlacesClientFactory implements Factory<Plac
 
   public static PlacesClient providePlacesClient(Context context) {
     // A null client throws a NullPointerException here, so injection targets never receive null.
-    return Preconditions.checkNotNull(RideModule.providePlacesClient(context), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(RideModule.createPlacesClient(context), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -38,6 +38,6 @@ public final class SigninModule_ProvideSigninPresenterFactory implements Factory
   public static SigninPresenter provideSigninPresenter(SigninView view,
       Provider<UserUseCase> userUseCase) {
     // A null presenter throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(SigninModule.provideSigninPresenter(view, userUseCase), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SigninModule.createSigninPresenter(view, userUseCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -72,6 +72,6 @@ public final class SigninModule_ProvideSigninUseCaseFactory implements Factory<U
       NetworkManager networkManager) {
     // If the module returns null, this throws a NullPointerException with this message instead of
     // returning it.
-    return Preconditions.checkNotNull(SigninModule.provideUserUseCase(callback, compositeDisposable, authRepo, sharedPrefsRepo, secureNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SigninModule.createUserUseCase(callback, compositeDisposable, authRepo, sharedPrefsRepo, secureNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -45,6 +45,6 @@ public final class SummaryModule_ProvideSummaryPresenterFactory implements Facto
   public static SummaryPresenter provideSummaryPresenter(SummaryView view,
       Provider<TripUseCase> tripUseCase, Provider<TripListAdapter> tripListAdapter) {
     // A null presenter from the module throws a NullPointerException with this message.
-    return Preconditions.checkNotNull(SummaryModule.provideSummaryPresenter(view, tripUseCase, tripListAdapter), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SummaryModule.createSummaryPresenter(view, tripUseCase, tripListAdapter), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -31,6 +31,6 @@ public final class SummaryModule_ProvideTripListAdapterFactory implements Factor
 
   public static TripListAdapter provideTripListAdapter(TripListAdapterContract contract) {
     // A null adapter from SummaryModule throws a NullPointerException rather than being passed on.
-    return Preconditions.checkNotNull(SummaryModule.provideTripListAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SummaryModule.createTripListAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

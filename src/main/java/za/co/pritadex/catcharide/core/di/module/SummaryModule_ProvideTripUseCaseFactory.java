@@ -70,6 +70,6 @@ public final class SummaryModule_ProvideTripUseCaseFactory implements Factory<Tr
       Provider<CompositeDisposable> disposables, SharedPreferencesRepo repo,
       SecureNetworkManager secureNetworkManager, GoogleNetworkManager googleNetworkManager,
       NetworkManager networkManager) {
-    return Preconditions.checkNotNull(SummaryModule.provideTripUseCase(callback, disposables, repo, secureNetworkManager, googleNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(SummaryModule.createTripUseCase(callback, disposables, repo, secureNetworkManager, googleNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

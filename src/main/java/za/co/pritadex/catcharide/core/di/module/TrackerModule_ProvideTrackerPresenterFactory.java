@@ -63,6 +63,6 @@ public final class TrackerModule_ProvideTrackerPresenterFactory implements Facto
   public static TrackerPresenter proxyProvideTrackerPresenter(TrackerView view,
       Provider<TrackerUseCase> trackerUseCase, Provider<TripContactUseCase> tripContactUseCase,
       Provider<CompositeDisposable> disposables, RxPermissions permissions) {
-    return Preconditions.checkNotNull(TrackerModule.provideTrackerPresenter(view, trackerUseCase, tripContactUseCase, disposables, permissions), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(TrackerModule.createTrackerPresenter(view, trackerUseCase, tripContactUseCase, disposables, permissions), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -34,6 +34,6 @@ public final class TrackerModule_ProvidesRxPermissionsFactory implements Factory
    * Rejects a null result from TrackerModule.provideRxPermissions with a NullPointerException.
    */
   public static RxPermissions proxyProvidesRxPermissions(TrackerActivity activity) {
-    return Preconditions.checkNotNull(TrackerModule.provideRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(TrackerModule.createRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

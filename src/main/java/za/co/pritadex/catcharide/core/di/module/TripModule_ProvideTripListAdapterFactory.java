@@ -33,6 +33,6 @@ public final class TripModule_ProvideTripListAdapterFactory implements Factory<T
    * A null adapter from TripModule.provideTripListAdapter fails here with a NullPointerException.
    */
   public static TripListAdapter proxyProvideTripListAdapter(TripListAdapterContract contract) {
-    return Preconditions.checkNotNull(TripModule.provideTripListAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(TripModule.createTripListAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -53,6 +53,6 @@ public final class TripModule_ProvideTripPresenterFactory implements Factory<Tri
   public static TripPresenter proxyProvideTripPresenter(TripView view,
       Provider<TripUseCase> tripUseCase, Provider<TripListAdapter> tripListAdapter,
       Provider<TripContactUseCase> tripContactUseCase) {
-    return Preconditions.checkNotNull(TripModule.provideTripPresenter(view, tripUseCase, tripListAdapter, tripContactUseCase), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(TripModule.createTripPresenter(view, tripUseCase, tripListAdapter, tripContactUseCase), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -68,6 +68,6 @@ public final class TripModule_ProvideTripUseCaseFactory implements Factory<TripU
       Provider<CompositeDisposable> disposables, SharedPreferencesRepo repo,
       SecureNetworkManager secureNetworkManager, GoogleNetworkManager googleNetworkManager,
       NetworkManager networkManager) {
-    return Preconditions.checkNotNull(TripModule.provideTripUseCase(callback, disposables, repo, secureNetworkManager, googleNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(TripModule.createTripUseCase(callback, disposables, repo, secureNetworkManager, googleNetworkManager, networkManager), "Cannot return null from a non-@Nullable @Provides method");
   }
 }
