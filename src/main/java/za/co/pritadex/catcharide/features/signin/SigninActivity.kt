@@ -153,7 +153,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
                     Log.e(TAG, "Log in canceled")
                     hideKeyboard()
                 } else {
-                    Log.e(TAG, "Login Error: " + response!!.n()!!.message)
+                    Log.e(TAG, "Login Error: " + response!!.error!!.message)
                     signinPresenter.onAuthLogin(false)
                 }
             }
