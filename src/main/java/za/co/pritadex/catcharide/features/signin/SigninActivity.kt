@@ -163,11 +163,11 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
             // unsuccessful or failed task.
             val task = HuaweiIdAuthManager.parseAuthResultFromIntent(data)
                 .addOnCompleteListener(OnCompleteListener<AuthHuaweiId> { task ->
-                    if (task.h()) {
-                        val authHwId = task.e()
+                    if (task.isSuccessful) {
+                        val authHwId = task.result
                         signinPresenter.onAuthLogin(true)
                     } else {
-                        val e: Exception? = task.d()
+                        val e: Exception? = task.exception
                         Log.e(
                             SigninActivity.getTag(),
                             "sign in failed : " + (e as ApiException).statusCode
