@@ -62,7 +62,7 @@ class CatcharideApp : MultiDexApplication(), HasAndroidInjector {
                 override fun run() {
                     try {
                         Log.i("CatcharideApp", "startAppTimer start")
-                        if(!GeneralHelper.isAppRunning(this@CatcharideApp)){
+                        if(!GeneralHelper.isAppInForeground(this@CatcharideApp)){
                             Log.i("CatcharideApp","Closing App")
                             closing = true
                         }
@@ -79,7 +79,7 @@ class CatcharideApp : MultiDexApplication(), HasAndroidInjector {
         // daggerAppComponent.
         daggerAppComponent = DaggerAppComponent
             .builder()
-            .application(this)
+            .setApplication(this)
             .build()
         injectAppComponent()
         locationTrackerIntent = Intent(this,LocationTrackerService::class.java)

@@ -43,27 +43,27 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
      * A null alert list ignores the click, and a position outside the list throws.
      */
     override fun onNotificationClick(position: Int) {
-        alerts?.let { contract.onContactPoster(it[position], position) }
+        alerts?.let { contract.onNotificationClick(it[position], position) }
     }
 
     override fun onPositiveActionClick(position: Int) {
-        alerts?.let { contract.showMessage(it[position].contactNumber) }
-    }
-
-    override fun onNegativeActionClick(position: Int) {
-        alerts?.let { contract.onViewSuggestedTrip(it[position], position) }
-    }
-
-    override fun onContactPosterClick(position: Int) {
         alerts?.let { contract.onPositiveAction(it[position], position) }
     }
 
-    override fun onViewSuggestedTripClick(position: Int) {
+    override fun onNegativeActionClick(position: Int) {
         alerts?.let { contract.onNegativeAction(it[position], position) }
     }
 
+    override fun onContactPosterClick(position: Int) {
+        alerts?.let { contract.onContactPoster(it[position].contactNumber) }
+    }
+
+    override fun onViewSuggestedTripClick(position: Int) {
+        alerts?.let { contract.onViewSuggestedTrip(it[position]) }
+    }
+
     override fun onRemoveNotificationClick(position: Int) {
-        alerts?.let { contract.onRemoveNotification(it[position]) }
+        alerts?.let { contract.onRemoveNotification(it[position], position) }
     }
 
     override fun getItemCount(): Int {
@@ -108,7 +108,7 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
             }
 
             // day label of the alert
-            val datePattern = GeneralHelper.getDateLabel(iAlert.created)
+            val datePattern = GeneralHelper.formatRelativeDate(iAlert.created)
 
             // time of the alert
             val alertDate = try {

@@ -89,7 +89,7 @@ class TripListAdapter @Inject constructor(
 
             // Poster Name
             if (currentUserId?.equals(dto.userId) == true) {
-                viewHolder.setPosterName(getString2(context, R.string.text_you))
+                viewHolder.setPosterName(context.getString2(R.string.text_you))
             } else {
                 viewHolder.setPosterName(dto.userName)
             }
@@ -98,7 +98,7 @@ class TripListAdapter @Inject constructor(
             if (dto.rideStatus != null) viewHolder.setRideCancelledVisible(dto.rideStatus == 2)
             viewHolder.setOptionsMenuVisible(enableActions)
 
-            val postedDate = GeneralHelper.getFormattedDate(dto.created)
+            val postedDate = GeneralHelper.formatRelativeDate(dto.created)
             var postedTime: String
             try
             {
@@ -223,7 +223,7 @@ class TripListAdapter @Inject constructor(
                     R.id.action_options -> {
                         val dto = getTrips()?.get(position)
                         // The last argument is true while the trip has not expired.
-                        if (dto != null) contract.onTripOptionsRequested(dto, position, !isTripExpired(dto))
+                        if (dto != null) contract.onTripOptionsRequested(dto, position, !dto.isTripExpired())
                         return true
                     }
                 }

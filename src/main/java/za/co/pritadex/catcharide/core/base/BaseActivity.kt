@@ -45,7 +45,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private var presenter: BasePresenter? = null
     private var checkSessionOnResume = true
 
-    abstract val layoutResId: Int
+    abstract fun getLayoutResId(): Int
 
     abstract fun shouldShowDrawer(): Boolean
 
@@ -63,7 +63,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     // While sliding the status bar uses the transparent primary colour; closing
                     // restores colorPrimaryDark.
-                    window.statusBarColor = getColor2(this@BaseActivity, R.color.colorPrimaryTransparent30)
+                    window.statusBarColor = getColor2(R.color.colorPrimaryTransparent30)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -79,7 +79,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                     val window = window
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
-                    window.statusBarColor = getColor2(this@BaseActivity, R.color.colorPrimaryDark)
+                    window.statusBarColor = getColor2(R.color.colorPrimaryDark)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -169,7 +169,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     open fun showDialog(title: String, message: String,  listener: () -> Any, confirm: String) {
-        showCustomAlertDialog(this, title, message!!, listener, {}, false,confirm!!, null)
+        showCustomAlertDialog(title, message!!, listener, {}, false,confirm!!, null)
     }
 
     override fun showSnackbar(@StringRes message: Int) {
@@ -196,24 +196,28 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         }
     }
     override fun showNotification(@StringRes title: Int, @StringRes message1: Int, email: String) {
-        showCustomAlertDialog(this, getString(title), getString(message1) + " " + email, {}, {}, false, getString(R.string.text_ok), null)
+        showCustomAlertDialog(getString(title), getString(message1) + " " + email, {}, {}, false, getString(R.string.text_ok), null)
     }
 
-    override fun showAlertDialog(@StringRes dialogTitle: Int, @StringRes lblHint: Int, okListener: View.OnClickListener, cancelListener: View.OnClickListener, @StringRes yes: Int, @StringRes no: Int, strType: String, fee: String) {
+    override fun showAlertDialog(@StringRes dialogTitle: Int, @StringRes lblHint: Int, okListener: View.OnClickListener, cancelListener: View.OnClickListener, @StringRes yes: Int, @StringRes no: Int, strType: String?, fee: String?) {
         val title = getString(dialogTitle)
         val posLabel = getString(yes)
-        showInputDialog(this, title, okListener, cancelListener, posLabel, getString(no), lblHint, strType, fee);
+        showInputDialog(title, okListener, cancelListener, posLabel, getString(no), lblHint, strType, fee);
     }
 
     override fun showMessage(@StringRes key: Int) {
         supportActionBar?.setTitle(key)
     }
     override fun showOptionsDialog(@StringRes title: Int, @StringRes message: Int, okListener: () -> Any, cancelListener: () -> Any, @StringRes yes: Int, @StringRes no: Int) {
-        showCustomAlertDialog(this, getString(title)!!, getString(message)!!, okListener, cancelListener, true, getString(yes), getString(no))
+        showCustomAlertDialog(getString(title)!!, getString(message)!!, okListener, cancelListener, true, getString(yes), getString(no))
+    }
+
+    override fun showConfirmDialog(@StringRes title: Int, @StringRes label: Int, noClick: () -> Any, @StringRes noId: Int) {
+        showDialog(getString(title), getString(label), noClick, getString(noId))
     }
 
     override fun setItemState(@StringRes key: Int, @StringRes message: Int) {
-        showCustomAlertDialog(this, getString(key)!!, getString(message)!!, {}, {}, false, getString(R.string.text_ok), null)
+        showCustomAlertDialog(getString(key)!!, getString(message)!!, {}, {}, false, getString(R.string.text_ok), null)
     }
 
     override fun startActivity2(toClass: Class<*>, data: Bundle?, finish: Boolean, requestCode: Int) {
@@ -325,7 +329,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         val view: View = window.decorView
         val mSnackBar = Snackbar.make(view.rootView, message, Snackbar.LENGTH_INDEFINITE)
         mSnackBar.setAction(buttonText) { listener() }
-        mSnackBar.setActionTextColor(getColor2(this, R.color.colorPrimaryLightMed))
+        mSnackBar.setActionTextColor(getColor2(R.color.colorPrimaryLightMed))
         mSnackBar.show()
     }
 
@@ -359,7 +363,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             AndroidInjection.inject(this)
         super.onCreate(savedInstanceState)
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
-        setContentView(layoutResId)
+        setContentView(getLayoutResId())
         ButterKnife.bind(this)
         if (shouldShowDrawer()) {
             setupNavigationDrawer()
@@ -369,13 +373,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     override fun onResume() {
         super.onResume()
         val app: CatcharideApp? = this.getApplication() as CatcharideApp?
-        if (app != null && app.isClosing() && checkSessionOnResume) {
+        if (app != null && app.closing && checkSessionOnResume) {
             // On the sign-in screen the closing flag is cleared instead of launching sign-in
             // again, which would start it on top of itself.
             if (this is SigninActivity) {
                 Log.i("BaseActivity", "Starting SigningActivity")
                 val signinApp: CatcharideApp? = (this as SigninActivity).getApplication() as CatcharideApp?
-                if (signinApp != null) signinApp.setClosing(false)
+                if (signinApp != null) signinApp.closing = false
             } else {
                 Log.i("BaseActivity", "Ending this activity")
                 // finish = true makes startActivity2 call hideKeyboard(), which finishes this
@@ -394,8 +398,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         } else presenter?.stopUseCases()
     }
 
+    override fun isConnected(): Boolean = hasInternetConnection()
+
     open fun hasInternetConnection(): Boolean {
-        return isNetworkConnected(this)
+        return isNetworkConnected()
     }
 
     override fun onDestroy() {

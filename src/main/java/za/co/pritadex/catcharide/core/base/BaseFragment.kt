@@ -88,9 +88,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     override fun showError(message: String) {
         // Each delegating method throws InvalidClassException when the host is not a BaseActivity,
         // and that includes having no host at all.
-        when (lifecycleActivity) {
+        when (activity) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).showError(message)
+                (activity as BaseActivity).showError(message)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -100,18 +100,18 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun hideKeyboard() {
         // Unlike most delegating methods, this quietly does nothing when the host is not a
-        // BaseActivity. start and startForResult behave the same way.
-        when (lifecycleActivity) {
+        // BaseActivity. startActivity2 and startActivityForResult2 behave the same way.
+        when (activity) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).hideKeyboard()
+                (activity as BaseActivity).hideKeyboard()
             }
         }
     }
 
     override fun showDialog(title: String, message: String) {
-        when (lifecycleActivity) {
+        when (activity) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).showDialog(title, message)
+                (activity as BaseActivity).showDialog(title, message)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -122,10 +122,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Return the text for the given key
      */
-    override fun getText(key: String): String {
-        when ( lifecycleActivity ) {
+    override fun getText(key: String): String? {
+        when ( activity ) {
             is BaseActivity -> {
-                return (lifecycleActivity as BaseActivity).getText(key)
+                return (activity as BaseActivity).getText(key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -137,7 +137,7 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Show a dialog with a message
      * with the ability to perform tasks on confirmation
      */
-    override fun displayMessage(
+    override fun showConfirmDialog(
         @StringRes titleResId: Int,
         @StringRes messageResId: Int,
         onConfirm: () -> Any,
@@ -148,18 +148,18 @@ abstract class BaseFragment : Fragment(), BaseView {
         context?.showCustomAlertDialog(
             getString(titleResId),
             getString(messageResId),
-            onConfirm = onConfirm,
-            onCancel = {},
-            showCancel = false,
-            okText = getString(okTextResId),
-            cancelText = null
+            positiveAction = onConfirm,
+            negativeAction = {},
+            showNegativeButton = false,
+            positiveButtonTitle = getString(okTextResId),
+            negativeButtonTitle = null
         )
     }
 
     override fun showMessage(messageResId: Int) {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).showMessage(messageResId)
+                (activity as BaseActivity).showMessage(messageResId)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -168,9 +168,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun isFeatureEnabled(featureTextResId: Int): Boolean {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                return (lifecycleActivity as BaseActivity).isFeatureEnabled(featureTextResId)
+                return (activity as BaseActivity).isFeatureEnabled(featureTextResId)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -181,22 +181,22 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Show a dialog with the given title and message
      */
-    override fun displayMessage(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int) {
+    override fun setItemState(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int) {
         context?.showCustomAlertDialog(
             getString(titleTextResId),
             getString(messageTextResId),
-            onConfirm = {},
-            onCancel = {},
-            showCancel = false,
-            okText = getString(R.string.text_ok),
-            cancelText = null
+            positiveAction = {},
+            negativeAction = {},
+            showNegativeButton = false,
+            positiveButtonTitle = getString(R.string.text_ok),
+            negativeButtonTitle = null
         )
     }
 
     override fun getIntValue(key: String): Int? {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                return (lifecycleActivity as BaseActivity).getIntValue(key)
+                return (activity as BaseActivity).getIntValue(key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -205,9 +205,9 @@ abstract class BaseFragment : Fragment(), BaseView {
     }
 
     override fun showSnackbar(@StringRes messageResId: Int) {
-        when (lifecycleActivity) {
+        when (activity) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).showSnackbar(messageResId)
+                (activity as BaseActivity).showSnackbar(messageResId)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -218,24 +218,24 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Show a dialog whose message is followed by the given value
      */
-    override fun displayMessage(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int, value: String) {
+    override fun showNotification(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int, value: String) {
         // One space joins message and value, so "Amount" and "12" give "Amount 12". An empty value
         // leaves a trailing space.
         context?.showCustomAlertDialog(
             getString(titleTextResId),
             "${getString(messageTextResId)} $value",
-            onConfirm = {},
-            onCancel = {},
-            showCancel = false,
-            okText = getString(R.string.text_ok),
-            cancelText = null
+            positiveAction = {},
+            negativeAction = {},
+            showNegativeButton = false,
+            positiveButtonTitle = getString(R.string.text_ok),
+            negativeButtonTitle = null
         )
     }
 
     override fun getDoubleValue(key: String): Double? {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                return (lifecycleActivity as BaseActivity).getDoubleValue(key)
+                return (activity as BaseActivity).getDoubleValue(key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -249,9 +249,9 @@ abstract class BaseFragment : Fragment(), BaseView {
      */
     @Throws(InvalidClassException::class)
     override fun saveDouble(value: Double?, key: String) {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).saveDouble(value, key)
+                (activity as BaseActivity).saveDouble(value, key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -262,10 +262,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Start a new activity
      */
-    override fun start(clazz: Class<*>, bundle: Bundle?, finishCurrent: Boolean, requestCode: Int) {
-        when ( lifecycleActivity ) {
+    override fun startActivity2(clazz: Class<*>, bundle: Bundle?, finishCurrent: Boolean, requestCode: Int) {
+        when ( activity ) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).start(clazz, bundle, finishCurrent, requestCode)
+                (activity as BaseActivity).startActivity2(clazz, bundle, finishCurrent, requestCode)
             }
         }
     }
@@ -283,11 +283,11 @@ abstract class BaseFragment : Fragment(), BaseView {
         context?.showCustomAlertDialog(
             getString(titleResId),
             getString(messageResId),
-            onConfirm = onOkTask,
-            onCancel = onCancelTask,
-            showCancel = true,
-            okText = getString(okTextResId),
-            cancelText = getString(cancelTextResId)
+            positiveAction = onOkTask,
+            negativeAction = onCancelTask,
+            showNegativeButton = true,
+            positiveButtonTitle = getString(okTextResId),
+            negativeButtonTitle = getString(cancelTextResId)
         )
     }
 
@@ -295,9 +295,9 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Returns whatever replaceFragment returns.
      */
     override fun openFragment(containerId: Int, fragment: BaseFragment, tag: String): Any {
-        return when (lifecycleActivity) {
+        return when (activity) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).replaceFragment(
+                (activity as BaseActivity).replaceFragment(
                     containerId,
                     fragment,
                     tag
@@ -309,18 +309,61 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun startForResult(intent: Intent, finishCurrent: Boolean, requestCode: Int) {
-        when ( lifecycleActivity ) {
+    override fun startActivityForResult2(intent: Intent, finishCurrent: Boolean, requestCode: Int) {
+        when ( activity ) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).startForResult(intent, finishCurrent, requestCode)
+                (activity as BaseActivity).startActivityForResult2(intent, finishCurrent, requestCode)
+            }
+        }
+    }
+
+    override fun showLoading() {
+        when (activity) {
+            is BaseActivity -> {
+                (activity as BaseActivity).showLoading()
+            }
+            else -> {
+                throw InvalidClassException("Parent activity not BaseActivity")
+            }
+        }
+    }
+
+    override fun hideLoading() {
+        when (activity) {
+            is BaseActivity -> {
+                (activity as BaseActivity).hideLoading()
+            }
+            else -> {
+                throw InvalidClassException("Parent activity not BaseActivity")
+            }
+        }
+    }
+
+    override fun showAlertDialog(
+        @StringRes titleResId: Int,
+        @StringRes hintResId: Int,
+        okListener: View.OnClickListener,
+        cancelListener: View.OnClickListener,
+        @StringRes okTextResId: Int,
+        @StringRes cancelTextResId: Int,
+        fullName: String?,
+        contactNumber: String?
+    ) {
+        when (activity) {
+            is BaseActivity -> {
+                (activity as BaseActivity).showAlertDialog(titleResId, hintResId, okListener, cancelListener,
+                    okTextResId, cancelTextResId, fullName, contactNumber)
+            }
+            else -> {
+                throw InvalidClassException("Parent activity not BaseActivity")
             }
         }
     }
 
     override fun putInt(key: String, int: Int) {
-        when ( lifecycleActivity ) {
+        when ( activity ) {
             is BaseActivity -> {
-                (lifecycleActivity as BaseActivity).putInt(key, int)
+                (activity as BaseActivity).putInt(key, int)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")

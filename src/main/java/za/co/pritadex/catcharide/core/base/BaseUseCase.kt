@@ -23,7 +23,7 @@ abstract class BaseUseCase {
     @Throws(IOException::class)
     open fun handleError(error: Throwable): Throwable {
 
-        Log.i(tag, "Error: ${GeneralHelper.describeError(error)}")
+        Log.i(tag, "Error: ${GeneralHelper.getErrorMessage(error)}")
         var throwable = error
 
         if (error is HttpException) {
@@ -34,9 +34,9 @@ abstract class BaseUseCase {
             // The new exception's cause is the HttpException's own cause, not the HttpException
             // itself.
             throwable = ServerException(
-                httpCode = error.code(),
-                message = jsonBody?.string(),
-                cause = error.cause
+                error.code(),
+                jsonBody?.string(),
+                error.cause
             )
         }
         return throwable

@@ -236,7 +236,7 @@ fun Context.createMapMarkerBitmap(url: String?, placeholder: Boolean, scaleType:
  * @param: stringRes
  * @return: String value.
  */
-fun Context.getString(@StringRes stringRes: Int) : String {
+fun Context.getString2(@StringRes stringRes: Int) : String {
     return this.resources.getString(stringRes)
 }
 
@@ -246,6 +246,6 @@ fun Context.getString(@StringRes stringRes: Int) : String {
  * @param: colorRes
  * @return: Color value.
  */
-fun Context.getColor(@ColorRes colorRes: Int)  : Int {
+fun Context.getColor2(@ColorRes colorRes: Int)  : Int {
     return this.resources.getColor(colorRes)
 }

@@ -1,10 +1,10 @@
 package za.co.pritadex.catcharide.core.extension
 
 import android.widget.ImageView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import za.co.pritadex.catcharide.GlideApp
 import za.co.pritadex.catcharide.R
 
 /**
@@ -28,23 +28,23 @@ fun ImageView.loadUserImage(url : String?, placeholder: Boolean, scaleType: Int,
         var userPlaceHolderOptions = RequestOptions().placeholder(R.drawable.ic_user_place_holder)
         when (scaleType) {
             1 -> {
-                userPlaceHolderOptions.e()
+                userPlaceHolderOptions.centerCrop()
             }
             2 -> {
-                userPlaceHolderOptions.d()
+                userPlaceHolderOptions.fitCenter()
             }
         }
         if(circleCrop) userPlaceHolderOptions = userPlaceHolderOptions.circleCrop()
         // Glide keeps the last transform set, so this replaces a circle crop. cornerRadius is in
         // dp: 8dp at density 2.0 gives 8*2+0.5 = 16.5, which becomes 16px. Pass -1 to skip.
         if(cornerRadius != -1) userPlaceHolderOptions = userPlaceHolderOptions.transform(CenterCrop(),RoundedCorners(this.dpToPx(cornerRadius.toFloat())))
-        GlideApp.with(this.context).load(url)
+        Glide.with(this.context).load(url)
                 .apply(userPlaceHolderOptions)
                 .into(this)
-                .m()
+                .clearOnDetach()
     }else{
-        GlideApp.with(this.context).load(url)
+        Glide.with(this.context).load(url)
                 .into(this)
-                .m()
+                .clearOnDetach()
     }
 }

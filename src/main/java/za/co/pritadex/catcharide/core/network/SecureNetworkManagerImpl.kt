@@ -27,17 +27,21 @@ class SecureNetworkManagerImpl @Inject constructor(
 ) : SecureNetworkManager {
 
     /**
-     * getUserId() is resolved through the provider on every call, and the value it emits is passed
-     * as the token. The request starts only after that emission. An error from getUserId() reaches
+     * getUserToken() is resolved through the provider on every call, and the value it emits is passed
+     * as the token. The request starts only after that emission. An error from getUserToken() reaches
      * the caller and no request is sent. Each emission triggers its own request, and flatMap
      * merges the results.
      */
     override fun createTrip(trip: NewTripDto): Observable<CreatedTripDto> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.createTrip(token, trip) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.createTrip(token, trip) }
     }
 
     override fun searchTrips(query: String): Observable<List<TripSearchDto>> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.searchTrips(token, query) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.searchTrips(token, query) }
+    }
+
+    override fun searchTripResults(query: String): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.searchTripResults(token, query) }
     }
 
     override fun listTripsFiltered(
@@ -49,7 +53,7 @@ class SecureNetworkManagerImpl @Inject constructor(
         status: Int,
         originCity: String
     ): Observable<List<LiteTripDto>> {
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             val sortField = GeneralHelper.sortFieldName(sortParam)
             // The sort field and the sort order both come from the single sortParam, so they
             // always change together.
@@ -95,9 +99,9 @@ class SecureNetworkManagerImpl @Inject constructor(
                 // filters are sent.
                 service.listTripsFiltered(
                     token,
+                    tripType,
                     minPriceCents,
                     maxPriceCents,
-                    tripType,
                     seats,
                     status,
                     originCity,
@@ -109,45 +113,45 @@ class SecureNetworkManagerImpl @Inject constructor(
     }
 
     override fun getTrip(id: String, userName: String): Observable<Trip> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.getTrip(token, id, userName) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTrip(token, id, userName) }
     }
 
     override fun getTripMatches(tripId: String): Observable<List<LiteTripDto>> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.getTripMatches(token, tripId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTripMatches(token, tripId) }
     }
 
     override fun getUserTrips(userName: String): Observable<List<LiteTripDto>> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.getUserTrips(token,userName) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUserTrips(token,userName) }
     }
 
     override fun signIn(deviceDto: DeviceDto): Observable<UserDto> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.signIn(token,deviceDto) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.signIn(token,deviceDto) }
     }
 
     override fun getAlerts(userId: String): Observable<List<AlertDto>> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.getAlerts(token, userId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getAlerts(token, userId) }
     }
 
     override fun getUnreadAlertCount(userId: String): Observable<Int> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.getUnreadAlertCount(token, userId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUnreadAlertCount(token, userId) }
     }
 
     override fun markAlertsRead(ids: List<String>): Observable<Boolean> {
         // The ids are wrapped in IdListDto for the request body. An empty list is still sent as a
         // request.
-        return authRepoProvider.get().getUserId().flatMap { token -> service.markAlertsRead(token, IdListDto(ids)) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.markAlertsRead(token, IdListDto(ids)) }
     }
 
     override fun acceptAlert(alertId: String): Observable<AlertDto> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.acceptAlert(token, alertId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.acceptAlert(token, alertId) }
     }
 
     override fun denyAlert(alertId: String): Observable<AlertDto> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.denyAlert(token, alertId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.denyAlert(token, alertId) }
     }
 
     override fun deleteAlert(alertId: String): Observable<Boolean> {
-        return authRepoProvider.get().getUserId().flatMap { token -> service.deleteAlert(token, alertId) }
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.deleteAlert(token, alertId) }
     }
 
     override fun requestMatch(
@@ -158,7 +162,7 @@ class SecureNetworkManagerImpl @Inject constructor(
     ): Observable<Boolean> {
         // The service takes targetTripId before sourceTripId, the reverse of this method's
         // parameter order. Keep that order if the arguments are changed.
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             service.requestMatch(token, targetTripId, sourceTripId, sourceUserName, sourceUserPhone)
         }
     }
@@ -169,7 +173,7 @@ class SecureNetworkManagerImpl @Inject constructor(
         sourceUserPhone: String,
         userId: String
     ): Observable<Boolean> {
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             service.requestMatchForUser(token, targetTripId, sourceUserName, sourceUserPhone, userId)
         }
     }
@@ -179,19 +183,19 @@ class SecureNetworkManagerImpl @Inject constructor(
         receivePastTripNotifications: Boolean?
     ): Observable<Boolean> {
         // The nullable flag is passed on unchanged, so null reaches the service as null.
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             service.setReceivePastTripNotifications(token, username, receivePastTripNotifications)
         }
     }
 
     override fun checkReceivePastTripNotifications(username: String): Observable<Boolean> {
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             service.checkReceivePastTripNotifications(token, username)
         }
     }
 
     override fun cancelTrip(tripID: String): Observable<Boolean> {
-        return authRepoProvider.get().getUserId().flatMap { token ->
+        return authRepoProvider.get().getUserToken().flatMap { token ->
             service.cancelTrip(token, tripID)
         }
     }

@@ -62,7 +62,7 @@ class HMSNotificationService : HmsMessageService() {
         // The token is saved on the io scheduler. A failure is only logged and is not retried
         // here.
         getCompositeDisposable()?.add(
-            sharedPreferencesRepo.saveHmsToken(token)
+            sharedPreferencesRepo.setFCMToken(token)
                 .subscribeOn(Schedulers.io())
                 .subscribe(
                     { Log.i(tag, "Token Successfully saved") },

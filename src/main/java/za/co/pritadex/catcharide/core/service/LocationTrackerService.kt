@@ -101,11 +101,11 @@ class LocationTrackerService : Service() {
 
         clearLocationsBusy = false
 
-        // After updates stop, getTrackPositions is requested for the stored user's _id. Its result
-        // is only logged.
+        // After updates stop, the stored user's track is cleared on the server. Its result is only
+        // logged.
         getCompositeDisposable()?.add(
-            sharedPreferencesRepo.getUser()
-            .flatMapObservable { networkManager.getTrackPositions(it._id) }
+            sharedPreferencesRepo.getSignedInUser()
+            .flatMap { networkManager.clearTrack(it._id) }
             .doOnDispose {
                 Log.i(tag, "Disposing when clearLocations is busy")
                 clearLocationsBusy = true

@@ -60,7 +60,7 @@ class NotificationService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         Log.i(logTag, "onDestroy")
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
         super.onDestroy()
     }
 
@@ -71,12 +71,12 @@ class NotificationService : FirebaseMessagingService() {
         // The message is captured here and shown only if both the stored-user read and the server
         // check succeed with true. A failure in either step goes to the error branch and the
         // message is dropped.
-        getCompositeDisposable()?.add(sharedPreferencesRepo.getUser()
+        getCompositeDisposable()?.add(sharedPreferencesRepo.getSignedInUser()
                 .flatMap{ user ->
                     Log.i(getLogTag(), "User gotten")
                     networkManager.checkUserExists(user.uid, user.device)
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ hasUser ->
                     if ( hasUser ) {
                         Log.i( getLogTag(), "User found from server" )
@@ -190,8 +190,8 @@ class NotificationService : FirebaseMessagingService() {
         Log.i(logTag, "onNewToken : $token")
         // The refreshed token is only stored in shared preferences here. This method makes no
         // server call.
-        getCompositeDisposable()?.add(sharedPreferencesRepo.saveFcmToken(token)
-                .subscribeOn(Schedulers.b())
+        getCompositeDisposable()?.add(sharedPreferencesRepo.setFCMToken(token)
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     Log.i(getLogTag(), "Token Successfully saved")
                 }, { error ->

@@ -42,7 +42,7 @@ class LocationUseCase @Inject constructor(
     }
 
     override fun execute() {
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
     }
 
     fun searchPlaces(
@@ -56,7 +56,7 @@ class LocationUseCase @Inject constructor(
 
     fun fetchPlaceLatLng(placeId: String, sessionToken: AutocompleteSessionToken?) {
         getCompositeDisposable()?.add(googleRepo.fetchPlaceDetails(placeId, sessionToken)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ place ->
                 val latLng = place.latLng
@@ -76,7 +76,7 @@ class LocationUseCase @Inject constructor(
 
     fun geocodeAddress(context: Context, addressText: String) {
         getCompositeDisposable()?.add(googleRepo.geocodeAddress(context, addressText)
-                .subscribeOn (Schedulers.b())
+                .subscribeOn (Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({addresses ->
                     locationCallback.onAddressResolved(addresses[0])

@@ -39,7 +39,7 @@ constructor(private val callback: NotificationCallback, private val disposablePr
 
     override fun execute() {
 
-        getDisposables?.g()
+        getDisposables?.dispose()
     }
 
     override fun onCleared() {
@@ -53,42 +53,42 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         Log.i(logTag, "acceptRide ")
         // Only this request passes a duration, 3_000 ms (3 s). The other requests in this class
         // pass none.
-        getDisposables?.b(networkManager.acceptRide(rideRequestId).p(Action { Log.i(logTag, "Disposing when acceptRide is busy") })
-                    .P(Schedulers.b()).n(3_000, TimeUnit.MILLISECONDS)
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer { alertDto -> callback.onAcceptRide(alertDto, null) }, Consumer { throwable ->
+        getDisposables?.add(networkManager.acceptAlert(rideRequestId).doOnDispose(Action { Log.i(logTag, "Disposing when acceptRide is busy") })
+                    .subscribeOn(Schedulers.io()).delay(3_000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { alertDto -> callback.onAlertSaved(alertDto, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "acceptRide Error: " + error.message)
                         // Every callback here receives either a result with a null message or a
                         // null result with the error message, never both.
-                        callback.onAcceptRide(null, error.message)
+                        callback.onAlertSaved(null, error.message)
                     }))
     }
 
     fun deleteAlert(alertId: String?) {
         Log.i(logTag, "deleteAlert ")
-        getDisposables?.b(networkManager.deleteAlert(alertId).p(Action { Log.i(logTag, "Disposing when deleteAlert is busy") })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer { aBoolean -> callback.onDeleteAlert(aBoolean, null) }, Consumer { throwable ->
+        getDisposables?.add(networkManager.deleteAlert(alertId).doOnDispose(Action { Log.i(logTag, "Disposing when deleteAlert is busy") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { aBoolean -> callback.onToggleResult(aBoolean, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "deleteAlert Error: " + error.message)
-                        callback.onDeleteAlert(null, error.message)
+                        callback.onToggleResult(null, error.message)
                     }))
     }
 
     fun denyRide(rideRequestId: String?) {
         Log.i(logTag, "denyRide ")
-        getDisposables?.b(networkManager.denyRide(rideRequestId).p(Action { Log.i(logTag, "Disposing when denyRide is busy") })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer { alertDto -> callback.onDenyRide(alertDto, null) }, Consumer { throwable ->
+        getDisposables?.add(networkManager.denyAlert(rideRequestId).doOnDispose(Action { Log.i(logTag, "Disposing when denyRide is busy") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { alertDto -> callback.onAlertDeleted(alertDto, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "denyRide Error: " + error.message)
-                        callback.onDenyRide(null, error.message)
+                        callback.onAlertDeleted(null, error.message)
                     }))
     }
 
@@ -96,25 +96,25 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         // Cleared before each request so the flag reflects only this request. The Action below
         // sets it, and the callbacks receive its negation.
         busy = false
-        getDisposables?.b(userRepo.getUser().u(Function<User, Observable<Pair<List<AlertDto>, Boolean>>> {
+        getDisposables?.add(userRepo.getSignedInUser().flatMap(Function<User, Observable<Pair<List<AlertDto>, Boolean>>> {
                 // Both requests are scoped by the stored user's id, and the BiFunction pairs the
                 // alert list with the past-trips flag into one value.
-                Observable.S(
-                        networkManager.getNotifications(it.get_id()),
-                        networkManager.getReceivePastTripsNotifications(it.get_id()),
+                Observable.zip(
+                        networkManager.getAlerts(it._id),
+                        networkManager.checkReceivePastTripNotifications(it._id),
                         BiFunction { alertDtoList: List<AlertDto>, receivePastTripsNotification: Boolean ->
                             alertDtoList to receivePastTripsNotification
                         })
             })
-                    .p(Action { Log.i(logTag, "Disposing when getNotifications is busy");busy = true })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .I()
-                    .M(Consumer {
+                    .doOnDispose(Action { Log.i(logTag, "Disposing when getNotifications is busy");busy = true })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .share()
+                    .subscribe(Consumer {
                         Log.i(logTag, "getNotifications Success: $busy")
                         // On success the fourth argument carries the server's past-trips setting.
                         // The third argument is true unless the Action ran before this point.
-                        callback.onNotifications(it.first, null, !busy,it.second)
+                        callback.onAlertsLoaded(it.first, null, !busy,it.second)
                     },
                             Consumer { throwable ->
                                 val error = handleError(throwable)
@@ -122,7 +122,7 @@ constructor(private val callback: NotificationCallback, private val disposablePr
                                 Log.e(logTag, "getNotifications Error: " + error.message)
                                 // On failure the list is null and the fourth argument is always
                                 // true, whatever the stored past-trips setting is.
-                                callback.onNotifications(null, error.message, !busy,true)
+                                callback.onAlertsLoaded(null, error.message, !busy,true)
                             }))
 
     }
@@ -130,27 +130,27 @@ constructor(private val callback: NotificationCallback, private val disposablePr
     fun getUnreadNotificationsCount() {
         Log.i(logTag, "getUnreadNotificationsCount ")
         // The user is read from preferences first, and its id scopes the count request.
-        getDisposables?.b(userRepo.getUser().u(Function<User, Observable<Int>> {
-                networkManager.getUnreadNotificationsCount(it.get_id())
+        getDisposables?.add(userRepo.getSignedInUser().flatMap(Function<User, Observable<Int>> {
+                networkManager.getUnreadAlertCount(it._id)
             })
-                    .p(Action { Log.i(logTag, "Disposing when getUnreadNotificationsCount is busy") })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer { integer -> callback.onUnreadNotificationsCount(integer, null) }, Consumer { throwable ->
+                    .doOnDispose(Action { Log.i(logTag, "Disposing when getUnreadNotificationsCount is busy") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { integer -> callback.onCountReceived(integer, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "getUnreadNotificationsCount Error: " + error.message)
-                        callback.onUnreadNotificationsCount(null, error.message)
+                        callback.onCountReceived(null, error.message)
                     }))
     }
 
     fun markAsRead(unreadNotificationIds: List<String>?) {
         // No callback is invoked for this request, so success and failure are only logged.
-        getDisposables?.b(networkManager.markAsRead(unreadNotificationIds)
-                    .p(Action { Log.i(logTag, "Disposing when markAsRead is busy") })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer { Log.i(logTag, "markAsRead Success") }, Consumer { throwable ->
+        getDisposables?.add(networkManager.markAlertsRead(unreadNotificationIds)
+                    .doOnDispose(Action { Log.i(logTag, "Disposing when markAsRead is busy") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer { Log.i(logTag, "markAsRead Success") }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "markAsRead Error: " + error.message)
@@ -162,20 +162,20 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         // Clears the same flag that getNotifications reports, although this request's Action never
         // sets it.
         busy = false
-        getDisposables?.b(userRepo.getUser()
-                    .u(Function<User, Observable<Boolean>> { networkManager.setReceivePastTripsNotifications(it.get_id(),receive) })
-                    .p(Action { Log.i(logTag, "Disposing when receivePastTripsNotifications is busy") })
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M(Consumer {
+        getDisposables?.add(userRepo.getSignedInUser()
+                    .flatMap(Function<User, Observable<Boolean>> { networkManager.setReceivePastTripNotifications(it._id,receive) })
+                    .doOnDispose(Action { Log.i(logTag, "Disposing when receivePastTripsNotifications is busy") })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         Log.i(logTag, "receivePastTripsNotifications Success")
-                        callback.onReceivePastTripsNotifications(it,null)
+                        callback.onUpdateResult(it,null)
                                            },
                             Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "receivePastTripsNotifications Error: " + error.message)
-                        callback.onReceivePastTripsNotifications(null, error.message)
+                        callback.onUpdateResult(null, error.message)
                     }))
 
     }

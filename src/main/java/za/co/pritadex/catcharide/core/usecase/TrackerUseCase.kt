@@ -59,7 +59,7 @@ class TrackerUseCase @Inject constructor(
      */
     fun getDynamicLink() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getUser()
+            sharedPreferencesRepo.getSignedInUser()
                 .flatMap { user ->
                     authRepo.getUserEmail(user._id)
                 }
@@ -79,7 +79,7 @@ class TrackerUseCase @Inject constructor(
 
     fun loadPositions() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getFcmToken()
+            sharedPreferencesRepo.getUserToTrack()
                 .flatMap { fcmToken ->
                     networkManager.getTrackPositions(fcmToken)
                 }
@@ -98,15 +98,15 @@ class TrackerUseCase @Inject constructor(
     }
 
     /**
-     * If reading the stored user fails, User(null) is used instead so the FCM token is still read
-     * and the user's _id reaches the callback as null.
+     * If reading the stored user fails, User(null) is used instead so the user to track is still
+     * read and the user's _id reaches the callback as null.
      */
     fun getSSESubscriptionInfo() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getUser()
+            sharedPreferencesRepo.getSignedInUser()
                 .onErrorReturn { User(null) }
                 .flatMap({ _: User ->
-                    sharedPreferencesRepo.getFcmToken()
+                    sharedPreferencesRepo.getUserToTrack()
                 }, BiFunction { user: User, fcmToken: String -> user to fcmToken })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -119,8 +119,8 @@ class TrackerUseCase @Inject constructor(
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.e(TAG, "getUserTrips Error: ${error.message}")
-                    // Only an error from reading the FCM token gets here, because user errors were
-                    // already replaced above.
+                    // Only an error from reading the user to track gets here, because user errors
+                    // were already replaced above.
                     callback.onLocationSent(null, null, error.message)
                 })
         )
@@ -150,7 +150,7 @@ class TrackerUseCase @Inject constructor(
      */
     fun sendLocationUpdate(position: PositionDto) {
         getDisposable()?.add(
-            sharedPreferencesRepo.getUser()
+            sharedPreferencesRepo.getSignedInUser()
                 .flatMap { user ->
                     networkManager.updateLocation(user._id, position)
                 }
@@ -167,12 +167,12 @@ class TrackerUseCase @Inject constructor(
     }
 
     /**
-     * Reads the stored FCM token and asks whether it is broadcasting, keeping the token beside the
+     * Reads the stored user to track and asks whether it is broadcasting, keeping the id beside the
      * answer.
      */
     fun checkUserToTrack() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getFcmToken()
+            sharedPreferencesRepo.getUserToTrack()
                 .flatMap({ fcmToken: String ->
                     networkManager.isBroadcasting(fcmToken)
                 }, BiFunction { fcmToken: String, isBroadcasting: Boolean -> fcmToken to isBroadcasting })
@@ -180,7 +180,7 @@ class TrackerUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "checkUserToTrack success")
-                    // A stored token equal to "NoUser" is reported as null, so the callback sees
+                    // A stored id equal to "NoUser" is reported as null, so the callback sees
                     // no user to track.
                     val fcmToken = if (it.first == "NoUser") null else it.first
                     callback.onTrackingStateChanged(fcmToken, it.second, false)
@@ -193,12 +193,12 @@ class TrackerUseCase @Inject constructor(
     }
 
     /**
-     * Removes the trip contact for this token first, and only then checks broadcasting, so the
-     * removal always comes before the lookup.
+     * Stores the user to track first, and only then checks broadcasting, so the store always comes
+     * before the lookup.
      */
     fun storeUserToTrack(fcmToken: String?) {
         getDisposable()?.add(
-            sharedPreferencesRepo.removeTripContact(fcmToken)
+            sharedPreferencesRepo.setUserToTrack(fcmToken)
                 .flatMap {
                     // A null token skips the network call and yields false.
                     fcmToken?.let { networkManager.isBroadcasting(fcmToken) } ?: Observable.just(

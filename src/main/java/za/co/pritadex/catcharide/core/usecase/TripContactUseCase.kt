@@ -51,7 +51,7 @@ class TripContactUseCase @Inject constructor(
      */
     fun addTripContact(tripContact: TripContact) {
         getDisposable()?.add(
-            sharedPreferencesRepo.saveTripContact(tripContact)
+            sharedPreferencesRepo.setTripContact(tripContact)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -72,7 +72,7 @@ class TripContactUseCase @Inject constructor(
      */
     fun getAuthUser() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getUser()
+            sharedPreferencesRepo.getSignedInUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -93,7 +93,7 @@ class TripContactUseCase @Inject constructor(
      */
     fun getTripContact() {
         getDisposable()?.add(
-            sharedPreferencesRepo.getTripContact2()
+            sharedPreferencesRepo.getTripContact()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -46,7 +46,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
 
     //region life cycle
     override fun execute() {
-        disposable?.g()
+        disposable?.dispose()
     }
 
     override fun onCleared() {
@@ -61,17 +61,17 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     fun addTrip(trip: NewTripDto) {
         // The caller's trip is changed in place. userId is overwritten with the stored user's _id
         // before sending, and uiTrip is the same object rather than a copy.
-        disposable?.b(preferencesRepo.user
-                .u { user ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap{ user ->
                     trip.userId = user._id
                     val uiTrip = trip
-                    Log.i(tag, "Trip: ${GeneralHelper.toJson(trip)}")
+                    Log.i(tag, "Trip: ${GeneralHelper.toJson2(trip)}")
                     secureNetwork.createTrip(uiTrip)
                 }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: CreatedTripDto ->
-                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson(t)}")
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: CreatedTripDto ->
+                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson2(t)}")
                     callback.onTripCreated(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
@@ -86,10 +86,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     fun cancelTrip(tripId: String, requestCode: Int) {
         // requestCode is passed to the callback unchanged on success and on failure, so the caller
         // can match the reply to its request.
-        disposable?.b(secureNetwork.checkReceivePastTripNotifications(tripId)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: Boolean? ->
+        disposable?.add(secureNetwork.cancelTrip(tripId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
                     callback.onTripStatusChanged(t, requestCode, null)
                 }, Consumer { e: Throwable ->
@@ -101,10 +101,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     }
 
     fun checkMatches(userId: String) {
-        disposable?.b(secureNetwork.searchTripResults(userId)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: MutableList<LiteTripDto>? ->
+        disposable?.add(secureNetwork.getTripMatches(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: MutableList<LiteTripDto>? ->
                     Log.i(tag, "Successfully checked for matches")
                     callback.onTripsRefreshed(t,null)
                 }, Consumer { e: Throwable ->
@@ -118,10 +118,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     fun getCostEstimate(cost: Double?) {
         // cost may be null and is passed to getTripCost as is. The result is reported through
         // onDistanceReceived.
-        disposable?.b(network.getTripCost(cost)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { distance: Double ->
+        disposable?.add(network.getTripCost(cost)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { distance: Double ->
                     callback.onDistanceReceived(distance,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
@@ -138,13 +138,13 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
         busy = false
         // The stored user supplies the id for the request and is paired with the result so the
         // callback gets both. The leading 7 is the same fixed value used in getTrips.
-        disposable?.b(preferencesRepo.user
-                .v({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
-                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .I()
-                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(Consumer { t: Pair<User, List<LiteTripDto>> ->
                     Log.i(tag, "Successfully retrieved more trips")
                     // The last argument is read from busy when this result arrives, not when the
                     // request started.
@@ -158,10 +158,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     }
 
     fun getSearchResults(userId: String) {
-        disposable?.b(secureNetwork.getTripMatches(userId)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { tripDtos: List<LiteTripDto?>? ->
+        disposable?.add(secureNetwork.searchTripResults(userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { tripDtos: List<LiteTripDto?>? ->
                     callback.onTripsLoaded(tripDtos, null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
@@ -174,11 +174,11 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     fun getTrip(tripId: String) {
         // The stored user is paired with the fetched trip so the callback also receives the user's
         // _id.
-        disposable?.b(preferencesRepo.user
-                .v({ user: User -> secureNetwork.getTrip(tripId, user._id) }, BiFunction { user: User, trip: Trip -> Pair(trip, user) })
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: Pair<Trip, User> ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap({ user: User -> secureNetwork.getTrip(tripId, user._id) }, BiFunction { user: User, trip: Trip -> Pair(trip, user) })
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: Pair<Trip, User> ->
                     Log.i(tag, "Successfully retrieved trip")
                     // The pair here is (trip, user), the reverse of the list methods, so second
                     // holds the user.
@@ -195,13 +195,13 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
         busy = false
         // This is the same request as getMoreTrips, but the result goes to onTripsSynced instead
         // of onTripsFiltered.
-        disposable?.b(preferencesRepo.user
-                .v({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
-                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .I()
-                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(Consumer { t: Pair<User, List<LiteTripDto>> ->
                     Log.i(tag, "Successfully retrieved trips")
                     callback.onTripsSynced(t.first._id, t.second, null, !busy)
                 }, Consumer { e: Throwable ->
@@ -216,13 +216,13 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
         busy = false
         // This method shares onTripsSynced with getTrips, so the callback cannot tell which of the
         // two produced a result.
-        disposable?.b(preferencesRepo.user
-                .v({ user: User ->secureNetwork.getUserTrips(user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
-                .p { Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .I()
-                .M(Consumer { t: Pair<User, List<LiteTripDto>> ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap({ user: User ->secureNetwork.getUserTrips(user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(Consumer { t: Pair<User, List<LiteTripDto>> ->
                     Log.i(tag, "Successfully retrieved trips")
                     callback.onTripsSynced(t.first._id, t.second, null, !busy)
                 }, Consumer { e: Throwable ->
@@ -234,15 +234,14 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     }
 
     /**
-     * The stored user's _id goes first, ahead of the userId argument, so this call sends two user
-     * ids.
+     * The stored user's _id is sent as the requesting user.
      */
     fun requestRide(userId: String, tripId: String, driverId: String) {
-        disposable?.b(preferencesRepo.user
-                .u { user: User ->secureNetwork.requestMatch(user._id, userId, tripId, driverId) }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: Boolean? ->
+        disposable?.add(preferencesRepo.signedInUser
+                .flatMap{ user: User ->secureNetwork.requestMatchForUser(userId, user._id, tripId, driverId) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
                     // Both ride request methods report through onTripDeleted, so the callback
                     // cannot tell them apart.
@@ -256,12 +255,11 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     }
 
     fun requestRideDetailed(userId: String, tripId: String, driverId: String, requestingTripId: String) {
-        // This call does not read the stored user and sends tripId before userId. Its argument
-        // order differs from requestRide.
-        disposable?.b(secureNetwork.requestMatchForUser(tripId, userId, driverId, requestingTripId)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { t: Boolean? ->
+        // This call does not read the stored user: the first argument is the requesting trip.
+        disposable?.add(secureNetwork.requestMatch(userId, tripId, driverId, requestingTripId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
                     callback.onTripDeleted(t,null)
                 }, Consumer { e: Throwable ->
@@ -273,10 +271,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     }
 
     fun searchTrips(place: String) {
-        disposable?.b(secureNetwork.searchTrips(place)
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M(Consumer { tripSearchDtos: List<TripSearchDto?>? ->
+        disposable?.add(secureNetwork.searchTrips(place)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(Consumer { tripSearchDtos: List<TripSearchDto?>? ->
                     callback.onSearchResults(tripSearchDtos,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)

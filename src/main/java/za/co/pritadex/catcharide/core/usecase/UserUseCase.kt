@@ -31,7 +31,7 @@ class UserUseCase @Inject constructor(
 ) : BaseUseCase() {
 
     private val activeDisposables: CompositeDisposable? get() {
-        return if (disposables == null || disposables!!.f()) {
+        return if (disposables == null || disposables!!.isDisposed) {
             disposableProvider.get()
         }else {
             disposables!!
@@ -44,7 +44,7 @@ class UserUseCase @Inject constructor(
 
     override fun execute() {
         activeDisposables?.apply {
-            g()
+            dispose()
         }
     }
 
@@ -58,11 +58,11 @@ class UserUseCase @Inject constructor(
 
     fun loadCount() {
         activeDisposables?.apply {
-            b(
+            add(
                 networkManager.getLatestAppVersion()
-                    .P(Schedulers.b())
-                    .F(AndroidSchedulers.mainThread())
-                    .M({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe({
                         // On failure the callback gets a null value and the error message instead.
                         callback.onCodeReceived(it, null)
                     }, {
@@ -80,12 +80,12 @@ class UserUseCase @Inject constructor(
         // stored user has no device yet.
         val dto = DeviceDto(DeviceType.ANDROID, UUID.randomUUID().toString())
         activeDisposables?.apply {
-            b(Observable.S<User, String, Device>(sharedPreferencesRepo.user, authRepo.getIdToken(), { user, token ->
+            add(Observable.zip<User, String, Device>(sharedPreferencesRepo.signedInUser, authRepo.getIdToken(), { user, token ->
                 val device = if (user.device != null) {
                     user.device!!.apply {
                         // In the foreground the token goes to hcmToken, otherwise to fcmToken; the
                         // other token field keeps its old value.
-                        if (CatcharideApp.isInForeground) {
+                        if (CatcharideApp.isInForeground()) {
                             this.hcmToken = token
                         } else {
                             this.fcmToken = token
@@ -93,7 +93,7 @@ class UserUseCase @Inject constructor(
                     }
                 } else {
                     dto.apply {
-                        if (CatcharideApp.isInForeground) {
+                        if (CatcharideApp.isInForeground()) {
                             this.hcmToken = token
                         } else {
                             this.fcmToken = token
@@ -108,19 +108,19 @@ class UserUseCase @Inject constructor(
 
                 Device(user, device)
             })
-                .v({ t ->
-                    t.user?.let { sharedPreferencesRepo.saveUser(it) }
+                .flatMap({ t ->
+                    t.user?.let { sharedPreferencesRepo.setSignedInUser(it) }
                 }, BiFunction<Device, Boolean, Pair<Device, Boolean>>{
                     t1, t2 ->
                     Pair(t1, t2)
                 })
-                .u{
+                .flatMap{
                     // The uid and device sent here come from the user that was just saved.
-                    networkManager.checkUserExists(userUid = it.first.user?.uid, device = it.first.deviceDto)
+                    networkManager.checkUserExists(it.first.user?.uid, it.first.deviceDto)
                 }
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     Log.i(TAG, "checkUserSignedIn complete")
                     callback.onVerificationResult(it, null)
                 }, {
@@ -135,13 +135,13 @@ class UserUseCase @Inject constructor(
 
     fun getUserDetails(){
         activeDisposables?.apply {
-            b(Observable.S<User, String, Pair<User, String>>(sharedPreferencesRepo.user, authRepo.getPhotoUrl(), { user, photoUrl ->
+            add(Observable.zip<User, String, Pair<User, String>>(sharedPreferencesRepo.signedInUser, authRepo.getPhotoUrl(), { user, photoUrl ->
                 Pair(user, photoUrl)
             })
 
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     // A null anonymous flag counts as not anonymous; only an explicit true takes
                     // the onComplete path.
                     if (it.first.anonymous == true) {
@@ -171,13 +171,13 @@ class UserUseCase @Inject constructor(
         activeDisposables?.apply {
             // Local preferences are cleared only after the auth sign-out, and the result of that
             // second step is what the callback receives.
-            b(authRepo.signOut().u {
+            add(authRepo.signOut().flatMap{
                 sharedPreferencesRepo.signOut()
             }
 
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     callback.onRegistrationResult(it, null)
                 }, {
                     val throwable = handleError(it)
@@ -191,10 +191,10 @@ class UserUseCase @Inject constructor(
         // reference to it.
         val deviceDto = DeviceDto(DeviceType.ANDROID, UUID.randomUUID().toString())
         activeDisposables?.apply {
-            b(authRepo.getIdToken()
-                .u{ token ->
+            add(authRepo.getIdToken()
+                .flatMap{ token ->
 
-                    if (CatcharideApp.isInForeground) {
+                    if (CatcharideApp.isInForeground()) {
 
                         deviceDto.hcmToken = token
                     } else {
@@ -202,10 +202,10 @@ class UserUseCase @Inject constructor(
                         deviceDto.fcmToken = token
 
                     }
-                    secureNetworkManager.signIn(device = deviceDto)
+                    secureNetworkManager.signIn(deviceDto)
 
                 }
-                .v({
+                .flatMap({
                     authRepo.getCurrentUser()
 
                 }, {
@@ -213,17 +213,17 @@ class UserUseCase @Inject constructor(
                     Pair(t1, t2)
 
                 })
-                .u { it ->
+                .flatMap{ it ->
                     val user =
                         User(it.first._id, it.first.username, it.second.email, it.second.uid, it.second.phoneNumber, it.second.displayName, it.second.isAnonymous, it.second.photoUrl?.path, deviceDto)
 
-                    sharedPreferencesRepo.saveUser(user)
+                    sharedPreferencesRepo.setSignedInUser(user)
 
                 }
 
-                .P(Schedulers.b())
-                .F(AndroidSchedulers.mainThread())
-                .M({
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                         // Success is always reported as true, whatever saveUser emitted.
                         callback.onSigninResult(true, null)
                 }, {

@@ -110,6 +110,8 @@ class GeneralHelper {
 
         fun toJson2(o: Any): String = buildGson().toJson(o)
 
+        fun getErrorMessage(error: Throwable): String = error.toString()
+
         fun fromJson2(json: String, classType: Class<*>): Any =
             buildGson().fromJson(json, classType)
 

@@ -23,7 +23,7 @@ class MyBroadcastReceiver : BroadcastReceiver() {
                         if (context != null) {
                             // The cast throws if the application context is not CatcharideApp.
                             val application: CatcharideApp = (context.applicationContext as CatcharideApp)
-                            val locationTrackerIntent = application.getLocationTrackerIntent()
+                            val locationTrackerIntent = application.locationTrackerIntent
                             // The tracker intent is reused with a different action, so the same
                             // service receives the stop request.
                             locationTrackerIntent.action = "za.co.pritadex.catcharide.stop_location_service"

@@ -84,7 +84,7 @@ class DateTimePresenter @Inject constructor(
             }
             view.setDate("1")
 
-            tripContactUseCaseGet?.i()
+            tripContactUseCaseGet?.getTripContact()
         }
 
         super.stopUseCases()
@@ -107,7 +107,7 @@ class DateTimePresenter @Inject constructor(
             view.setTime(contact.contactNumber)
         }?: run {
             Log.i(TAG, "onGetTripContact Error: $errorMessage")
-            tripContactUseCaseGet?.h()
+            tripContactUseCaseGet?.getAuthUser()
         }
     }
 
@@ -139,7 +139,7 @@ class DateTimePresenter @Inject constructor(
               view.showDialog(contactPerson, "EXTRA_CONTACT_PERSON")
               view.showDialog(contactNumber, "EXTRA_CONTACT_NUMBER")
               view.showDialog(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
-              tripContactUseCaseGet?.f(TripContact(contactPerson,contactNumber))
+              tripContactUseCaseGet?.addTripContact(TripContact(contactPerson,contactNumber))
 
            }catch (pex : ParseException){
                pex.printStackTrace()

@@ -204,7 +204,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             // Queries of 3 or more characters only; isNotEmpty adds nothing once length > 2 holds.
             // Returning false leaves the SearchView's default handling in place.
             if (query.isNotEmpty() && query.length > 2) {
-                tripUseCaseInstance?.suggestTrips(query)
+                tripUseCaseInstance?.searchTrips(query)
             }
             return false
         }
@@ -215,7 +215,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                 tripListView?.showEmptyResults(false)
                 // Kept so the retry dialog in onTripsLoaded can repeat the same search.
                 searchQuery = query
-                tripUseCaseInstance?.searchTrips(query)
+                tripUseCaseInstance?.getSearchResults(query)
             }
             return false
         }
@@ -243,7 +243,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         tripListAdapterInstance?.addTrip(null)
         loading = true
         page++
-        tripUseCaseInstance?.fetchTrips(page, sortBy, rideType, tripStatus, order)
+        tripUseCaseInstance?.getMoreTrips(page, sortBy, rideType, tripStatus, order)
     }
 
     override fun onTripSearched(dto: TripSearchDto?) {
@@ -252,7 +252,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         mainView.hideProgress()
         // An absent dto stores an empty query, so a later retry searches for "".
         searchQuery = dto?.title ?: ""
-        tripUseCaseInstance?.searchTrips(dto?.title)
+        tripUseCaseInstance?.getSearchResults(dto?.title)
     }
 
     override fun onCountReceived(count: Int?, error: String?) {
@@ -388,7 +388,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             addUseCase(tripUseCaseInstance)
             addUseCase(userUseCaseInstance)
             addUseCase(notificationUseCaseInstance)
-            userUseCaseInstance?.loadUser()
+            userUseCaseInstance?.getUserDetails()
             mainView.setNavigationListener(navigationListener)
             mainView.setPagerAdapter(pagerAdapter)
             mainView.setQueryListener(queryListener)
@@ -428,11 +428,11 @@ class MainPresenter  @Inject constructor(view: MainView,
         page = 0
         tripListView?.setLoading(true)
         tripListView?.showEmptyResults(false)
-        tripUseCaseInstance?.reloadTrips(page, sortBy, rideType, tripStatus, order)
+        tripUseCaseInstance?.getTrips(page, sortBy, rideType, tripStatus, order)
     }
 
     fun refreshUser(){
-        userUseCaseInstance?.refresh()
+        userUseCaseInstance?.signOut2()
     }
 
     override fun onVerificationResult(success: Boolean, error: String?) {
@@ -449,7 +449,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         tripListView?.setItemState(R.string.text_warning, R.string.sentence_feature_not_added)
     }
 
-    override fun onTripLoaded(tripId: String?, trip: Trip?, error: String?) {
+    override fun onTripUpdated(tripId: String?, trip: Trip?, error: String?) {
 
     }
 
@@ -460,7 +460,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         loading = false
         if (success) {
             tripListView?.setLoading(false)
-            userUseCaseInstance?.reset()
+            userUseCaseInstance?.loadCount()
             if (trips != null) {
                 if (trips.isNotEmpty()) {
                     tripListView?.showEmptyResults(false)

@@ -52,7 +52,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     }
 
     private fun loadNotifications() {
-        // Loading is shown and the empty state hidden until onGetNotifications reports back.
+        // Loading is shown and the empty state hidden until onAlertsLoaded reports back.
         view.setLoading(true)
         view.setEmptyState(false)
         notificationUseCase?.getNotifications()
@@ -62,7 +62,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         Log.i(TAG, "notificationClick")
     }
 
-    override fun onGetNotifications(alerts: List<AlertDto>?, message: String?, isSuccessful: Boolean, receiveNotifications: Boolean) {
+    override fun onAlertsLoaded(alerts: List<AlertDto>?, message: String?, isSuccessful: Boolean, receiveNotifications: Boolean) {
         // Unsuccessful results are ignored here.
         if (isSuccessful) {
             view.setLoading(false)
@@ -118,7 +118,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.deleteAlert(alert.id)
     }
 
-    override fun onAlertDeleted(deleted: Boolean?, message: String?) {
+    override fun onToggleResult(deleted: Boolean?, message: String?) {
         // The slot is cleared before the result is checked, so a failed delete also frees it for
         // the next action.
         val position = pendingPosition.getAndSet(-1)
@@ -136,7 +136,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         }
     }
 
-    override fun onRideAccepted(alert: AlertDto?, message: String?) {
+    override fun onAlertSaved(alert: AlertDto?, message: String?) {
         val position = pendingPosition.getAndSet(-1)
         // The item's spinner stops whether or not the accept succeeded.
         view.updateItem(position, false)
@@ -145,7 +145,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
-    override fun onRideDenied(alert: AlertDto?, message: String?) {
+    override fun onAlertDeleted(alert: AlertDto?, message: String?) {
         val position = pendingPosition.getAndSet(-1)
         view.updateItem(position, false)
         alert?.let {
@@ -172,7 +172,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
 
     override fun onPositiveAction(alert: AlertDto, position: Int) {
         pendingPosition.compareAndSet(-1, position)
-        // The spinner set here is cleared in onRideAccepted or onRideDenied.
+        // The spinner set here is cleared in onAlertSaved or onAlertDeleted.
         view.updateItem(position, true)
         notificationUseCase?.acceptRide(alert.id)
     }

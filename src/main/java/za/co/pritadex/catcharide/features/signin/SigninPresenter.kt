@@ -46,7 +46,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
             view.showOptionsDialog(
                 R.string.text_error,
                 R.string.sentence_something_wrong_retry,
-                { view.showProgress(true); useCaseOf!!.getUserLiveData() }, {
+                { view.showProgress(true); useCaseOf!!.userLogin() }, {
                     view.hideKeyboard()
 
                 }, R.string.text_yes, R.string.text_no
@@ -98,7 +98,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     view.showEmailError(null)
-                    useCaseOf?.verifyUser()
+                    useCaseOf?.checkUserSignedIn()
                 })
         }
 
@@ -142,7 +142,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
     fun onAuthLogin(isSuccess: Boolean) {
         if (isSuccess) {
             view.showProgress(true)
-            useCaseOf?.getUserLiveData()
+            useCaseOf?.userLogin()
 
         } else {
 

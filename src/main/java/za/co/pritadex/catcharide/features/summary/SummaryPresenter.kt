@@ -87,9 +87,9 @@ class SummaryPresenter @Inject constructor(
         val contactNumber = view.getText("EXTRA_CONTACT_NUMBER")
         val sendNotifications = view.getText("EXTRA_SEND_TRIP_NOTIFICATIONS")
         if (departure != null) {
-            // distance is in metres here (onAddTrip feeds formatDistance routeDistance * 1000), so
+            // distance is in metres here (onTripCreated feeds formatDistance routeDistance * 1000), so
             // 12500.0 m asks for the cost of 12.5 km. The result arrives in onDistanceReceived.
-            tripUseCase?.calculateCost(distance / 1000.0)
+            tripUseCase?.getCostEstimate(distance / 1000.0)
             // The view slots are reused: calories, speed, duration, trip name, date and distance
             // carry departure, destination, distance, date, time and cost. "R ??" holds the cost
             // slot until a price arrives.
@@ -132,7 +132,7 @@ class SummaryPresenter @Inject constructor(
         }
     }
 
-    override fun onAddTrip(trip: CreatedTripDto?, errorMessage: String?) {
+    override fun onTripCreated(trip: CreatedTripDto?, errorMessage: String?) {
         view.showProgress(false)
         if (trip != null) {
             view.showSubtitle(R.string.text_trip_saved)
@@ -232,7 +232,7 @@ class SummaryPresenter @Inject constructor(
         val contactPerson = view.getText("EXTRA_CONTACT_PERSON")
         val contactNumber = view.getText("EXTRA_CONTACT_NUMBER")
         tripUseCase?.let { useCase ->
-            tripId?.let { useCase.requestRide(it, status, contactPerson, contactNumber) }
+            tripId?.let { useCase.requestRideDetailed(it, status, contactPerson, contactNumber) }
         }
     }
     override fun onTripsRefreshed(trips: List<LiteTripDto?>?, errorMessage: String?) {}

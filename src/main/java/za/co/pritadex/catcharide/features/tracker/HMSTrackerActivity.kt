@@ -105,7 +105,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         shareMenuItem = menu.findItem(R.id.action_share_location)
         // The share item is shown only while the location service is running. setTrackerProgress()
         // then toggles it later on.
-        shareMenuItem.isVisible = LocationTrackerService.isRunning()
+        shareMenuItem.isVisible = LocationTrackerService.isRunning
         return true
     }
 

@@ -109,7 +109,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         shareMenuItem = menu.findItem(R.id.action_share_location)
 
         // The share item starts visible only while the location tracker service is running.
-        shareMenuItem?.isVisible = LocationTrackerService.isRunning()
+        shareMenuItem?.isVisible = LocationTrackerService.isRunning
 
         return true
     }

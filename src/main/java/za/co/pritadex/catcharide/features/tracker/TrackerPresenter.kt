@@ -92,9 +92,9 @@ constructor(private val view: TrackerView,
 
     private fun startTracking() {
         view.showTrackingStopped()
-        trackerUseCase1?.startTracking()
+        trackerUseCase1?.getDynamicLink()
         // Without a fragment, the state is shown later by attachFragmentView, which checks
-        // LocationTrackerService.isRunning().
+        // LocationTrackerService.isRunning.
         if (fragmentView != null) {
             showTrackingState()
         }
@@ -133,16 +133,16 @@ constructor(private val view: TrackerView,
     }
 
     // Any failure triggers another load, so repeated failures keep retrying, one per callback.
-    override fun onGetTripContact(tripContact: TripContact?, error: String?) {
+    override fun onContactSaved(tripContact: TripContact?, error: String?) {
         if (tripContact != null) {
             contactNumber = tripContact.contactNumber
         } else {
             Log.i(TAG, "onGetTripContact Error: $error")
-            tripContactUseCase1?.loadContact()
+            tripContactUseCase1?.getAuthUser()
         }
     }
 
-    // hasMyPhoto is set only in onGetMyPhotoUrl, so this branch depends on that callback having
+    // hasMyPhoto is set only in onTrackingError, so this branch depends on that callback having
     // arrived first.
     override fun setUp() {
         if (hasMyPhoto) {
@@ -169,25 +169,25 @@ constructor(private val view: TrackerView,
             addUseCase(tripContactUseCase1)
 
             view.openFragment(R.id.mainContainer, TrackerFragment.newInstance(), TrackerFragment.tag)
-            tripContactUseCase1?.loadContacts()
-            trackerUseCase1?.subscribeToUpdates()
-            if (!LocationTrackerService.isRunning()) {
+            tripContactUseCase1?.getTripContact()
+            trackerUseCase1?.getMyPhotoUrl()
+            if (!LocationTrackerService.isRunning) {
                 val trackingUserId = getTrackingUserId()
                 if (trackingUserId != null) {
                     Log.i(TAG, "Check if EXTRA_TRACKING_USER_ID exists ")
-                    trackerUseCase1?.setTrackingUser(trackingUserId)
+                    trackerUseCase1?.storeUserToTrack(trackingUserId)
 
                     view.showError("EXTRA_TRACKING_USER_ID")
                 } else {
                     Log.i(TAG, "Check if location is shared with me")
-                    trackerUseCase1?.checkSharedLocation()
+                    trackerUseCase1?.checkUserToTrack()
                 }
             }
         }
         super.stopUseCases()
     }
 
-    override fun onSendLocation(userId: String?, coordinates: String?, error: String?) {
+    override fun onLocationSent(userId: String?, coordinates: String?, error: String?) {
         if (coordinates != null) {
             // Generated once per presenter, so every location without a userId shares one random
             // id for this presenter's lifetime.
@@ -202,13 +202,13 @@ constructor(private val view: TrackerView,
 
     fun acceptLocShareInvite() {
         fragmentView?.setStopEnabled( false)
-        trackerUseCase1?.acceptInvite()
-        trackerUseCase1?.getTrackShareInviteSent()
+        trackerUseCase1?.getSSESubscriptionInfo()
+        trackerUseCase1?.loadPositions()
     }
 
     fun declineLocShareInvite() {
         showExplainState()
-        trackerUseCase1?.setTrackingUser(null)
+        trackerUseCase1?.storeUserToTrack(null)
     }
 
     fun startLocationTracking() {
@@ -226,7 +226,7 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onGetMyPhotoUrl(photoUrl: String?) {
+    override fun onTrackingError(photoUrl: String?) {
         if (photoUrl != null) {
             Log.i(TAG, "onGetMyPhotoUrl")
             this.hasMyPhoto = true
@@ -241,13 +241,13 @@ constructor(private val view: TrackerView,
     }
 
     fun resumeTracking() {
-        trackerUseCase1?.startTracking()
+        trackerUseCase1?.getDynamicLink()
     }
 
     fun stopViewingUser() {
         fragmentView?.setStartEnabled( false)
         showExplainState()
-        trackerUseCase1?.setTrackingUser(null)
+        trackerUseCase1?.storeUserToTrack(null)
         fragmentView?.hideInviteButtons()
     }
 
@@ -256,7 +256,7 @@ constructor(private val view: TrackerView,
     fun attachFragmentView(view: TrackerFragmentView?) {
         fragmentView = view
         Log.i(TAG, "Set the fragment view")
-        if (LocationTrackerService.isRunning()) {
+        if (LocationTrackerService.isRunning) {
             Log.i(TAG, "onResume service is running")
             showTrackingState()
             this.view.setTrackerProgress(true)
@@ -266,7 +266,7 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onGetPhoneNumber(number: String?, fallback: String?, error: String?) {
+    override fun onContactSynced(number: String?, fallback: String?, error: String?) {
         if (number != null) {
             contactNumber = number
         } else {
@@ -282,10 +282,10 @@ constructor(private val view: TrackerView,
     fun publishPosition(positionDto: PositionDto) {
         // fullName carries the contact number, not a name. This changes the caller's object.
         positionDto.fullName = contactNumber
-        trackerUseCase1?.publishPosition(positionDto)
+        trackerUseCase1?.sendLocationUpdate(positionDto)
     }
 
-    override fun onGetLink(link: String?, error: String?) {
+    override fun onTrackingStarted(link: String?, error: String?) {
         // If both link and error are null, nothing happens.
         if (link != null) {
             val message = "Track my location on Catch a Ride \n$link"
@@ -301,7 +301,7 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onGetPositionList(posList: List<PositionDto>?, error: String?) {
+    override fun onPositionsLoaded(posList: List<PositionDto>?, error: String?) {
         if (posList != null) {
             // An empty list changes nothing. The fragment shows only the first entry's name and
             // photo.
@@ -317,14 +317,14 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onApprovedTracking(userId: String?, isAllowed: Boolean?, isUserStillBroadcasting: Boolean) {
+    override fun onTrackingStateChanged(userId: String?, isAllowed: Boolean?, isUserStillBroadcasting: Boolean) {
         if (userId != null) {
             // A null isAllowed is handled as not allowed.
             if (isAllowed == true) {
                 showInvitationState()
             } else {
                 Log.i(TAG, "onCheckUserToTrack, User stopped broadcasting")
-                trackerUseCase1?.setTrackingUser(null)
+                trackerUseCase1?.storeUserToTrack(null)
                 if (isUserStillBroadcasting) {
                     fragmentView?.showInviteButtons( true)
                 }

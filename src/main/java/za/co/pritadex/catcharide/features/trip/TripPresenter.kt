@@ -289,7 +289,7 @@ class TripPresenter @Inject constructor(
         if (tripContact != null) showContactDialog(tripContact.contactPerson, tripContact.contactNumber)
         else {
             Log.i(TAG, "onGetTripContact Error: $message")
-            contactUseCase2?.getFirebaseUser()
+            contactUseCase2?.getAuthUser()
         }
     }
 
@@ -538,7 +538,7 @@ class TripPresenter @Inject constructor(
         val useCase = tripUseCase2
         // Does nothing unless both a use case and a loaded trip exist.
         if (useCase != null && trip != null)
-            useCase.selectSuggestedTrip(trip!!.id, message,
+            useCase.requestRideDetailed(trip!!.id, message,
                     trip!!.userName, trip!!.contactNumber)
     }
 

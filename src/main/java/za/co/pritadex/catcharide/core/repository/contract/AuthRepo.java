@@ -11,7 +11,7 @@ public interface AuthRepo {
 
     Observable<AuthUser> getCurrentUser();
 
-    Observable<String> getUserId();
+    Observable<String> getUserToken();
 
     Observable<String> getIdToken();
 

@@ -10,22 +10,19 @@ import za.co.pritadex.catcharide.core.model.local.TripContact;
  */
 public interface SharedPreferencesRepo {
 
-    Observable<Boolean> saveFcmToken(String fcmToken);
+    Observable<Boolean> setFCMToken(String fcmToken);
 
-    Observable<String> getFcmToken();
+    Observable<String> getUserToTrack();
 
-    Observable<Boolean> saveUser(User user);
+    Observable<Boolean> setSignedInUser(User user);
 
-    Observable<User> getUser();
+    Observable<User> getSignedInUser();
 
-    Observable<Boolean> saveTripContact(TripContact tripContact);
+    Observable<Boolean> setTripContact(TripContact tripContact);
 
-    Observable<Boolean> removeTripContact(String tripId);
+    Observable<Boolean> setUserToTrack(String userToTrackId);
 
-    /**
-     * Takes no trip id, unlike removeTripContact.
-     */
-    Observable<TripContact> getTripContact2();
+    Observable<TripContact> getTripContact();
 
     Observable<Boolean> signOut();
 }

@@ -1,0 +1,8 @@
+package za.co.pritadex.catcharide.adapter.callback;
+
+import android.widget.PopupMenu;
+
+public interface TripListAdapterView {
+    void onTripClick(int position);
+    void onOptionsMenuItemClick(PopupMenu menu, int position);
+}
