@@ -57,11 +57,11 @@ class TripListViewHolder(view: View, private val adapterView: TripListAdapterVie
         tvDay.text = day
     }
 
-    fun setDeparture(departure: String) {
+    fun setDeparture(departure: String?) {
         tvDeparture.text = departure
     }
 
-    fun setDestination(destination: String) {
+    fun setDestination(destination: String?) {
         tvDestination.text = destination
     }
 

@@ -30,7 +30,7 @@ abstract class BaseUseCase {
             Log.i(tag, "This is HttpException")
             // The error body can be read only once, because string() consumes it and may throw
             // IOException. A null body gives a null message.
-            val jsonBody = error.response().errorBody()
+            val jsonBody = error.response()?.errorBody()
             // The new exception's cause is the HttpException's own cause, not the HttpException
             // itself.
             throwable = ServerException(

@@ -112,9 +112,9 @@ class NotificationHandler @Inject constructor() {
         context: Context,
         bundle: Bundle?,
         activityClass: Class<*>,
-        title: String,
-        text: String,
-        bigText: String,
+        title: String?,
+        text: String?,
+        bigText: String?,
         alert: Boolean,
         notificationFlag: Int
     ) {

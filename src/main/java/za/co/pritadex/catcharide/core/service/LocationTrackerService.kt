@@ -88,7 +88,7 @@ class LocationTrackerService : Service() {
         if (this is HttpException) {
             Log.i(BaseUseCase.tag, "This is HttpException")
             // ResponseBody.string() consumes the body, so it cannot be read again afterwards.
-            return ServerException(code(), response().errorBody()?.string(), cause)
+            return ServerException(code(), response()?.errorBody()?.string(), cause)
         }
         return this
     }

@@ -102,8 +102,7 @@ class NotificationService : FirebaseMessagingService() {
         // Convert the data payload to JSON and parse it into the DTO
         val messageString = GeneralHelper.mapToJson(remoteMessage.data)
         // The data payload is a flat string map. It is turned into JSON so the DTO parser can fill
-        // tag, title, body and tripId. A tag outside the four cases below shows nothing, because
-        // the when has no else branch.
+        // tag, title, body and tripId. A tag outside the four cases below shows nothing.
         val messageDataDto = GeneralHelper.fromJson2(messageString, MessageDataDto::class.java) as MessageDataDto
 
         Log.i(logTag, "Server Message String: $messageString")
@@ -182,6 +181,7 @@ class NotificationService : FirebaseMessagingService() {
                         true,
                         PendingIntent.FLAG_UPDATE_CURRENT)
             }
+            else -> {}
         }
     }
 
@@ -210,7 +210,7 @@ class NotificationService : FirebaseMessagingService() {
             Log.i(logTag, "This is HttpException")
             // errorBody() may be null, which leaves the server message null. string() consumes the
             // body, so it can be read only once.
-            val errorJsonString = error.response().errorBody()?.string()
+            val errorJsonString = error.response()?.errorBody()?.string()
             throwable = ServerException(error.code(), errorJsonString, error.cause)
         }
         return throwable

@@ -9,11 +9,11 @@ import za.co.pritadex.catcharide.R
 
 class NavigationViewHolder(view: View) {
 
-    @BindView(R.id.store_profile_email_tv)
+    @BindView(R.id.profile_email)
     lateinit var profileEmail: TextView
-    @BindView(R.id.full_name)
+    @BindView(R.id.full_name_nav)
     lateinit var fullName: TextView
-    @BindView(R.id.store_profile_img_iv)
+    @BindView(R.id.profile_image)
     lateinit var profileImage: ImageView
 
     /**
