@@ -50,7 +50,7 @@ class TripListAdapter @Inject constructor(
     private var currentUserId: String? = null
     // Null entries mark the loading row. setTrips swaps in the caller's list (or null), and later
     // adds and removals act on that list.
-    private var trips: MutableList<LiteTripDto>? = ArrayList()
+    private var trips: MutableList<LiteTripDto?>? = ArrayList()
 
     override fun getItemCount(): Int
     {
@@ -70,7 +70,7 @@ class TripListAdapter @Inject constructor(
         if (viewHolder is TripListViewHolder)
         {
             // A holder of this type was created for view type 0, so the entry here is non-null.
-            val dto = trips!![viewHolder.adapterPosition]
+            val dto = trips!![viewHolder.adapterPosition]!!
             val placeNameString = dto.departure!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
 
@@ -154,7 +154,7 @@ class TripListAdapter @Inject constructor(
         }
     }
 
-    fun addTrip(tripDto: LiteTripDto)
+    fun addTrip(tripDto: LiteTripDto?)
     {
         trips?.add(tripDto)
         // This runs after the add, so the index is the new last row. For example, a size of 5
@@ -162,12 +162,12 @@ class TripListAdapter @Inject constructor(
         trips?.let { notifyItemInserted(it.size.minus(1)) }
     }
 
-    fun setTrips(trips: MutableList<LiteTripDto>?)
+    fun setTrips(trips: MutableList<LiteTripDto?>?)
     {
         this.trips = trips
     }
 
-    fun getTrips(): MutableList<LiteTripDto>?
+    fun getTrips(): MutableList<LiteTripDto?>?
     {
         return trips
     }

@@ -9,5 +9,4 @@ public interface NotificationAdapterContract {
     void onContactPoster(String contactNumber);
     void onViewSuggestedTrip(AlertDto alert);
     void onRemoveNotification(AlertDto alert, int position);
-    void updateMessages();
 }

@@ -75,7 +75,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Set the presenter to be used with this view
      */
-    fun setPresenter(presenter: BasePresenter) {
+    fun setPresenter(presenter: BasePresenter?) {
         // Until this is called, the lifecycle hooks that use the presenter do nothing.
         this.presenter = presenter
     }

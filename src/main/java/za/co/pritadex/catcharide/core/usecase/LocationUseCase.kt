@@ -46,10 +46,10 @@ class LocationUseCase @Inject constructor(
     }
 
     fun searchPlaces(
-        query: String,
-        filter: TypeFilter,
-        sessionToken: AutocompleteSessionToken
-    ): List<PlaceResponse> {
+        query: String?,
+        filter: TypeFilter?,
+        sessionToken: AutocompleteSessionToken?
+    ): MutableList<PlaceResponse> {
         // Applies no scheduler, so it runs on the caller's thread.
         return googleRepo.searchPlaces(query, filter, sessionToken)
     }

@@ -144,7 +144,7 @@ constructor(private val callback: NotificationCallback, private val disposablePr
                     }))
     }
 
-    fun markAsRead(unreadNotificationIds: List<String>?) {
+    fun markAsRead(unreadNotificationIds: List<String?>?) {
         // No callback is invoked for this request, so success and failure are only logged.
         getDisposables?.add(networkManager.markAlertsRead(unreadNotificationIds)
                     .doOnDispose(Action { Log.i(logTag, "Disposing when markAsRead is busy") })

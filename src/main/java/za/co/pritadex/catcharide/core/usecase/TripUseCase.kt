@@ -83,7 +83,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun cancelTrip(tripId: String, requestCode: Int) {
+    fun cancelTrip(tripId: String?, requestCode: Int) {
         // requestCode is passed to the callback unchanged on success and on failure, so the caller
         // can match the reply to its request.
         disposable?.add(secureNetwork.cancelTrip(tripId)
@@ -100,7 +100,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun checkMatches(userId: String) {
+    fun checkMatches(userId: String?) {
         disposable?.add(secureNetwork.getTripMatches(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -157,7 +157,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun getSearchResults(userId: String) {
+    fun getSearchResults(userId: String?) {
         disposable?.add(secureNetwork.searchTripResults(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -171,7 +171,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun getTrip(tripId: String) {
+    fun getTrip(tripId: String?) {
         // The stored user is paired with the fetched trip so the callback also receives the user's
         // _id.
         disposable?.add(preferencesRepo.signedInUser
@@ -236,7 +236,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     /**
      * The stored user's _id is sent as the requesting user.
      */
-    fun requestRide(userId: String, tripId: String, driverId: String) {
+    fun requestRide(userId: String?, tripId: String?, driverId: String?) {
         disposable?.add(preferencesRepo.signedInUser
                 .flatMap{ user: User ->secureNetwork.requestMatchForUser(userId, user._id, tripId, driverId) }
                 .subscribeOn(Schedulers.io())
@@ -254,7 +254,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun requestRideDetailed(userId: String, tripId: String, driverId: String, requestingTripId: String) {
+    fun requestRideDetailed(userId: String?, tripId: String?, driverId: String?, requestingTripId: String?) {
         // This call does not read the stored user: the first argument is the requesting trip.
         disposable?.add(secureNetwork.requestMatch(userId, tripId, driverId, requestingTripId)
                 .subscribeOn(Schedulers.io())

@@ -108,7 +108,7 @@ class GeneralHelper {
             return gson.toJsonTree(map).asJsonObject.toString()
         }
 
-        fun toJson2(o: Any): String = buildGson().toJson(o)
+        fun toJson2(o: Any?): String = buildGson().toJson(o)
 
         fun getErrorMessage(error: Throwable): String = error.toString()
 

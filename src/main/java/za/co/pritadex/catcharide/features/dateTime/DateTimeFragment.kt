@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_date_time.*
 import za.co.pritadex.catcharide.R
 import za.co.pritadex.catcharide.core.base.BaseFragment
 import za.co.pritadex.catcharide.core.base.callback.ActivityFragmentPresenter
-import za.co.pritadex.catcharide.core.extension.hideCursor
+import za.co.pritadex.catcharide.core.extension.EditTextKt
 import za.co.pritadex.catcharide.core.extension.hideKeyboard
 import za.co.pritadex.catcharide.features.dateTime.callback.DateTimeView
 
@@ -141,8 +141,8 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
     private fun initEditTexts(){
         actv_date.onFocusChangeListener = focusChangeListener
         actv_time.onFocusChangeListener = focusChangeListener
-        actv_date.hideCursor()
-        actv_time.hideCursor()
+        EditTextKt.hideCursor(actv_date)
+        EditTextKt.hideCursor(actv_time)
     }
 
     override fun setDate(text: String) {
@@ -205,7 +205,7 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
         }
         fun newInstance(callback: ActivityFragmentPresenter): DateTimeFragment {
             val dateTimeFragment = DateTimeFragment()
-            dateTimeFragment.setActivityFragmentPresenter(callback)
+            dateTimeFragment.activityFragmentPresenter = callback
             return dateTimeFragment
         }
     }

@@ -74,7 +74,7 @@ class DateTimePresenter @Inject constructor(
     override fun stopUseCases() {
         if (!started) {
             started = true
-            disposeAfterUseCase(tripContactUseCaseGet)
+            addUseCase(tripContactUseCaseGet)
             // Only 1 and 2 set a hint. Null or any other value leaves it unchanged.
             when (rideTypeGet) {
                 1 -> {
@@ -154,7 +154,7 @@ class DateTimePresenter @Inject constructor(
      */
     override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
         contactPerson?.let { view.showDate(contactPerson) }
-        contactNumber?.let { view.setTime(GeneralHelper.toAmPmTime(contactNumber)) }
+        contactNumber?.let { view.setTime(GeneralHelper.toLocalNumber(contactNumber)) }
         error?.let { Log.i(TAG, "onGetFirebaseUser Error: $it") }
     }
 

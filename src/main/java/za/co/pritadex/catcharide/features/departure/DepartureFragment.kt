@@ -37,7 +37,7 @@ class DepartureFragment:
 
         fun newInstance(activityFragmentPresenter: ActivityFragmentPresenter): DepartureFragment {
             val fragment = DepartureFragment()
-            fragment.setActivityFragmentPresenter(activityFragmentPresenter)
+            fragment.activityFragmentPresenter = activityFragmentPresenter
             return fragment
         }
     }
@@ -85,10 +85,10 @@ class DepartureFragment:
      * Throws if newInstance's presenter was never set on this instance.
      */
     override val activityPresenter: ActivityFragmentPresenter
-        get() = getActivityFragmentPresenter()!!
+        get() = activityFragmentPresenter!!
 
     override fun isInjectable(): Boolean = true
-    override fun getLayoutResourceId(): Int = R.layout.fragment_departure
+    override fun getLayoutResId(): Int = R.layout.fragment_departure
     override fun getViewContext(): Context? = context
     /**
      * Class.cast throws ClassCastException for a mismatched class. The elvis branch only covers a
@@ -171,14 +171,14 @@ class DepartureFragment:
         if (!::departurePresenter.isInitialized) {
             departurePresenter =
                 ViewModelProvider(this, this).get(DeparturePresenter::class.java)
-            presenter = departurePresenter
+            setPresenter(departurePresenter)
         }
 
         // The same R.id.map_frame is read as either a Google or a Huawei MapView. The layout must
         // match the enabled flag.
         if (!isFeatureEnabled(R.bool.bool_hms_enabled)) {
             if(gmsRidePresenter == null) {
-                lifecycleActivity?.apply {
+                activity?.apply {
                     // Inside apply, this is the activity, so the ride presenter is
                     // activity-scoped. this@DepartureFragment is the view.
                     gmsRidePresenter = ViewModelProvider(this)
@@ -193,13 +193,13 @@ class DepartureFragment:
             gmsMapView?.onCreate(savedInstanceState)
             gmsMapView?.onResume()
             // The callback is asynchronous. It does nothing if no ride presenter was obtained
-            // because lifecycleActivity was null.
+            // because activity was null.
             gmsMapView?.getMapAsync{
                 gmsRidePresenter?.onMapReady(it)
             }
         }else{
             if(hmsRidePresenter == null) {
-                lifecycleActivity?.apply {
+                activity?.apply {
                     hmsRidePresenter = ViewModelProvider(this)
                         .get(HMSRidePresenter::class.java)
                     hmsRidePresenter?.setDepartureView(this@DepartureFragment)

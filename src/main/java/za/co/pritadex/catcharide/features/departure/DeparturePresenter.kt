@@ -10,7 +10,7 @@ import za.co.pritadex.catcharide.features.destination.DestinationFragment
 
 class DeparturePresenter @Inject constructor(
     private val view: DepartureView
-) : BasePresenter<DepartureView>(view) {
+) : BasePresenter(view) {
 
     companion object {
         private val TAG = DeparturePresenter::class.java.simpleName
@@ -46,16 +46,16 @@ class DeparturePresenter @Inject constructor(
         // keyboard.
         if (view.getSearchText().isNotEmpty()) {
             view.showOptionsDialog(
-                titleResId = R.string.text_warning,
-                messageResId = R.string.text_confirmation_destination_exit,
+                R.string.text_warning,
+                R.string.text_confirmation_destination_exit,
                 fun() {
                     // On Positive button, no implementation needed
                 },
                 fun() {
                     view.hideKeyboard()
                 },
-                positiveBtnResId = R.string.text_stay,
-                negativeBtnResId = R.string.text_leave
+                R.string.text_stay,
+                R.string.text_leave
             )
         } else {
             Log.i(TAG, "Empty departure")
@@ -83,28 +83,28 @@ class DeparturePresenter @Inject constructor(
         if (searchText.length > 0 && getDepartureCoordinates() != null) {
             val destinationFragment = DestinationFragment.newInstance(view.getActivityPresenter())
             view.openFragment(
-                containerResId = R.id.fragment_container,
-                toFragment = destinationFragment,
-                tag = DestinationFragment.getTag()
+                R.id.fragment_container,
+                destinationFragment,
+                DestinationFragment.getTag()
             )
         } else if (searchText.length > 0 && getDepartureCoordinates() == null) {
             view.showConfirmDialog(
-                titleResId = R.string.text_warning,
-                messageResId = R.string.text_coordinates_empty,
-                positiveFun = fun() {
+                R.string.text_warning,
+                R.string.text_coordinates_empty,
+                fun() {
                     // On Positive button, no implementation needed
                 },
-                positiveBtnResId = R.string.text_ok
+                R.string.text_ok
             )
         } else {
             Log.i(TAG, "Empty Departure")
             view.showConfirmDialog(
-                titleResId = R.string.text_warning,
-                messageResId = R.string.text_departure_text_empty,
-                positiveFun = fun() {
+                R.string.text_warning,
+                R.string.text_departure_text_empty,
+                fun() {
                     // On Positive button, no implementation needed
                 },
-                positiveBtnResId = R.string.text_ok
+                R.string.text_ok
             )
         }
     }

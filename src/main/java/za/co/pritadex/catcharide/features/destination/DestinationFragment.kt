@@ -41,7 +41,7 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
          */
         fun newInstance(activityFragmentPresenter: ActivityFragmentPresenter): DestinationFragment {
             val fragment = DestinationFragment()
-            fragment.setActivityFragmentPresenter(activityFragmentPresenter)
+            fragment.activityFragmentPresenter = activityFragmentPresenter
             return fragment
         }
     }
@@ -77,7 +77,7 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
     }
 
     override fun getActivityPresenter(): ActivityFragmentPresenter {
-        return getActivityFragmentPresenter()!!
+        return activityFragmentPresenter!!
     }
 
     /**
@@ -121,7 +121,7 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
     }
 
     override fun hideSuggestions() {
-        hideKeyboard(actvLocation)
+        actvLocation.hideKeyboard()
     }
 
     /**
@@ -168,8 +168,8 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
         // MapView to match. Each ride presenter comes from the activity's ViewModelProvider and is
         // created only when none is held and an activity is available.
         if (isFeatureEnabled(R.bool.bool_hms_enabled)) {
-            if (hmsRidePresenter == null && lifecycleActivity != null) {
-                hmsRidePresenter = ViewModelProvider(lifecycleActivity!!)[HMSRidePresenter::class.java]
+            if (hmsRidePresenter == null && activity != null) {
+                hmsRidePresenter = ViewModelProvider(activity!!)[HMSRidePresenter::class.java]
                 hmsRidePresenter!!.setDestinationView(this)
             }
             huaweiMapView = view.findViewById(R.id.map_view)
@@ -180,8 +180,8 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
             huaweiMapView?.onResume()
             huaweiMapView?.getMapAsync { hMap -> hmsRidePresenter?.onMapReady(hMap) }
         } else {
-            if (gmsRidePresenter == null && lifecycleActivity != null) {
-                gmsRidePresenter = ViewModelProvider(lifecycleActivity!!)[GMSRidePresenter::class.java]
+            if (gmsRidePresenter == null && activity != null) {
+                gmsRidePresenter = ViewModelProvider(activity!!)[GMSRidePresenter::class.java]
                 gmsRidePresenter!!.setDestinationView(this)
             }
             googleMapView = view.findViewById(R.id.map_view)

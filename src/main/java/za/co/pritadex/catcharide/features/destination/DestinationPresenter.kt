@@ -11,7 +11,7 @@ import za.co.pritadex.catcharide.features.destination.callback.DestinationView
 
 class DestinationPresenter @Inject constructor(
     private val view: DestinationView
-) : BasePresenter<DestinationView>(view) {
+) : BasePresenter(view) {
 
     companion object {
         private val TAG = DestinationPresenter::class.java.simpleName
@@ -74,22 +74,22 @@ class DestinationPresenter @Inject constructor(
             view.openFragment(R.id.fragment_container, dateTimeFragment, DateTimeFragment.getTag())
         } else if (searchText.length > 0 && getDestinationCoordinates() == null) {
             view.showConfirmDialog(
-                titleResId = R.string.text_warning,
-                messageResId = R.string.text_coordinates_empty,
-                positiveFun = fun() {
+                R.string.text_warning,
+                R.string.text_coordinates_empty,
+                fun() {
                     // On Positive button, no implementation needed
                 },
-                positiveBtnResId = R.string.text_ok
+                R.string.text_ok
             )
         } else {
             Log.i(TAG, "Empty Destination")
             view.showConfirmDialog(
-                titleResId = R.string.text_warning,
-                messageResId = R.string.text_destination_text_empty,
-                positiveFun = fun() {
+                R.string.text_warning,
+                R.string.text_destination_text_empty,
+                fun() {
                     // On Positive button, no implementation needed
                 },
-                positiveBtnResId = R.string.text_ok
+                R.string.text_ok
             )
         }
     }

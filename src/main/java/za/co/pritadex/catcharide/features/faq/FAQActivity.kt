@@ -30,7 +30,7 @@ class FAQActivity : BaseActivity() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeAsUpIndicator(R.drawable.ic_left_arrow_black)
 
-        setTitleFont(toolbar, "Mystag.otf")
+        toolbar.setTitleFont("Mystag.otf")
 
         // This runs on every onCreate, so the message shows again after the activity is recreated.
         showMessage(R.string.text_how_to)

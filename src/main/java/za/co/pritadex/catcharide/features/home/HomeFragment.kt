@@ -65,11 +65,11 @@ class HomeFragment : BaseFragment() {
         // same step.
         if (!::mainPresenter.isInitialized) {
             // Share the activity's MainPresenter
-            val activity = lifecycleActivity ?: return
+            val activity = activity ?: return
             // Scoped to the activity, so this is the same MainPresenter instance the activity and
             // sibling fragments get.
             mainPresenter = ViewModelProvider(activity).get(MainPresenter::class.java)
-            presenter = mainPresenter
+            setPresenter(mainPresenter)
             applyFonts()
         }
     }

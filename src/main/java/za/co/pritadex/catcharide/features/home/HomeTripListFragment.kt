@@ -50,10 +50,10 @@ class HomeTripListFragment : BaseFragment(), TripListView {
         // it.
         if (!::mainPresenter.isInitialized) {
             // Share the activity's MainPresenter
-            val activity = lifecycleActivity
+            val activity = activity
             if (activity != null) {
                 mainPresenter = ViewModelProviders.of(activity).get(MainPresenter::class.java)
-                presenter = mainPresenter
+                setPresenter(mainPresenter)
             }
 
             Log.i(TAG, "Presenter not set and callingModule available")

@@ -331,9 +331,9 @@ class MainActivity :
                     Bundle().apply {
                         putString(
                             "EXTRA_LITE_TRIP_DTO",
-                            GeneralHelper.toJson(
+                            GeneralHelper.toJson2(
                                 LiteTripDto(
-                                    tripId = tripId ?: "nothing"
+                                    tripId ?: "nothing"
                                 )
                             )
                         )

@@ -300,7 +300,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                 tripListAdapterInstance?.setCurrentUserId(userId)
                 // Paged results are appended to the existing rows, unlike onTripsSynced, which
                 // replaces them.
-                tripListAdapterInstance?.trips?.addAll(trips)
+                tripListAdapterInstance?.getTrips()?.addAll(trips)
                 tripListAdapterInstance?.notifyDataSetChanged()
                 // A short page means nothing follows. Example: 5 trips gives lastPage = true and
                 // stops paging, and 7 trips allows another fetch.
@@ -328,7 +328,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                 val adapter = tripListAdapterInstance
                 // Search results replace the list instead of being appended, and paging state is
                 // left untouched.
-                adapter?.trips = trips.toMutableList()
+                adapter?.setTrips(trips.toMutableList<LiteTripDto?>())
                 tripListView?.setTripAdapter(tripListAdapterInstance)
             } else {
                 tripListView?.showEmptyResults(true, true)
@@ -473,7 +473,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                     tripListAdapterInstance?.setCurrentUserId(userId)
                     // A reload replaces the whole list; paged additions come through
                     // onTripsFiltered.
-                    tripListAdapterInstance?.trips = trips.toMutableList()
+                    tripListAdapterInstance?.setTrips(trips.toMutableList<LiteTripDto?>())
                     tripListView?.setTripAdapter(tripListAdapterInstance)
                     // Same page-size rule as onTripsFiltered: fewer than 7 trips ends paging.
                     lastPage = trips.size < 7
@@ -542,7 +542,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     override fun onTripLongClick(trip: LiteTripDto?, position: Int) {
         val extras = Bundle()
-        extras.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(trip))
+        extras.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(trip))
         mainView.startActivity2(TripActivity::class.java, extras, false, -1)
     }
 

@@ -31,11 +31,9 @@ class NotificationFragment : BaseFragment(), NotificationView,
      */
     var listenerEnabled = false
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_notification
+    override fun getLayoutResId(): Int = R.layout.fragment_notification
 
-    override val isInjectable: Boolean
-        get() = true
+    override fun isInjectable(): Boolean = true
 
     private fun initViews() {
         tv_no_contacts.setText(R.string.text_no_notifications_found)
@@ -143,7 +141,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
             // The fragment is its own factory, so the presenter comes from the injected provider
             // through create.
             notificationPresenter = ViewModelProviders.of(this, this).get(NotificationPresenter::class.java)
-            presenter = notificationPresenter
+            setPresenter(notificationPresenter)
         }
         listenerEnabled = false
         initViews()

@@ -124,15 +124,15 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         val position = pendingPosition.getAndSet(-1)
         deleted?.let {
             notificationAdapter?.removeItem(position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
     }
 
     override fun onViewSuggestedTrip(alert: AlertDto) {
         alert.content?.let { content ->
             val bundle = Bundle()
             // Without a tripId, the literal "nothing" is sent as the trip id.
-            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(LiteTripDto(content.tripId ?: "nothing")))
-            view.openActivity(TripActivity::class.java, bundle, false, -1)
+            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(LiteTripDto(content.tripId ?: "nothing")))
+            view.startActivity2(TripActivity::class.java, bundle, false, -1)
         }
     }
 
@@ -142,7 +142,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.updateItem(position, false)
         alert?.let {
             notificationAdapter?.updateItem(it, position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
     override fun onAlertDeleted(alert: AlertDto?, message: String?) {
@@ -150,23 +150,23 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.updateItem(position, false)
         alert?.let {
             notificationAdapter?.updateItem(it, position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
     }
 
     override fun onContactPoster(contactNumber: String?) {
         // Dialer availability is checked before the number, so a missing dialer takes precedence
         // over a missing number.
-        if (view.isDialerAvailable()) {
+        if (view.isConnected()) {
             if (contactNumber != null) {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:$contactNumber")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                view.openIntent(intent, false, -1)
+                view.startActivityForResult2(intent, false, -1)
             } else {
-                view.showDialog(R.string.text_warning, R.string.sentence_no_contact_number_found)
+                view.setItemState(R.string.text_warning, R.string.sentence_no_contact_number_found)
             }
         } else {
-            view.showDialog(R.string.text_warning, R.string.sentence_no_dialer_app_found)
+            view.setItemState(R.string.text_warning, R.string.sentence_no_dialer_app_found)
         }
     }
 
@@ -188,7 +188,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         // so a recreated view receives them again.
         if (!initialized) {
             initialized = true
-            registerUseCase(notificationUseCase)
+            addUseCase(notificationUseCase)
         }
         view.setRefreshListener(refreshListener)
         view.setRetryListener(retryListener)
@@ -200,7 +200,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.setReceivePastTripsNotifications(value)
     }
 
-    override fun updateMessages() {
+    override fun setUp() {
 
     }
 

@@ -110,7 +110,7 @@ class GMSRidePresenter @Inject constructor(
         this.departureView = departureView
         getAutoCompleteAdapter()?.let {
             Log.i(TAG, "setting DepartureView AutocompleteSessionToken")
-            it.setSessionToken(AutocompleteSessionToken.newInstance())
+            it.sessionToken = AutocompleteSessionToken.newInstance()
         }
         this.departureView?.setSuggestionAdapter(getAutoCompleteAdapter())
         this.departureView?.setItemClickListener(itemClickListener)
@@ -121,7 +121,7 @@ class GMSRidePresenter @Inject constructor(
         this.destinationView = destinationView
         getAutoCompleteAdapter()?.let {
             Log.i(TAG, "setting DestinationView AutocompleteSessionToken")
-            it.setSessionToken(AutocompleteSessionToken.newInstance())
+            it.sessionToken = AutocompleteSessionToken.newInstance()
         }
         this.destinationView?.setSuggestionAdapter(getAutoCompleteAdapter())
         this.destinationView?.setItemClickListener(itemClickListener)
@@ -142,7 +142,7 @@ class GMSRidePresenter @Inject constructor(
                 dv.setLoading(true)
                 dv.hideSuggestions()
                 (parent.getItemAtPosition(position) as PlaceResponse).placeId?.let { placeId ->
-                    getAutoCompleteAdapter()?.getSessionToken()?.let { token ->
+                    getAutoCompleteAdapter()?.sessionToken?.let { token ->
                         getLocationUseCase()?.fetchPlaceLatLng(placeId, token)
                     } ?: run {
                         // Without a session token no lookup is made, so the error dialog clears
@@ -158,7 +158,7 @@ class GMSRidePresenter @Inject constructor(
                 dv.setLoading(true)
                 dv.hideSuggestions()
                 (parent.getItemAtPosition(position) as PlaceResponse).placeId?.let { placeId ->
-                    getAutoCompleteAdapter()?.getSessionToken()?.let { token ->
+                    getAutoCompleteAdapter()?.sessionToken?.let { token ->
                         getLocationUseCase()?.fetchPlaceLatLng(placeId, token)
                     } ?: run {
                         Log.i(TAG, "Session Token is null, something wrong son!")
@@ -178,7 +178,7 @@ class GMSRidePresenter @Inject constructor(
             map?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    GeneralHelper.getAddressZoom(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                    GeneralHelper.subtitleSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
                 )
             )
         }
@@ -211,7 +211,7 @@ class GMSRidePresenter @Inject constructor(
             map?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    GeneralHelper.getCameraZoom(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                    GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
                 )
             )
 
@@ -301,7 +301,7 @@ class GMSRidePresenter @Inject constructor(
         map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 latLng,
-                GeneralHelper.getMarkerZoom(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
             )
         )
     }

@@ -99,7 +99,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 // A null placeId leaves the view loading with suggestions hidden and shows no
                 // error dialog.
                 if(placeId != null){
-                    getAutoCompleteAdapter()?.getSessionToken()?.let { sessionToken ->
+                    getAutoCompleteAdapter()?.sessionToken?.let { sessionToken ->
                         getLocationUseCase()?.fetchPlaceLatLng(placeId, sessionToken)
                     } ?: run {
                         // Without a session token no lookup starts, so the text is reset to empty
@@ -117,7 +117,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 departure.hideSuggestions()
                 val placeId = (parent.getItemAtPosition(position) as PlaceResponse).placeId
                 if(placeId != null){
-                    getAutoCompleteAdapter()?.getSessionToken()?.let { sessionToken ->
+                    getAutoCompleteAdapter()?.sessionToken?.let { sessionToken ->
                         getLocationUseCase()?.fetchPlaceLatLng(placeId, sessionToken)
                     } ?: run {
                         Log.i(TAG, "Session Token is null, something wrong son!")
@@ -146,7 +146,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
         map?.uiSettings?.isZoomControlsEnabled = true
         map?.addMarker(markerOptions)
         // The zoom level differs depending on whether the HMS feature flag is on.
-        val zoom: Float = GeneralHelper.getMarkerZoomLevel(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+        val zoom: Float = GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom)
         map?.moveCamera(cameraUpdate)
     }
@@ -165,7 +165,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
         // departure screen. Later calls only reach super.
         if(!started){
             started = true
-            registerUseCase(getLocationUseCase())
+            addUseCase(getLocationUseCase())
 
             // Ride types 1 and 2 differ only in the message shown. Every type, including unknown
             // or null, opens DepartureFragment.
@@ -198,7 +198,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
     override fun onAddressResolved(address: Address?) {
         if(address != null){
             val latLng = LatLng(address.latitude, address.longitude)
-            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, GeneralHelper.getAddressZoomLevel(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))))
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, GeneralHelper.subtitleSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))))
         }
     }
 
@@ -218,7 +218,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
             Log.i(TAG, "setting DestinationView AutocompleteSessionToken")
             // Each time a view is attached it starts a new autocomplete session token, so
             // suggestions and the later place fetch share one session per view.
-            adapter.setSessionToken(AutocompleteSessionToken.newInstance())
+            adapter.sessionToken = AutocompleteSessionToken.newInstance()
         }
         this.destinationView?.setAutoCompleteAdapter(getAutoCompleteAdapter())
         this.destinationView?.setOnItemClickListener(onItemClickListener)
@@ -230,7 +230,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
         val adapter = getAutoCompleteAdapter()
         if(adapter != null){
             Log.i(TAG, "setting DepartureView AutocompleteSessionToken")
-            adapter.setSessionToken(AutocompleteSessionToken.newInstance())
+            adapter.sessionToken = AutocompleteSessionToken.newInstance()
         }
         this.departureView?.setAutoCompleteAdapter(getAutoCompleteAdapter())
         this.departureView?.setOnItemClickListener(onItemClickListener)
@@ -274,7 +274,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
 
             map?.uiSettings?.isZoomControlsEnabled = true
             map?.addMarker(markerOptions)
-            val zoom: Float = GeneralHelper.getPlaceZoomLevel(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+            val zoom: Float = GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
             val cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(latLng, zoom)
             map?.animateCamera(cameraUpdateFactory)
 

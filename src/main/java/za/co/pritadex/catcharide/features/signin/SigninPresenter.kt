@@ -37,7 +37,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         view.showProgress(false)
 
         if (isSuccess) {
-            view.startActivity(MainActivity::class.java, null, true, -1)
+            view.startActivity2(MainActivity::class.java, null, true, -1)
 
         } else if (message != null) {
 
@@ -64,7 +64,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         // A failed verification falls back to launchSignIn, which either opens the sign-in screen
         // or enables the alternative sign-in control.
         if (isSuccess) {
-            view.startActivity(MainActivity::class.java, null, true, -1)
+            view.startActivity2(MainActivity::class.java, null, true, -1)
         }
         else
             launchSignIn()
@@ -132,7 +132,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 )
                 .build()
             // Request code 1 identifies this sign-in result when it comes back.
-            view.startActivityForResult(intent, false, 1)
+            view.startActivityForResult2(intent, false, 1)
         } else {
             hmsFlowActive = true
             view.setSigninEnabled(true)

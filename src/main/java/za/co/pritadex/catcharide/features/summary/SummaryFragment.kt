@@ -36,8 +36,7 @@ class SummaryFragment :
         return true
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_summary
+    override fun getLayoutResId(): Int = R.layout.fragment_summary
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -59,7 +58,7 @@ class SummaryFragment :
         // onViewCreated reuse the same presenter.
         if (summaryPresenter == null) {
             summaryPresenter = ViewModelProviders.of(this, this).get(SummaryPresenter::class.java)
-            presenter = summaryPresenter
+            setPresenter(summaryPresenter)
         }
 
         initViews()
@@ -85,7 +84,7 @@ class SummaryFragment :
     private fun initViews() {
         // Scrolling starts locked and is released only through setEmptyVisible(false).
         setEmptyVisible(true)
-        setTickerFont(tv_cost, "Mystag.otf")
+        tv_cost.setTickerFont("Mystag.otf")
         // Ticker changes roll over 1500 ms with an overshoot at the end.
         tv_cost.animationDuration = 1500L
         tv_cost.animationInterpolator = OvershootInterpolator()
@@ -169,7 +168,7 @@ class SummaryFragment :
         // The position must already have a laid-out TripListViewHolder. If
         // findViewHolderForAdapterPosition returns null, the cast throws.
         val recyclerHolder: TripListViewHolder = rv_trip_list.findViewHolderForAdapterPosition(position) as TripListViewHolder
-        return PopupMenu(recyclerHolder.context, recyclerHolder.btnOptionsMenu)
+        return PopupMenu(recyclerHolder.getContext(), recyclerHolder.btnOptionsMenu)
 
     }
 
@@ -184,7 +183,7 @@ class SummaryFragment :
 
         fun newInstance(activityFragmentPresenter: ActivityFragmentPresenter): SummaryFragment {
             val fragment = SummaryFragment()
-            fragment.setActivityFragmentPresenter(activityFragmentPresenter)
+            fragment.activityFragmentPresenter = activityFragmentPresenter
 
             return fragment
         }

@@ -123,12 +123,12 @@ class SummaryPresenter @Inject constructor(
                 0.0,
                 rideType,
                 null,
-                passengerCount = peopleCount,
+                peopleCount = peopleCount,
                 departureRadius = departureRadius,
                 destinationRadius = destinationRadius,
-                contactPerson = contactPerson,
+                userName = contactPerson,
                 contactNumber = contactNumber,
-                sendAlert = sendNotifications == "true")
+                sendNotifications = sendNotifications == "true")
         }
     }
 
@@ -157,8 +157,8 @@ class SummaryPresenter @Inject constructor(
                 if (trip.suggestedTrips.isNotEmpty()) {
                     view.setRefreshing(true)
                     view.setEmptyVisible(false)
-                    tripListAdapter?.menuRes = R.menu.menu_suggested_trip
-                    tripListAdapter?.trips = trip.suggestedTrips.toMutableList()
+                    tripListAdapter?.setMenuRes(R.menu.menu_suggested_trip)
+                    tripListAdapter?.setTrips(trip.suggestedTrips?.toMutableList<LiteTripDto?>())
                     view.setTripAdapter(tripListAdapter)
                 }
             } else if (errorMessage != null) {

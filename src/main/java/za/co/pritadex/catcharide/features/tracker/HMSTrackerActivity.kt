@@ -171,7 +171,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         // This pin is used only by showMyLocation(). It is built once per call and reused for
         // every later location update.
         myLocationPin =
-            createMapMarkerBitmap(this, photoUrl, true, 2, true, 0xFFFFFFFF.toInt())
+            createMapMarkerBitmap(photoUrl, true, 2, true, 0xFFFFFFFF.toInt())
     }
 
     override fun hideTracker() {
@@ -268,7 +268,6 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
             if (latestPositionIcon == null) {
                 latestPositionIcon = BitmapDescriptorFactory.fromBitmap(
                     createMapMarkerBitmap(
-                        this,
                         dto.photoUrl ?: "",
                         true,
                         2,
@@ -355,7 +354,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
     }
 
     private fun showMyLocation(latLng: LatLng) {
-        val isAppInForeground = isAppInForeground(this)
+        val isAppInForeground = isAppInForeground()
         // Updates that arrive while the app is in the background are dropped entirely, with no
         // marker and no camera move.
         if (isAppInForeground) {

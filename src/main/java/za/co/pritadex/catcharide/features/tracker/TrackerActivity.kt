@@ -262,7 +262,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                             latitude = latitude,
                             longitude = longitude,
                             speed = speed.toDouble(),
-                            timeMillis = Date().time,
+                            time = Date().time,
                             photoUrl = getPhotoUrl()
                     )
                     if (::trackerPresenter.isInitialized) {

@@ -125,7 +125,7 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
         // The presenter is fetched only once. If there is no activity yet, nothing is wired, and
         // the click handlers below need trackerPresenter to be set.
         if (!this::trackerPresenter.isInitialized) {
-            val viewModelStoreOwner = getLifecycleActivity()
+            val viewModelStoreOwner = activity
             if (viewModelStoreOwner != null) {
                 // The presenter is scoped to the activity, so the same instance is shared with the
                 // activity and survives view recreation. attachFragmentView then replays the

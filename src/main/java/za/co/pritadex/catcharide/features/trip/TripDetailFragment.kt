@@ -51,7 +51,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
                 .apply {
 
                     // Set the activity-fragment presenter
-                    setActivityFragmentPresenter(activityFragmentPresenter)
+                    this.activityFragmentPresenter = activityFragmentPresenter
 
                 }
         }
@@ -60,7 +60,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     /**
      * Assigned once in onViewCreated from the activity's ViewModel store. If
-     * getLifecycleActivity() returned null there, it stays unset and onDestroyView and
+     * activity returned null there, it stays unset and onDestroyView and
      * onTripActionClick throw.
      */
     private lateinit var tripPresenter: TripPresenter
@@ -348,9 +348,9 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         // Create a popup menu anchored to the holder's options view
         return PopupMenu(
             // Pass the context
-            tripListViewHolder.context,
+            tripListViewHolder.getContext(),
             // Pass the anchor
-            tripListViewHolder.optionsView
+            tripListViewHolder.btnOptionsMenu
         )
     }
 
@@ -486,7 +486,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         if (!::tripPresenter.isInitialized) {
 
             // Get the activity
-            getLifecycleActivity()?.apply {
+            activity?.apply {
 
                 // Get the trip presenter
                 ViewModelProviders

@@ -28,7 +28,7 @@ class TripListFragment : BaseFragment(), TripListView {
 
             val tripListFragment = TripListFragment()
 
-            tripListFragment.setActivityFragmentPresenter(activityFragmentPresenter)
+            tripListFragment.activityFragmentPresenter = activityFragmentPresenter
 
             return tripListFragment
         }
@@ -48,7 +48,7 @@ class TripListFragment : BaseFragment(), TripListView {
             // The presenter is scoped to the host activity, so it outlives this view and is reused
             // when the view is recreated. Without an activity it stays null and no list setup or
             // refresh happens.
-            lifecycleActivity?.let {
+            activity?.let {
                 tripPresenter = ViewModelProviders.of(it).get(TripPresenter::class.java)
 
                 setPresenter(tripPresenter!!)

@@ -534,7 +534,7 @@ class TripPresenter @Inject constructor(
      * @param position
      * @param message
      */
-    override fun onSuggestedTripSelected(message: String?, position: Int) {
+    override fun onTripStatusChanged(message: String?, position: Int) {
         val useCase = tripUseCase2
         // Does nothing unless both a use case and a loaded trip exist.
         if (useCase != null && trip != null)
@@ -570,7 +570,7 @@ class TripPresenter @Inject constructor(
                 tripDetailView?.setTripVisible(false)
                 tripListAdapter2?.setMenuRes(R.menu.menu_suggested_trip)
                 // toMutableList copies the list, so the adapter does not share the caller's list.
-                tripListAdapter2?.setTrips(list.toMutableList())
+                tripListAdapter2?.setTrips(list.toMutableList<LiteTripDto?>())
                 if (tripDetailView != null) {
                     tripDetailView?.setTripAdapter(tripListAdapter2)
                     return
@@ -611,7 +611,7 @@ class TripPresenter @Inject constructor(
                     }
                     tripListAdapter2?.setMenuRes(R.menu.menu_trip)
                     tripListAdapter2?.setCurrentUserId(userId)
-                    tripListAdapter2?.setTrips(results.toMutableList())
+                    tripListAdapter2?.setTrips(results.toMutableList<LiteTripDto?>())
                     if (tripListView != null) {
                         tripListView?.setTripAdapter(tripListAdapter2)
                         return
