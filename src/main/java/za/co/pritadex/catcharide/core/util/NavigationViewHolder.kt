@@ -9,11 +9,11 @@ import za.co.pritadex.catcharide.R
 
 class NavigationViewHolder(view: View) {
 
-    @BindView(R.id.profile_email)
+    @BindView(R.id.store_profile_email_tv)
     lateinit var profileEmail: TextView
-    @BindView(R.id.full_name_nav)
+    @BindView(R.id.full_name)
     lateinit var fullName: TextView
-    @BindView(R.id.profile_image)
+    @BindView(R.id.store_profile_img_iv)
     lateinit var profileImage: ImageView
 
     /**

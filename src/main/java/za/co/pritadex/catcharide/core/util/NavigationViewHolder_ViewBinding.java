@@ -23,9 +23,9 @@ public final class NavigationViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup throws if the id is missing or the view has another type. The message names the
     // field.
-    target.profileImage = Utils.findRequiredViewAsType(source, R.id.profile_image, "field 'profileImage'", ImageView.class);
-    target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name_nav, "field 'fullName'", TextView.class);
-    target.profileEmail = Utils.findRequiredViewAsType(source, R.id.profile_email, "field 'profileEmail'", TextView.class);
+    target.profileImage = Utils.findRequiredViewAsType(source, R.id.store_profile_img_iv, "field 'profileImage'", ImageView.class);
+    target.fullName = Utils.findRequiredViewAsType(source, R.id.full_name, "field 'fullName'", TextView.class);
+    target.profileEmail = Utils.findRequiredViewAsType(source, R.id.store_profile_email_tv, "field 'profileEmail'", TextView.class);
   }
 
   @Override
