@@ -93,13 +93,16 @@ public class TripUseCaseTest {
                 .addConverterFactory(GsonConverterFactory.create(gson)).build();
         FirebaseRepoImpl auth = new FirebaseRepoImpl(FirebaseAuth::getInstance, context, FirebaseMessaging::getInstance,
                 AuthUI::getInstance, FirebaseDynamicLinks::getInstance);
-        SecureNetworkManagerImpl secure = new SecureNetworkManagerImpl(retrofit.create(SecureNetworkService.class), () -> auth);
+        SecureNetworkService service = retrofit.create(SecureNetworkService.class);
         SharedPreferencesRepoImpl preferences = new SharedPreferencesRepoImpl(context, gson);
 
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser("ann@example.com", "Ann"));
-        UserDto user = secure.signIn(new DeviceDto(DeviceType.ANDROID, "device-1")).blockingFirst();
+        // Ann signs in and posts a trip.
+        FirebaseUser ann = new FirebaseUser("ann@example.com", "Ann");
+        FirebaseAuth.getInstance().updateCurrentUser(ann);
+        String token = ann.getIdToken(false).getResult().getToken();
+        UserDto user = service.signIn(token, new DeviceDto(DeviceType.ANDROID, "device-1")).blockingFirst();
         preferences.setSignedInUser(new User(user.get_id())).blockingFirst();
-        CreatedTripDto created = secure.createTrip(new NewTripDto(new Place("Cape Town", new double[]{18.4241, -33.9249}),
+        CreatedTripDto created = service.createTrip(token, new NewTripDto(new Place("Cape Town", new double[]{18.4241, -33.9249}),
                 new Place("Stellenbosch", new double[]{18.8602, -33.9321}), 40.3,
                 new Date(System.currentTimeMillis() + 86_400_000L), 0.0, 2, null, 3, 10.0, 10.0, "Ann", "0821234567", true))
                 .blockingFirst();
@@ -107,7 +110,8 @@ public class TripUseCaseTest {
         Map<String, Object[]> calls = new ConcurrentHashMap<>();
         TripCallback callback = (TripCallback) Proxy.newProxyInstance(TripCallback.class.getClassLoader(),
                 new Class<?>[]{TripCallback.class}, (proxy, method, args) -> calls.put(method.getName(), args));
-        TripUseCase useCase = new TripUseCase(callback, CompositeDisposable::new, preferences, secure,
+        TripUseCase useCase = new TripUseCase(callback, CompositeDisposable::new, preferences,
+                new SecureNetworkManagerImpl(service, () -> auth),
                 new GoogleNetworkManagerImpl(retrofit.create(GoogleNetworkService.class)),
                 new NetworkManagerImpl(retrofit.create(NetworkService.class)));
         // As MainPresenter asks for the first page.
