@@ -50,7 +50,7 @@ class TripListAdapter @Inject constructor(
     private var currentUserId: String? = null
     // Null entries mark the loading row. setTrips swaps in the caller's list (or null), and later
     // adds and removals act on that list.
-    private var trips: MutableList<LiteTripDto>? = ArrayList()
+    private var trips: MutableList<LiteTripDto?>? = ArrayList()
 
     override fun getItemCount(): Int
     {
@@ -70,7 +70,7 @@ class TripListAdapter @Inject constructor(
         if (viewHolder is TripListViewHolder)
         {
             // A holder of this type was created for view type 0, so the entry here is non-null.
-            val dto = trips!![viewHolder.adapterPosition]
+            val dto = trips!![viewHolder.adapterPosition]!!
             val placeNameString = dto.departure!!.split(",".toRegex()).dropLastWhile { it.isEmpty() }
                 .toTypedArray()
 
@@ -89,7 +89,7 @@ class TripListAdapter @Inject constructor(
 
             // Poster Name
             if (currentUserId?.equals(dto.userId) == true) {
-                viewHolder.setPosterName(getString2(context, R.string.text_you))
+                viewHolder.setPosterName(context.getString2(R.string.text_you))
             } else {
                 viewHolder.setPosterName(dto.userName)
             }
@@ -98,7 +98,7 @@ class TripListAdapter @Inject constructor(
             if (dto.rideStatus != null) viewHolder.setRideCancelledVisible(dto.rideStatus == 2)
             viewHolder.setOptionsMenuVisible(enableActions)
 
-            val postedDate = GeneralHelper.getFormattedDate(dto.created)
+            val postedDate = GeneralHelper.formatRelativeDate(dto.created)
             var postedTime: String
             try
             {
@@ -154,7 +154,7 @@ class TripListAdapter @Inject constructor(
         }
     }
 
-    fun addTrip(tripDto: LiteTripDto)
+    fun addTrip(tripDto: LiteTripDto?)
     {
         trips?.add(tripDto)
         // This runs after the add, so the index is the new last row. For example, a size of 5
@@ -162,12 +162,12 @@ class TripListAdapter @Inject constructor(
         trips?.let { notifyItemInserted(it.size.minus(1)) }
     }
 
-    fun setTrips(trips: MutableList<LiteTripDto>?)
+    fun setTrips(trips: MutableList<LiteTripDto?>?)
     {
         this.trips = trips
     }
 
-    fun getTrips(): MutableList<LiteTripDto>?
+    fun getTrips(): MutableList<LiteTripDto?>?
     {
         return trips
     }
@@ -223,7 +223,7 @@ class TripListAdapter @Inject constructor(
                     R.id.action_options -> {
                         val dto = getTrips()?.get(position)
                         // The last argument is true while the trip has not expired.
-                        if (dto != null) contract.onTripOptionsRequested(dto, position, !isTripExpired(dto))
+                        if (dto != null) contract.onTripOptionsRequested(dto, position, !dto.isTripExpired())
                         return true
                     }
                 }

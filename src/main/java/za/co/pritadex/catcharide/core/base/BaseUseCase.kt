@@ -23,20 +23,20 @@ abstract class BaseUseCase {
     @Throws(IOException::class)
     open fun handleError(error: Throwable): Throwable {
 
-        Log.i(tag, "Error: ${GeneralHelper.describeError(error)}")
+        Log.i(tag, "Error: ${GeneralHelper.getErrorMessage(error)}")
         var throwable = error
 
         if (error is HttpException) {
             Log.i(tag, "This is HttpException")
             // The error body can be read only once, because string() consumes it and may throw
             // IOException. A null body gives a null message.
-            val jsonBody = error.response().errorBody()
+            val jsonBody = error.response()?.errorBody()
             // The new exception's cause is the HttpException's own cause, not the HttpException
             // itself.
             throwable = ServerException(
-                httpCode = error.code(),
-                message = jsonBody?.string(),
-                cause = error.cause
+                error.code(),
+                jsonBody?.string(),
+                error.cause
             )
         }
         return throwable

@@ -60,7 +60,7 @@ class NotificationService : FirebaseMessagingService() {
 
     override fun onDestroy() {
         Log.i(logTag, "onDestroy")
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
         super.onDestroy()
     }
 
@@ -71,12 +71,12 @@ class NotificationService : FirebaseMessagingService() {
         // The message is captured here and shown only if both the stored-user read and the server
         // check succeed with true. A failure in either step goes to the error branch and the
         // message is dropped.
-        getCompositeDisposable()?.add(sharedPreferencesRepo.getUser()
+        getCompositeDisposable()?.add(sharedPreferencesRepo.getSignedInUser()
                 .flatMap{ user ->
                     Log.i(getLogTag(), "User gotten")
                     networkManager.checkUserExists(user.uid, user.device)
                 }
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .subscribe({ hasUser ->
                     if ( hasUser ) {
                         Log.i( getLogTag(), "User found from server" )
@@ -102,8 +102,7 @@ class NotificationService : FirebaseMessagingService() {
         // Convert the data payload to JSON and parse it into the DTO
         val messageString = GeneralHelper.mapToJson(remoteMessage.data)
         // The data payload is a flat string map. It is turned into JSON so the DTO parser can fill
-        // tag, title, body and tripId. A tag outside the four cases below shows nothing, because
-        // the when has no else branch.
+        // tag, title, body and tripId. A tag outside the four cases below shows nothing.
         val messageDataDto = GeneralHelper.fromJson2(messageString, MessageDataDto::class.java) as MessageDataDto
 
         Log.i(logTag, "Server Message String: $messageString")
@@ -182,6 +181,7 @@ class NotificationService : FirebaseMessagingService() {
                         true,
                         PendingIntent.FLAG_UPDATE_CURRENT)
             }
+            else -> {}
         }
     }
 
@@ -190,8 +190,8 @@ class NotificationService : FirebaseMessagingService() {
         Log.i(logTag, "onNewToken : $token")
         // The refreshed token is only stored in shared preferences here. This method makes no
         // server call.
-        getCompositeDisposable()?.add(sharedPreferencesRepo.saveFcmToken(token)
-                .subscribeOn(Schedulers.b())
+        getCompositeDisposable()?.add(sharedPreferencesRepo.setFCMToken(token)
+                .subscribeOn(Schedulers.io())
                 .subscribe({
                     Log.i(getLogTag(), "Token Successfully saved")
                 }, { error ->
@@ -210,7 +210,7 @@ class NotificationService : FirebaseMessagingService() {
             Log.i(logTag, "This is HttpException")
             // errorBody() may be null, which leaves the server message null. string() consumes the
             // body, so it can be read only once.
-            val errorJsonString = error.response().errorBody()?.string()
+            val errorJsonString = error.response()?.errorBody()?.string()
             throwable = ServerException(error.code(), errorJsonString, error.cause)
         }
         return throwable

@@ -42,21 +42,21 @@ class LocationUseCase @Inject constructor(
     }
 
     override fun execute() {
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
     }
 
     fun searchPlaces(
-        query: String,
-        filter: TypeFilter,
-        sessionToken: AutocompleteSessionToken
-    ): List<PlaceResponse> {
+        query: String?,
+        filter: TypeFilter?,
+        sessionToken: AutocompleteSessionToken?
+    ): MutableList<PlaceResponse> {
         // Applies no scheduler, so it runs on the caller's thread.
         return googleRepo.searchPlaces(query, filter, sessionToken)
     }
 
     fun fetchPlaceLatLng(placeId: String, sessionToken: AutocompleteSessionToken?) {
         getCompositeDisposable()?.add(googleRepo.fetchPlaceDetails(placeId, sessionToken)
-            .subscribeOn(Schedulers.b())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ place ->
                 val latLng = place.latLng
@@ -76,7 +76,7 @@ class LocationUseCase @Inject constructor(
 
     fun geocodeAddress(context: Context, addressText: String) {
         getCompositeDisposable()?.add(googleRepo.geocodeAddress(context, addressText)
-                .subscribeOn (Schedulers.b())
+                .subscribeOn (Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({addresses ->
                     locationCallback.onAddressResolved(addresses[0])

@@ -74,7 +74,7 @@ class DateTimePresenter @Inject constructor(
     override fun stopUseCases() {
         if (!started) {
             started = true
-            disposeAfterUseCase(tripContactUseCaseGet)
+            addUseCase(tripContactUseCaseGet)
             // Only 1 and 2 set a hint. Null or any other value leaves it unchanged.
             when (rideTypeGet) {
                 1 -> {
@@ -84,7 +84,7 @@ class DateTimePresenter @Inject constructor(
             }
             view.setDate("1")
 
-            tripContactUseCaseGet?.i()
+            tripContactUseCaseGet?.getTripContact()
         }
 
         super.stopUseCases()
@@ -107,7 +107,7 @@ class DateTimePresenter @Inject constructor(
             view.setTime(contact.contactNumber)
         }?: run {
             Log.i(TAG, "onGetTripContact Error: $errorMessage")
-            tripContactUseCaseGet?.h()
+            tripContactUseCaseGet?.getAuthUser()
         }
     }
 
@@ -139,7 +139,7 @@ class DateTimePresenter @Inject constructor(
               view.showDialog(contactPerson, "EXTRA_CONTACT_PERSON")
               view.showDialog(contactNumber, "EXTRA_CONTACT_NUMBER")
               view.showDialog(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
-              tripContactUseCaseGet?.f(TripContact(contactPerson,contactNumber))
+              tripContactUseCaseGet?.addTripContact(TripContact(contactPerson,contactNumber))
 
            }catch (pex : ParseException){
                pex.printStackTrace()
@@ -154,7 +154,7 @@ class DateTimePresenter @Inject constructor(
      */
     override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
         contactPerson?.let { view.showDate(contactPerson) }
-        contactNumber?.let { view.setTime(GeneralHelper.toAmPmTime(contactNumber)) }
+        contactNumber?.let { view.setTime(GeneralHelper.toLocalNumber(contactNumber)) }
         error?.let { Log.i(TAG, "onGetFirebaseUser Error: $it") }
     }
 

@@ -52,7 +52,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     }
 
     private fun loadNotifications() {
-        // Loading is shown and the empty state hidden until onGetNotifications reports back.
+        // Loading is shown and the empty state hidden until onAlertsLoaded reports back.
         view.setLoading(true)
         view.setEmptyState(false)
         notificationUseCase?.getNotifications()
@@ -62,7 +62,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         Log.i(TAG, "notificationClick")
     }
 
-    override fun onGetNotifications(alerts: List<AlertDto>?, message: String?, isSuccessful: Boolean, receiveNotifications: Boolean) {
+    override fun onAlertsLoaded(alerts: List<AlertDto>?, message: String?, isSuccessful: Boolean, receiveNotifications: Boolean) {
         // Unsuccessful results are ignored here.
         if (isSuccessful) {
             view.setLoading(false)
@@ -118,61 +118,61 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.deleteAlert(alert.id)
     }
 
-    override fun onAlertDeleted(deleted: Boolean?, message: String?) {
+    override fun onToggleResult(deleted: Boolean?, message: String?) {
         // The slot is cleared before the result is checked, so a failed delete also frees it for
         // the next action.
         val position = pendingPosition.getAndSet(-1)
         deleted?.let {
             notificationAdapter?.removeItem(position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
     }
 
     override fun onViewSuggestedTrip(alert: AlertDto) {
         alert.content?.let { content ->
             val bundle = Bundle()
             // Without a tripId, the literal "nothing" is sent as the trip id.
-            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(LiteTripDto(content.tripId ?: "nothing")))
-            view.openActivity(TripActivity::class.java, bundle, false, -1)
+            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(LiteTripDto(content.tripId ?: "nothing")))
+            view.startActivity2(TripActivity::class.java, bundle, false, -1)
         }
     }
 
-    override fun onRideAccepted(alert: AlertDto?, message: String?) {
+    override fun onAlertSaved(alert: AlertDto?, message: String?) {
         val position = pendingPosition.getAndSet(-1)
         // The item's spinner stops whether or not the accept succeeded.
         view.updateItem(position, false)
         alert?.let {
             notificationAdapter?.updateItem(it, position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
-    override fun onRideDenied(alert: AlertDto?, message: String?) {
+    override fun onAlertDeleted(alert: AlertDto?, message: String?) {
         val position = pendingPosition.getAndSet(-1)
         view.updateItem(position, false)
         alert?.let {
             notificationAdapter?.updateItem(it, position)
-        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
+        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
     }
 
     override fun onContactPoster(contactNumber: String?) {
         // Dialer availability is checked before the number, so a missing dialer takes precedence
         // over a missing number.
-        if (view.isDialerAvailable()) {
+        if (view.isConnected()) {
             if (contactNumber != null) {
                 val intent = Intent(Intent.ACTION_DIAL)
                 intent.data = Uri.parse("tel:$contactNumber")
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                view.openIntent(intent, false, -1)
+                view.startActivityForResult2(intent, false, -1)
             } else {
-                view.showDialog(R.string.text_warning, R.string.sentence_no_contact_number_found)
+                view.setItemState(R.string.text_warning, R.string.sentence_no_contact_number_found)
             }
         } else {
-            view.showDialog(R.string.text_warning, R.string.sentence_no_dialer_app_found)
+            view.setItemState(R.string.text_warning, R.string.sentence_no_dialer_app_found)
         }
     }
 
     override fun onPositiveAction(alert: AlertDto, position: Int) {
         pendingPosition.compareAndSet(-1, position)
-        // The spinner set here is cleared in onRideAccepted or onRideDenied.
+        // The spinner set here is cleared in onAlertSaved or onAlertDeleted.
         view.updateItem(position, true)
         notificationUseCase?.acceptRide(alert.id)
     }
@@ -188,7 +188,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         // so a recreated view receives them again.
         if (!initialized) {
             initialized = true
-            registerUseCase(notificationUseCase)
+            addUseCase(notificationUseCase)
         }
         view.setRefreshListener(refreshListener)
         view.setRetryListener(retryListener)
@@ -200,7 +200,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.setReceivePastTripsNotifications(value)
     }
 
-    override fun updateMessages() {
+    override fun setUp() {
 
     }
 

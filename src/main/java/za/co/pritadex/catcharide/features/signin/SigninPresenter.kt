@@ -37,7 +37,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         view.showProgress(false)
 
         if (isSuccess) {
-            view.startActivity(MainActivity::class.java, null, true, -1)
+            view.startActivity2(MainActivity::class.java, null, true, -1)
 
         } else if (message != null) {
 
@@ -46,7 +46,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
             view.showOptionsDialog(
                 R.string.text_error,
                 R.string.sentence_something_wrong_retry,
-                { view.showProgress(true); useCaseOf!!.getUserLiveData() }, {
+                { view.showProgress(true); useCaseOf!!.userLogin() }, {
                     view.hideKeyboard()
 
                 }, R.string.text_yes, R.string.text_no
@@ -64,7 +64,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         // A failed verification falls back to launchSignIn, which either opens the sign-in screen
         // or enables the alternative sign-in control.
         if (isSuccess) {
-            view.startActivity(MainActivity::class.java, null, true, -1)
+            view.startActivity2(MainActivity::class.java, null, true, -1)
         }
         else
             launchSignIn()
@@ -98,7 +98,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     view.showEmailError(null)
-                    useCaseOf?.verifyUser()
+                    useCaseOf?.checkUserSignedIn()
                 })
         }
 
@@ -132,7 +132,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 )
                 .build()
             // Request code 1 identifies this sign-in result when it comes back.
-            view.startActivityForResult(intent, false, 1)
+            view.startActivityForResult2(intent, false, 1)
         } else {
             hmsFlowActive = true
             view.setSigninEnabled(true)
@@ -142,7 +142,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
     fun onAuthLogin(isSuccess: Boolean) {
         if (isSuccess) {
             view.showProgress(true)
-            useCaseOf?.getUserLiveData()
+            useCaseOf?.userLogin()
 
         } else {
 
