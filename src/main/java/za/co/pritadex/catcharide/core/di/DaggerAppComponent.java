@@ -516,7 +516,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.provideMainViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The presenter field is assigned to a new DelegateFactory inside this argument list. The
       // lines below can pass it on even though the real presenter provider does not exist yet.
-      this.provideTripUseCaseProvider = DoubleCheck.provider(MainModule_ProvideTripUseCaseFactory.create(this.provideMainPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripUseCaseProvider = DoubleCheck.provider(MainModule_ProvideTripUseCaseFactory.create((Provider) (this.provideMainPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       // The adapter receives the placeholder, not a presenter. Calling get on it before
       // setDelegate below throws IllegalStateException.
       this.provideTripListAdapterProvider = DoubleCheck.provider(MainModule_ProvideTripListAdapterFactory.create((Provider) this.provideMainPresenterProvider));
@@ -659,7 +659,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.provideSigninViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The presenter field is assigned to the placeholder inside this argument list, before the
       // use case captures it.
-      this.provideSigninUseCaseProvider = DoubleCheck.provider(SigninModule_ProvideSigninUseCaseFactory.create(this.provideSigninPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideSigninUseCaseProvider = DoubleCheck.provider(SigninModule_ProvideSigninUseCaseFactory.create((Provider) (this.provideSigninPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       // Until this line, any get on the presenter placeholder throws.
       DelegateFactory.setDelegate(this.provideSigninPresenterProvider, DoubleCheck.provider(SigninModule_ProvideSigninPresenterFactory.create(this.provideSigninViewProvider, this.provideSigninUseCaseProvider)));
     }
@@ -788,7 +788,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.provideDateTimeViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
       // The placeholder is assigned to the presenter field inside this call. The contact use case
       // captures that placeholder, not the final presenter.
-      this.tripContactUseCaseProvider = TripContactUseCase_Factory.create(this.provideDateTimePresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
+      this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) (this.provideDateTimePresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // The real presenter takes the contact use case provider, which closes the cycle.
       DelegateFactory.setDelegate(this.provideDateTimePresenterProvider, DoubleCheck.provider(DateTimeModule_ProvideDateTimePresenterFactory.create(this.provideDateTimeViewProvider, this.tripContactUseCaseProvider)));
     }
@@ -832,7 +832,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(SummaryFragment fragment) {
       this.fragmentProvider = InstanceFactory.create(fragment);
       this.provideSummaryViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
-      this.provideTripUseCaseProvider = DoubleCheck.provider(SummaryModule_ProvideTripUseCaseFactory.create(this.provideSummaryPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripUseCaseProvider = DoubleCheck.provider(SummaryModule_ProvideTripUseCaseFactory.create((Provider) (this.provideSummaryPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       this.provideTripListAdapterProvider = DoubleCheck.provider(SummaryModule_ProvideTripListAdapterFactory.create((Provider) this.provideSummaryPresenterProvider));
       DelegateFactory.setDelegate(this.provideSummaryPresenterProvider, DoubleCheck.provider(SummaryModule_ProvideSummaryPresenterFactory.create(this.provideSummaryViewProvider, this.provideTripUseCaseProvider, this.provideTripListAdapterProvider)));
     }
@@ -882,7 +882,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(TripActivity activity) {
       this.activityProvider = InstanceFactory.create(activity);
       this.provideTripViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
-      this.provideTripUseCaseProvider = DoubleCheck.provider(TripModule_ProvideTripUseCaseFactory.create(this.provideTripPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
+      this.provideTripUseCaseProvider = DoubleCheck.provider(TripModule_ProvideTripUseCaseFactory.create((Provider) (this.provideTripPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideGoogleNetworkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider));
       this.provideTripListAdapterProvider = DoubleCheck.provider(TripModule_ProvideTripListAdapterFactory.create((Provider) this.provideTripPresenterProvider));
       // Must run after the placeholder is assigned on the use case line above, or it would capture
       // a null presenter provider.
@@ -935,7 +935,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(NotificationFragment fragment) {
       this.fragmentProvider = InstanceFactory.create(fragment);
       this.provideNotificationViewProvider = DoubleCheck.provider((Provider) this.fragmentProvider);
-      this.provideNotificationUseCaseProvider = DoubleCheck.provider(NotificationModule_ProvideNotificationUseCaseFactory.create(this.provideNotificationPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
+      this.provideNotificationUseCaseProvider = DoubleCheck.provider(NotificationModule_ProvideNotificationUseCaseFactory.create((Provider) (this.provideNotificationPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideSecureNetWorkManager$app_liveReleaseProvider));
       this.provideNotificationAdapterProvider = DoubleCheck.provider(NotificationModule_ProvideNotificationAdapterFactory.create((Provider) this.provideNotificationPresenterProvider));
       // Completes the cycle. Injecting the fragment before this line has run would hand it a
       // placeholder that throws on get.
@@ -989,7 +989,7 @@ public final class DaggerAppComponent implements AppComponent {
       this.provideTrackerViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
       // The tracker use case takes the presenter placeholder, which is created and assigned inside
       // this argument list.
-      this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create(this.provideTrackerPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
+      this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create((Provider) (this.provideTrackerPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) this.provideTrackerPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // The permissions binding is built from the activity, so each tracker activity gets its own
       // instance.
@@ -1044,7 +1044,7 @@ public final class DaggerAppComponent implements AppComponent {
     private void initialize(HMSTrackerActivity activity) {
       this.activityProvider = InstanceFactory.create(activity);
       this.provideTrackerViewProvider = DoubleCheck.provider((Provider) this.activityProvider);
-      this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create(this.provideTrackerPresenterProvider = new DelegateFactory<>(), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
+      this.provideTrackerUseCaseProvider = TrackerUseCase_Factory.create((Provider) (this.provideTrackerPresenterProvider = new DelegateFactory<>()), DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider, DaggerAppComponent.this.provideNetWorkManager$app_liveReleaseProvider, DaggerAppComponent.this.provideFirebaseRepo$app_liveReleaseProvider);
       this.tripContactUseCaseProvider = TripContactUseCase_Factory.create((Provider) this.provideTrackerPresenterProvider, DaggerAppComponent.this.provideCompositeDisposable$app_liveReleaseProvider, DaggerAppComponent.this.provideSharedPreferencesRepo$app_liveReleaseProvider);
       // Uses the HMS tracker module, not the tracker module, even though the field types match the
       // other tracker subcomponent.

@@ -68,9 +68,9 @@ class AppModule {
         // Each service builds its own client from the shared singleton builder, using whatever
         // settings that builder holds at that moment.
         val retrofit: Retrofit = Retrofit.Builder()
-                .g(builder.build())
+                .client(builder.build())
                 .baseUrl(context.getString(R.string.text_catcharide_base_url))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
         return retrofit.create(NetworkService::class.java)
@@ -127,9 +127,9 @@ class AppModule {
     fun provideGoogleNetworkService(context: Context,
                                     gson: Gson, builder: OkHttpClient.Builder): GoogleNetworkService {
         val retrofit: Retrofit = Retrofit.Builder()
-                .g(builder.build())
+                .client(builder.build())
                 .baseUrl(context.getString(R.string.text_google_maps_api_base_url))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
         return retrofit.create(GoogleNetworkService::class.java)
@@ -164,17 +164,17 @@ class AppModule {
     @Singleton
     fun provideOkHttpClientBuilder(): OkHttpClient.Builder {
         val builder: OkHttpClient.Builder = OkHttpClient.Builder()
-                .f(30, TimeUnit.SECONDS)
-                .h(30, TimeUnit.SECONDS)
-                .d(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
 
         val loggingInterceptor: HttpLoggingInterceptor = HttpLoggingInterceptor()
         // With level NONE, this interceptor logs nothing.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
-        builder.a(loggingInterceptor)
+        builder.addInterceptor(loggingInterceptor)
 
-        builder.a(HeaderContentTypeInterceptor)
+        builder.addInterceptor(HeaderContentTypeInterceptor)
 
         return builder
     }
@@ -192,9 +192,9 @@ class AppModule {
     fun provideSecureNetworkService(context: Context, gson: Gson,
                                     builder: OkHttpClient.Builder): SecureNetworkService {
         val retrofit: Retrofit = Retrofit.Builder()
-                .g(builder.build())
+                .client(builder.build())
                 .baseUrl(context.getString(R.string.text_catcharide_base_url))
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.b()))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build()
         return retrofit.create(SecureNetworkService::class.java)
@@ -226,8 +226,8 @@ class AppModule {
             // immutable, so chain.request() stays unchanged.
             val modifiedRequest: Request = chain.request().newBuilder()
                     .headers(chain.request().headers().newBuilder()
-                            .a("Content-Type", "application/json")
-                            .a("Auth-Type", "AUTH_TYPE_GMS")
+                            .add("Content-Type", "application/json")
+                            .add("Auth-Type", "AUTH_TYPE_GMS")
                             .build())
                     .build()
             // The response comes back from the rest of the chain without being changed here.

@@ -40,8 +40,8 @@ abstract class NotificationModule {
                                         adapter: Provider<NotificationAdapter>): NotificationPresenter =
                 NotificationPresenter(
                         view       = view,
-                        useCase    = useCase,
-                        adapter    = adapter
+                        useCaseProvider    = useCase,
+                        adapterProvider    = adapter
                 )
 
         /**
@@ -56,9 +56,9 @@ abstract class NotificationModule {
                 @Named("gmsSecureNetworkManager") secureNetworkManager: SecureNetworkManager): NotificationUseCase =
                 NotificationUseCase(
                         callback             = callback,
-                        disposables          = disposables,
-                        preferencesRepo      = preferencesRepo,
-                        secureNetworkManager = secureNetworkManager
+                        disposableProvider          = disposables,
+                        userRepo      = preferencesRepo,
+                        networkManager = secureNetworkManager
                 )
 
     }

@@ -54,10 +54,10 @@ abstract class RideModule {
                                    adapter: Provider<AutoCompleteAdapter>,
                                    disposables: Provider<CompositeDisposable>): GMSRidePresenter =
                 GMSRidePresenter(
-                        view        = view,
-                        useCase     = useCase,
-                        adapter     = adapter,
-                        disposables = disposables
+                        rideView        = view,
+                        locationUseCaseProvider     = useCase,
+                        autoCompleteAdapterProvider     = adapter,
+                        disposablesProvider = disposables
                 )
 
         /**
@@ -71,10 +71,10 @@ abstract class RideModule {
                           adapter: Provider<AutoCompleteAdapter>,
                           disposables: Provider<CompositeDisposable>): HMSRidePresenter =
                 HMSRidePresenter(
-                        view        = view,
-                        useCase     = useCase,
-                        adapter     = adapter,
-                        disposables = disposables
+                        rideView        = view,
+                        locationUseCaseProvider     = useCase,
+                        autoCompleteAdapterProvider     = adapter,
+                        disposablesProvider = disposables
                 )
 
         /**
@@ -90,9 +90,9 @@ abstract class RideModule {
                 googleNetworkManager: GoogleNetworkManager
                                     ): LocationUseCase =
                 LocationUseCase(
-                        callback             = callback,
-                        disposables          = disposables,
-                        preferenceRepo       = preferencesRepo,
+                        locationCallback             = callback,
+                        compositeDisposableProvider          = disposables,
+                        googleRepo       = preferencesRepo,
                         googleNetworkManager = googleNetworkManager
                 )
 

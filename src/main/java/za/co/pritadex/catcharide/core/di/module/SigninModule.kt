@@ -38,7 +38,7 @@ abstract class SigninModule {
                                   useCase: Provider<UserUseCase>): SigninPresenter =
                 SigninPresenter(
                         view    = view,
-                        useCase = useCase
+                        userUseCaseProvider = useCase
                 )
 
         /**
@@ -55,9 +55,9 @@ abstract class SigninModule {
                 networkManager: NetworkManager): UserUseCase =
                 UserUseCase(
                         callback             = callback,
-                        disposables          = disposables,
+                        disposableProvider          = disposables,
                         authRepo             = googleAuthRepo,
-                        preferencesRepo      = preferencesRepo,
+                        sharedPreferencesRepo      = preferencesRepo,
                         secureNetworkManager = secureNetworkManager,
                         networkManager       = networkManager
                 )

@@ -39,8 +39,8 @@ abstract class SummaryModule {
                                    adapter: Provider<TripListAdapter>): SummaryPresenter =
                 SummaryPresenter(
                         view    = view,
-                        useCase = useCase,
-                        adapter = adapter
+                        tripUseCaseProvider = useCase,
+                        tripListAdapterProvider = adapter
                 )
 
         /**
@@ -51,7 +51,7 @@ abstract class SummaryModule {
         @Provides
         fun createTripListAdapter(contract: TripListAdapterContract): TripListAdapter = TripListAdapter(
                 contract = contract,
-                isSummary = true
+                enableActions = true
         )
 
         /**
@@ -70,11 +70,11 @@ abstract class SummaryModule {
                              ): TripUseCase =
                 TripUseCase(
                         callback             = callback,
-                        disposables          = disposables,
+                        disposableProvider          = disposables,
                         preferencesRepo      = preferencesRepo,
-                        secureNetworkManager = secureNetworkManager,
-                        googleNetworkManager = googleNetworkManager,
-                        networkManager       = networkManager
+                        secureNetwork = secureNetworkManager,
+                        googleNetwork = googleNetworkManager,
+                        network       = networkManager
                 )
 
     }

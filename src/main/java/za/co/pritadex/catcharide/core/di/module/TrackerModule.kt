@@ -35,9 +35,9 @@ abstract class TrackerModule {
                                    disposables: Provider<CompositeDisposable>,
                                    rxPermissions: RxPermissions): TrackerPresenter = TrackerPresenter(
                 view                  = trackerView,
-                trackerUseCase        = trackerUseCase,
-                tripContactUseCase    = tripContactUseCase,
-                disposables           = disposables,
+                trackerUseCaseProvider        = trackerUseCase,
+                tripContactUseCaseProvider    = tripContactUseCase,
+                disposablesProvider           = disposables,
                 rxPermissions         = rxPermissions
         )
 

@@ -38,7 +38,7 @@ abstract class TripModule {
         @Provides
         fun createTripListAdapter(contract: TripListAdapterContract): TripListAdapter = TripListAdapter(
                 contract = contract,
-                isSummary = true
+                enableActions = true
         )
 
         /**
@@ -54,9 +54,9 @@ abstract class TripModule {
                                    tripContactUseCase: Provider<TripContactUseCase>): TripPresenter =
                 TripPresenter(
                         view               = view,
-                        useCase            = useCase,
-                        adapter            = adapter,
-                        tripContactUseCase = tripContactUseCase
+                        tripUseCaseProvider            = useCase,
+                        tripListAdapterProvider            = adapter,
+                        contactUseCaseProvider = tripContactUseCase
                 )
 
         /**
@@ -75,11 +75,11 @@ abstract class TripModule {
                              ): TripUseCase =
                 TripUseCase(
                         callback             = callback,
-                        disposables          = disposables,
+                        disposableProvider          = disposables,
                         preferencesRepo      = preferencesRepo,
-                        secureNetworkManager = secureNetworkManager,
-                        googleNetworkManager = googleNetworkManager,
-                        networkManager       = networkManager
+                        secureNetwork = secureNetworkManager,
+                        googleNetwork = googleNetworkManager,
+                        network       = networkManager
                 )
 
     }
