@@ -13,6 +13,17 @@ class LockableNestedScrollView(context: Context, attrs: AttributeSet) : Expansio
      */
     var scrollingEnabled = false
 
+    /**
+     * Locks and unlocks scrolling; the flag is passed by the callers and changes nothing here.
+     */
+    fun lockScroll(animated: Boolean) {
+        scrollingEnabled = false
+    }
+
+    fun unlockScroll(animated: Boolean) {
+        scrollingEnabled = true
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // While locked, touches are never taken away from child views.
         return if (!scrollingEnabled) false else super.onInterceptTouchEvent(ev)
