@@ -27,7 +27,7 @@ import za.co.pritadex.catcharide.core.util.GeneralHelper
  * success the error argument is null, and on failure the result arguments are null.
  */
 class TripUseCase @Inject constructor(private val callback: TripCallback,
-                                      private val disposableProvider: Provider<CompositeDisposable?>,
+                                      private val disposableProvider: Provider<CompositeDisposable>,
                                       private val preferencesRepo: SharedPreferencesRepo,
                                       private val secureNetwork: SecureNetworkManager,
                                       private val googleNetwork: GoogleNetworkManager,
