@@ -141,7 +141,7 @@ class GoogleRepoImpl @Inject constructor(private val placesClient: PlacesClient)
                 val geocoder = Geocoder(context)
                 // Only one result is asked for, so the list holds at most one address. An empty
                 // list is emitted as a normal value; only null becomes an error.
-                val addressList: List<Address>? = geocoder.getFromLocationName("Phuthaditjhaba", 1)
+                val addressList: List<Address>? = geocoder.getFromLocationName(address, 1)
 
                 if(addressList == null){
                     Log.e(TAG, "Not found")
