@@ -13,6 +13,16 @@ class LockableNestedScrollView(context: Context, attrs: AttributeSet) : Expansio
      */
     var scrollingEnabled = false
 
+    // The flag is the animated flag of ExpansionLayout's expand/collapse; locking only changes
+    // scrollingEnabled, so there is nothing to animate.
+    fun lockScroll(animated: Boolean) {
+        scrollingEnabled = false
+    }
+
+    fun unlockScroll(animated: Boolean) {
+        scrollingEnabled = true
+    }
+
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
         // While locked, touches are never taken away from child views.
         return if (!scrollingEnabled) false else super.onInterceptTouchEvent(ev)

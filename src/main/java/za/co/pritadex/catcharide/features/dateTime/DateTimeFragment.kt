@@ -71,12 +71,12 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
                 selectedYmd?.get(1)?.toInt()?.minus(1) ?: now.get(Calendar.MONTH),
                 selectedYmd?.get(2)?.toInt() ?: now.get(Calendar.DAY_OF_MONTH))
         Log.i(getLogTag(), " - Select Date")
-        dateDialog.h(context?.resources?.getColor(R.color.colorAccent)
+        dateDialog.setAccentColor(context?.resources?.getColor(R.color.colorAccent)
                 ?: throw NullPointerException())
-        dateDialog.c(true)
-        dateDialog.A(now)
+        dateDialog.dismissOnPause(true)
+        dateDialog.setMinDate(now)
         dateDialog.show(
-                activity?.fragmentManager ?: throw NullPointerException(),
+                activity?.supportFragmentManager ?: throw NullPointerException(),
                 context?.resources?.getString(R.string.text_date_picker)
                 ?: throw NullPointerException())
     }
@@ -92,12 +92,12 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
                 timeSetListener, selectedHm?.get(0)?.toInt() ?: now.get(Calendar.HOUR_OF_DAY),
                 selectedHm?.get(1)?.toInt() ?: now.get(Calendar.MINUTE), true)
         Log.i(getLogTag(), " - SelectTime")
-        timeDialog.K(context?.resources?.getColor(R.color.colorAccent) ?: throw NullPointerException())
-        timeDialog.t(true)
-        timeDialog.u(true)
-        timeDialog.v(false)
+        timeDialog.setAccentColor(context?.resources?.getColor(R.color.colorAccent) ?: throw NullPointerException())
+        timeDialog.vibrate(true)
+        timeDialog.dismissOnPause(true)
+        timeDialog.enableSeconds(false)
         timeDialog.show(
-                activity?.fragmentManager ?: throw NullPointerException(),
+                activity?.supportFragmentManager ?: throw NullPointerException(),
                 context?.resources?.getString(R.string.text_time_picker) ?: throw NullPointerException())
     }
 

@@ -34,7 +34,7 @@ public final class DateTimeFragment_ViewBinding implements Unbinder {
     View view;
     // The date text and the open-dates button share one handler, but each view needs its own
     // listener.
-    view = Utils.findRequiredView(source, R.id.date_text2, "method 'onClickDate'");
+    view = Utils.findRequiredView(source, R.id.actv_date, "method 'onClickDate'");
     dateTextView = view;
     // The debouncing listener drops quick repeat taps, so onClickDate() does not run twice for one
     // gesture.
@@ -44,7 +44,7 @@ public final class DateTimeFragment_ViewBinding implements Unbinder {
         target.onClickDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnOpenDates2, "method 'onClickDate'");
+    view = Utils.findRequiredView(source, R.id.iBtnDate, "method 'onClickDate'");
     openDatesButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public final class DateTimeFragment_ViewBinding implements Unbinder {
         target.onClickDate();
       }
     });
-    view = Utils.findRequiredView(source, R.id.time_text2, "method 'onClickTime'");
+    view = Utils.findRequiredView(source, R.id.actv_time, "method 'onClickTime'");
     timeTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public final class DateTimeFragment_ViewBinding implements Unbinder {
         target.onClickTime();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnOpenTimes2, "method 'onClickTime'");
+    view = Utils.findRequiredView(source, R.id.btnTime, "method 'onClickTime'");
     openTimesButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +68,7 @@ public final class DateTimeFragment_ViewBinding implements Unbinder {
         target.onClickTime();
       }
     });
-    view = Utils.findRequiredView(source, R.id.continue_text, "method 'onClickContinue'");
+    view = Utils.findRequiredView(source, R.id.btnContinue, "method 'onClickContinue'");
     continueTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

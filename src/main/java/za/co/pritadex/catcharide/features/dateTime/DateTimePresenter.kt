@@ -96,8 +96,8 @@ class DateTimePresenter @Inject constructor(
      */
     override fun onContactDeleted(deleted: Boolean?, errorMessage: String?) {
         view.openFragment(
-            R.id.content_client, SummaryFragment.newInstance(view.activityPresenter),
-            SummaryFragment.tag())
+            R.id.fragment_container, SummaryFragment.newInstance(view.activityPresenter),
+            SummaryFragment.TAG)
         errorMessage?.let { Log.i(TAG, "Problem Locally saving the contact details: $it") }
     }
 

@@ -84,8 +84,8 @@ class DepartureFragment:
     /**
      * Throws if newInstance's presenter was never set on this instance.
      */
-    override val activityPresenter: ActivityFragmentPresenter
-        get() = activityFragmentPresenter!!
+    override fun getActivityPresenter(): ActivityFragmentPresenter =
+        activityFragmentPresenter!!
 
     override fun isInjectable(): Boolean = true
     override fun getLayoutResId(): Int = R.layout.fragment_departure
@@ -115,8 +115,8 @@ class DepartureFragment:
        }
     }
 
-    override val searchText: String
-        get() = departureInput.text.toString()
+    override fun getSearchText(): String =
+        departureInput.text.toString()
 
     override fun setSuggestionAdapter(autoCompleteAdapter: AutoCompleteAdapter) {
         departureInput.setAdapter(autoCompleteAdapter)
@@ -137,7 +137,7 @@ class DepartureFragment:
 
     override fun onDestroyView() {
         Log.i(TAG, "onDestroyView")
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
         departurePresenter.disposeUseCases()
         // The ride presenters are scoped to the activity and outlive this view, so their reference
         // to it is cleared here.

@@ -131,7 +131,7 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
      */
     override fun onDestroyView() {
         Log.i(TAG, "onDestroyView")
-        getCompositeDisposable()?.g()
+        getCompositeDisposable()?.dispose()
         destinationPresenter.disposeUseCases()
         if (gmsRidePresenter != null) {
             gmsRidePresenter!!.setDestinationView(null)

@@ -71,7 +71,7 @@ class DestinationPresenter @Inject constructor(
         // warns that coordinates are missing. Empty text warns that the destination is empty.
         if (searchText.length > 0 && getDestinationCoordinates() != null) {
             val dateTimeFragment = DateTimeFragment.newInstance(view.getActivityPresenter())
-            view.openFragment(R.id.fragment_container, dateTimeFragment, DateTimeFragment.getTag())
+            view.openFragment(R.id.fragment_container, dateTimeFragment, DateTimeFragment.getLogTag())
         } else if (searchText.length > 0 && getDestinationCoordinates() == null) {
             view.showConfirmDialog(
                 R.string.text_warning,

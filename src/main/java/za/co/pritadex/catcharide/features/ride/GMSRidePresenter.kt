@@ -87,7 +87,7 @@ class GMSRidePresenter @Inject constructor(
             }
 
             rideView.openFragment(
-                R.id.frame_container,
+                R.id.fragment_container,
                 DepartureFragment.newInstance(this),
                 DepartureFragment.getTag()
             )
@@ -218,7 +218,7 @@ class GMSRidePresenter @Inject constructor(
             // The address text and both coordinates are saved under fixed keys so onMapReady can
             // restore the marker later.
             destinationView?.let { dv ->
-                dv.saveAddress(dv.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
+                dv.showDialog(dv.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
                 dv.saveDouble(latLng.latitude, "EXTRA_DESTINATION_LATITUDE")
                 dv.saveDouble(latLng.longitude, "EXTRA_DESTINATION_LONGITUDE")
                 options.title(dv.getSearchText())
@@ -231,7 +231,7 @@ class GMSRidePresenter @Inject constructor(
                     })
             }
             departureView?.let { dv ->
-                dv.saveAddress(dv.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
+                dv.showDialog(dv.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
                 dv.saveDouble(latLng.latitude, "EXTRA_DEPARTURE_LATITUDE")
                 dv.saveDouble(latLng.longitude, "EXTRA_DEPARTURE_LONGITUDE")
                 options.title(dv.getSearchText())

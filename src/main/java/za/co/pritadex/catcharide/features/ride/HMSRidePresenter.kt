@@ -155,7 +155,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
     override fun disposeUseCases() {
         Log.i(TAG, "onDestroy")
         // The subscription set is cleared before the base class disposes the registered use cases.
-        getDisposables()?.g()
+        getDisposables()?.dispose()
         super.disposeUseCases()
     }
 
@@ -180,7 +180,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 }
                 else -> DepartureFragment.newInstance(this)
             }
-            rideView.openFragment(R.id.rideFragmentContainer, fragment, DepartureFragment.getTag())
+            rideView.openFragment(R.id.fragment_container, fragment, DepartureFragment.getTag())
         }
         super.stopUseCases()
     }
@@ -220,8 +220,8 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
             // suggestions and the later place fetch share one session per view.
             adapter.sessionToken = AutocompleteSessionToken.newInstance()
         }
-        this.destinationView?.setAutoCompleteAdapter(getAutoCompleteAdapter())
-        this.destinationView?.setOnItemClickListener(onItemClickListener)
+        this.destinationView?.setSuggestionAdapter(getAutoCompleteAdapter())
+        this.destinationView?.setItemClickListener(onItemClickListener)
     }
 
     fun setDepartureView(departureView: DepartureView?){
@@ -232,8 +232,8 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
             Log.i(TAG, "setting DepartureView AutocompleteSessionToken")
             adapter.sessionToken = AutocompleteSessionToken.newInstance()
         }
-        this.departureView?.setAutoCompleteAdapter(getAutoCompleteAdapter())
-        this.departureView?.setOnItemClickListener(onItemClickListener)
+        this.departureView?.setSuggestionAdapter(getAutoCompleteAdapter())
+        this.departureView?.setItemClickListener(onItemClickListener)
     }
 
     fun onMapReady(map: HuaweiMap?){
@@ -287,7 +287,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 destination.saveDouble(latLng.longitude, "EXTRA_DESTINATION_LONGITUDE")
                 markerOptions.title(destination.getSearchText())
                 // Clears the loading state shortly after the place is shown
-                getDisposables()?.b(Single.timer(50, TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread()).c(
+                getDisposables()?.add(Single.timer(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {destination.setLoading(false)}))
             }
 
@@ -297,7 +297,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 departure.saveDouble(latLng.latitude, "EXTRA_DEPARTURE_LATITUDE")
                 departure.saveDouble(latLng.longitude, "EXTRA_DEPARTURE_LONGITUDE")
                 markerOptions.title(departure.getSearchText())
-                getDisposables()?.b(Single.timer(50, TimeUnit.MILLISECONDS).b(AndroidSchedulers.mainThread()).c(
+                getDisposables()?.add(Single.timer(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
                     {departure.setLoading(false)}))
             }
         }else{

@@ -55,7 +55,7 @@ class RideActivity: BaseActivity(), RideView, ViewModelProvider.Factory {
         mAdView.loadAd(adRequest)
         mAdView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                Log.d(FAQActivity.getTag(), "This is why: " + adError.message)
+                Log.d(FAQActivity.TAG, "This is why: " + adError.message)
                 // A failed banner is hidden so it takes no layout space.
                 findViewById<AdView>(R.id.adView).visibility = View.GONE
                 super.onAdFailedToLoad(adError)

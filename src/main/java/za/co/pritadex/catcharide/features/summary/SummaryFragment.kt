@@ -88,7 +88,7 @@ class SummaryFragment :
         // Ticker changes roll over 1500 ms with an overshoot at the end.
         tv_cost.animationDuration = 1500L
         tv_cost.animationInterpolator = OvershootInterpolator()
-        tv_cost.setCharacterLists(TickerUtils.b())
+        tv_cost.setCharacterLists(TickerUtils.provideNumberList())
         // The departure and destination fields only display values (calories and speed). They
         // cannot take focus by touch, so tapping them does not open the keyboard.
         actv_departure.isFocusableInTouchMode = false

@@ -154,7 +154,7 @@ class SummaryPresenter @Inject constructor(
             // An empty suggestion list only marks the trip saved, with no dialog. A null list
             // falls through to the error or confirm branches.
             if (trip.suggestedTrips != null){
-                if (trip.suggestedTrips.isNotEmpty()) {
+                if (trip.suggestedTrips?.isNotEmpty() == true) {
                     view.setRefreshing(true)
                     view.setEmptyVisible(false)
                     tripListAdapter?.setMenuRes(R.menu.menu_suggested_trip)
@@ -192,7 +192,7 @@ class SummaryPresenter @Inject constructor(
         // Once saved, going back leaves for MainActivity instead of returning to the date and time
         // step.
         if (tripSaved) view.startActivity2(MainActivity::class.java, null, true, -1)
-        else view.replaceFragment(DateTimeFragment.newInstance(), 0)
+        else view.putInt(DateTimeFragment.getLogTag(), 0)
     }
 
     override fun stopUseCases() {

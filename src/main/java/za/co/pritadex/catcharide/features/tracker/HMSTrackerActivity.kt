@@ -252,7 +252,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         adView.loadAd(adRequest)
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(adError: LoadAdError) {
-                Log.d(FAQActivity.tag, "This is why: " + adError.message)
+                Log.d(FAQActivity.TAG, "This is why: " + adError.message)
                 // The ad view is hidden on failure so it leaves no empty space.
                 adView.visibility = View.GONE
                 super.onAdFailedToLoad(adError)

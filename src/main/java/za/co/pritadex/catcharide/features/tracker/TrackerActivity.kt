@@ -417,7 +417,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         adView.adListener = object : AdListener() {
             override fun onAdFailedToLoad(errorCode: LoadAdError) {
                 // Code to be executed when an ad request fails.
-                Log.d(FAQActivity.getTag(), "This is why: " + errorCode.message)
+                Log.d(FAQActivity.TAG, "This is why: " + errorCode.message)
                 // A failed ad load collapses the ad view so it takes no space.
                 findViewById<AdView>(R.id.adView).visibility = View.GONE
                 super.onAdFailedToLoad(errorCode)

@@ -32,7 +32,7 @@ public final class TrackerFragment_ViewBinding implements Unbinder {
     View view;
     // Buttons are bound in order. A missing id throws here, leaving earlier buttons already wired
     // and later ones without listeners.
-    view = Utils.findRequiredView(source, R.id.btn_start_tracking, "method 'onStartTrackingClick'");
+    view = Utils.findRequiredView(source, R.id.startView, "method 'onStartTrackingClick'");
     startTrackingView = view;
     // Debouncing drops a repeat click arriving before the previous one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,7 +41,7 @@ public final class TrackerFragment_ViewBinding implements Unbinder {
         target.onStartTrackingClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_stop_tracking, "method 'onStopTrackingClick'");
+    view = Utils.findRequiredView(source, R.id.stopView, "method 'onStopTrackingClick'");
     stopTrackingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public final class TrackerFragment_ViewBinding implements Unbinder {
         target.onStopTrackingClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_accept_loc_invite, "method 'onAcceptLocShareInviteClick'");
+    view = Utils.findRequiredView(source, R.id.acceptView, "method 'onAcceptLocShareInviteClick'");
     acceptLocShareInviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public final class TrackerFragment_ViewBinding implements Unbinder {
         target.onAcceptLocShareInviteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_decline_loc_invite, "method 'onDeclineLocShareInviteClick'");
+    view = Utils.findRequiredView(source, R.id.declineView, "method 'onDeclineLocShareInviteClick'");
     declineLocShareInviteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -65,7 +65,7 @@ public final class TrackerFragment_ViewBinding implements Unbinder {
         target.onDeclineLocShareInviteClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_stop_tracking_user, "method 'onStopTrackingUserClick'");
+    view = Utils.findRequiredView(source, R.id.stopUserView, "method 'onStopTrackingUserClick'");
     stopTrackingUserView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -168,7 +168,7 @@ constructor(private val view: TrackerView,
             addUseCase(trackerUseCase1)
             addUseCase(tripContactUseCase1)
 
-            view.openFragment(R.id.mainContainer, TrackerFragment.newInstance(), TrackerFragment.tag)
+            view.openFragment(R.id.fragment_container, TrackerFragment.newInstance(), TrackerFragment.tag)
             tripContactUseCase1?.getTripContact()
             trackerUseCase1?.getMyPhotoUrl()
             if (!LocationTrackerService.isRunning) {

@@ -90,7 +90,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         }.also {
             // Animate the ticker characters
             tv_cost.setCharacterLists(
-                TickerUtils.b()
+                TickerUtils.provideNumberList()
             )
 
         }
@@ -154,7 +154,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showTripStart(start: String) {
+    override fun showTripNotes(start: String) {
 
         // Display the departure radius
         tv_departure_radius
@@ -162,7 +162,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showDestinationRadius(radius: String) {
+    override fun showTripStart(radius: String) {
 
         // Display the destination radius
         tv_destination_radius
@@ -170,7 +170,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showPosterName(name: String) {
+    override fun showTripEnd(name: String) {
 
         // Display the name of the trip's poster
         tv_poster_name
@@ -178,7 +178,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showPeopleCount(count: String) {
+    override fun showSpeed(count: String) {
 
         // Display the number of people
         tv_people_count
@@ -186,7 +186,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showDestination(destination: String) {
+    override fun showCalories(destination: String) {
 
         // Display the trip destination
         actv_destination
@@ -209,7 +209,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
     /**
      * status is a string resource id, not display text.
      */
-    override fun showStatus(status: Int) {
+    override fun showMessage4(status: Int) {
 
         // Display the status text
         tv_status
@@ -217,7 +217,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showTripVisible(visible: Boolean) {
+    override fun setTripVisible(visible: Boolean) {
 
         // Check if the trip is to be visible
         if (visible){
@@ -306,7 +306,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
             .adapter = tripListAdapter
     }
 
-    override fun setDate(date: String) {
+    override fun showDate(date: String) {
 
         // Set the trip date
         tv_date
@@ -392,7 +392,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
      * The ticker animates from its previous text to this value over 1500 ms with an overshoot, as
      * configured in setupViews.
      */
-    override fun showCost(cost: String) {
+    override fun showDistance(cost: String) {
 
         // Display in the Ticker TextView
         tv_cost
@@ -400,7 +400,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showDistance(distance: String) {
+    override fun showDuration(distance: String) {
 
         // Display the trip distance
         tv_distance

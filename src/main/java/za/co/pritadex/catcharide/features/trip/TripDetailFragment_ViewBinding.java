@@ -21,7 +21,7 @@ public final class TripDetailFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if btn_trip_action is absent from the layout, so a layout mismatch fails at bind
     // time.
-    view = Utils.findRequiredView(source, R.id.btn_trip_action, "method 'onTripActionClick'");
+    view = Utils.findRequiredView(source, R.id.trip_action_btn, "method 'onTripActionClick'");
     tripActionView = view;
     // Debouncing drops a repeat click arriving before the previous one is handled.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -147,7 +147,7 @@ class TripListFragment : BaseFragment(), TripListView {
     ANIMATION METHODS
      */
 
-    fun toggleLoadingAnimation(toggle: Boolean) {
+    override fun toggleLoadingAnimation(toggle: Boolean) {
 
         if (toggle) {
             Log.i(TAG, "displayAnimation $toggle")

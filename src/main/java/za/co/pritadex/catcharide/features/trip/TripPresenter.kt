@@ -310,7 +310,7 @@ class TripPresenter @Inject constructor(
                 //Clear trip data
                 trip = null
 
-                view.putInt(TripListFragment.TAG, 0)
+                view.putInt(TripListFragment.getTag(), 0)
             }
         } else view.startActivity2(MainActivity::class.java, null,
                 true, -1)
@@ -360,7 +360,7 @@ class TripPresenter @Inject constructor(
                 val tripListFragment = TripListFragment.newInstance(this)
 
                 // Open the fragment in a new instance
-                view.openFragment(R.id.swipe_refresh_layout, tripListFragment, TripListFragment.TAG)
+                view.openFragment(R.id.fragment_container, tripListFragment, TripListFragment.getTag())
                 view.showMessage(R.string.text_trip_list)
             }
         }
@@ -410,7 +410,7 @@ class TripPresenter @Inject constructor(
             liteTrip = liteTripDto
             rideRequested = false
             val tripDetailFragment = TripDetailFragment.newInstance(this)
-            view.openFragment(R.id.swipe_refresh_layout, tripDetailFragment, TripDetailFragment.TAG)
+            view.openFragment(R.id.fragment_container, tripDetailFragment, TripDetailFragment.TAG)
         } else {
             val detailView = tripDetailView
             if (detailView != null) {

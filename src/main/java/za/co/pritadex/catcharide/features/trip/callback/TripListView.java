@@ -16,6 +16,7 @@ public interface TripListView extends BaseView{
     void setLoading(boolean isLoading);
     void showEmptyResults(boolean isVisible, boolean isAdded);
     void setRefreshing(boolean isRefreshing);
+    void toggleLoadingAnimation(boolean toggle);
 
     /**
      * Static helper that supplies default argument values; the mask selects which arguments take
