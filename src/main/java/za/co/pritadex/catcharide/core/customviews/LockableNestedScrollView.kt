@@ -13,8 +13,9 @@ class LockableNestedScrollView(context: Context, attrs: AttributeSet) : Expansio
      */
     var scrollingEnabled = false
 
-    // The flag is the animated flag of ExpansionLayout's expand/collapse; locking only changes
-    // scrollingEnabled, so there is nothing to animate.
+    /**
+     * Locks and unlocks scrolling; the flag is passed by the callers and changes nothing here.
+     */
     fun lockScroll(animated: Boolean) {
         scrollingEnabled = false
     }
