@@ -288,7 +288,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 markerOptions.title(destination.getSearchText())
                 // Clears the loading state shortly after the place is shown
                 getDisposables()?.add(Single.timer(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    {destination.setLoading(false)}))
+                    { _ -> destination.setLoading(false)}))
             }
 
             val departure = getDepartureView()
@@ -298,7 +298,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
                 departure.saveDouble(latLng.longitude, "EXTRA_DEPARTURE_LONGITUDE")
                 markerOptions.title(departure.getSearchText())
                 getDisposables()?.add(Single.timer(50, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(
-                    {departure.setLoading(false)}))
+                    { _ -> departure.setLoading(false)}))
             }
         }else{
             // Without coordinates, loading stops at once and the error dialog resets the search

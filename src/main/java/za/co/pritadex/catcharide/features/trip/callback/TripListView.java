@@ -15,8 +15,11 @@ public interface TripListView extends BaseView{
     void setTripAdapter(TripListAdapter tripAdapter);
     void setLoading(boolean isLoading);
     void showEmptyResults(boolean isVisible, boolean isAdded);
+    // isAdded defaults to false, as in DefaultImpls below.
+    default void showEmptyResults(boolean isVisible) { showEmptyResults(isVisible, false); }
     void setRefreshing(boolean isRefreshing);
-    void toggleLoadingAnimation(boolean toggle);
+    // Only the trip list shows a loading animation; other lists have nothing to toggle.
+    default void toggleLoadingAnimation(boolean toggle) {}
 
     /**
      * Static helper that supplies default argument values; the mask selects which arguments take
