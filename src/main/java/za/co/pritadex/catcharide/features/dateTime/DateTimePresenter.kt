@@ -149,7 +149,7 @@ class DateTimePresenter @Inject constructor(
     }
 
     /**
-     * Each non-null argument updates the view independently. The number is converted to AM/PM form
+     * Each non-null argument updates the view independently. The number is converted to local form
      * here but passed raw in onContactSaved.
      */
     override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {

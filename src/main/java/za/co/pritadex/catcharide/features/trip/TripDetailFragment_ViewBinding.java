@@ -19,7 +19,7 @@ public final class TripDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if btn_trip_action is absent from the layout, so a layout mismatch fails at bind
+    // Throws if trip_action_btn is absent from the layout, so a layout mismatch fails at bind
     // time.
     view = Utils.findRequiredView(source, R.id.trip_action_btn, "method 'onTripActionClick'");
     tripActionView = view;
