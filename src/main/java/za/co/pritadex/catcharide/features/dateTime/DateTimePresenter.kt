@@ -96,8 +96,8 @@ class DateTimePresenter @Inject constructor(
      */
     override fun onContactDeleted(deleted: Boolean?, errorMessage: String?) {
         view.openFragment(
-            R.id.content_client, SummaryFragment.newInstance(view.activityPresenter),
-            SummaryFragment.tag())
+            R.id.fragment_container, SummaryFragment.newInstance(view.activityPresenter),
+            SummaryFragment.TAG)
         errorMessage?.let { Log.i(TAG, "Problem Locally saving the contact details: $it") }
     }
 
@@ -149,7 +149,7 @@ class DateTimePresenter @Inject constructor(
     }
 
     /**
-     * Each non-null argument updates the view independently. The number is converted to AM/PM form
+     * Each non-null argument updates the view independently. The number is converted to local form
      * here but passed raw in onContactSaved.
      */
     override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
