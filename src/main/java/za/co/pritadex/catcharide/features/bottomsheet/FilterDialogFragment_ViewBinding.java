@@ -21,7 +21,7 @@ public final class FilterDialogFragment_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout has no done button. The message names the method.
-    view = Utils.findRequiredView(source, R.id.done_button_bottom_sheet, "method 'onClickDoneBottomSheet'");
+    view = Utils.findRequiredView(source, R.id.action_done_btn, "method 'onClickDoneBottomSheet'");
     doneButton = view;
     // The debouncing listener ignores taps that arrive in quick succession.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -26,8 +26,8 @@ public final class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // Throws if btnGetRide or btnOfferRide is missing from source.
-    view = Utils.findRequiredView(source, R.id.btnGetRide, "method 'onClickGetRide'");
+    // Throws if cv_get_ride or cv_offer_ride is missing from source.
+    view = Utils.findRequiredView(source, R.id.cv_get_ride, "method 'onClickGetRide'");
     getRideButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -35,7 +35,7 @@ public final class HomeFragment_ViewBinding implements Unbinder {
         target.onClickGetRide();
       }
     });
-    view = Utils.findRequiredView(source, R.id.btnOfferRide, "method 'onClickOfferRide'");
+    view = Utils.findRequiredView(source, R.id.cv_offer_ride, "method 'onClickOfferRide'");
     offerRideButton = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,6 +9,7 @@ import android.view.Gravity
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -86,11 +87,11 @@ class MainActivity :
     }
 
     private fun styleTrackTripsBadge() {
-        val navigationView = findViewCached<NavigationView>(R.id.nav_view)
+        val navigationView = findViewCached(R.id.nav_view) as NavigationView
 
-        val menuItem = navigationView.menu.findItem(R.id.nav_track_trips)
+        val menuItem = navigationView.menu.findItem(R.id.nav_tracking)
 
-        // This assumes nav_track_trips exists in the drawer menu and declares a TextView as its
+        // This assumes nav_tracking exists in the drawer menu and declares a TextView as its
         // action view. Otherwise this line throws.
         val trackTripsTextView = menuItem.actionView as TextView
         trackTripsTextView.gravity = Gravity.CENTER
@@ -104,7 +105,7 @@ class MainActivity :
     @SuppressLint("MissingPermission")
     private fun setupToolbarAndAds() {
 
-        findViewCached<Toolbar>(R.id.toolbar).setTitleFont("Mystag.otf")
+        (findViewCached(R.id.toolbar) as Toolbar).setTitleFont("Mystag.otf")
         supportActionBar?.setTitle(R.string.app_name)
 
         // Create an ad request.
@@ -113,16 +114,16 @@ class MainActivity :
             .Builder()
             .build()
 
-        findViewCached<AdView>(R.id.adView).loadAd(adRequest)
+        (findViewCached(R.id.adView) as AdView).loadAd(adRequest)
 
-        val adView = findViewCached<AdView>(R.id.adView)
+        val adView = findViewCached(R.id.adView) as AdView
         adView.adListener = object : AdListener() {
 
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 // Code to be executed when an ad request fails.
-                Log.d(FAQActivity.logTag, "This is why: ${loadAdError.message}")
+                Log.d(FAQActivity.TAG, "This is why: ${loadAdError.message}")
                 // GONE, not INVISIBLE, so a failed banner leaves no empty space in the layout.
-                findViewCached<AdView>(R.id.adView).visibility = View.GONE
+                (findViewCached(R.id.adView) as AdView).visibility = View.GONE
                 super.onAdFailedToLoad(loadAdError)
             }
         }
@@ -130,7 +131,7 @@ class MainActivity :
     }
 
     override fun setPagerAdapter(myFragmentPagerAdapter: MyFragmentPagerAdapter) {
-        val viewPager = findViewCached<NoSwipeViewPager>(R.id.vp_fragments)
+        val viewPager = findViewCached(R.id.vp_fragments) as NoSwipeViewPager
         viewPager.adapter = myFragmentPagerAdapter
     }
 
@@ -141,13 +142,15 @@ class MainActivity :
     }
 
     override fun hideLoading2() {
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
-        // Clears the unread badge that setSelectedTab adds.
-        bnv.removeBadge(R.id.action_alerts)
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
+        // Clears the unread badges that setSelectedTab adds as views inside the alerts item.
+        val item = bnv.findViewById<ViewGroup>(R.id.navigation_notification)
+        while (item.findViewById<View>(R.id.tv_count) != null)
+            item.removeView(item.findViewById<View>(R.id.tv_count).parent as View)
     }
 
     override fun showErrorMessage(index: Int, title: Int) {
-        val pager = findViewCached<NoSwipeViewPager>(R.id.vp_fragments)
+        val pager = findViewCached(R.id.vp_fragments) as NoSwipeViewPager
         // The pager moves to the failing page before the message is shown, so the message appears
         // over the relevant screen.
         pager.currentItem = index
@@ -164,9 +167,6 @@ class MainActivity :
         mainPresenter.setAlive(false)
         this.setupToolbarAndAds()
     }
-
-    private var viewCache: HashMap<Int, View?>? = null
-
 
     /**
      * This will provide access to ViewModel and the dependencies in it
@@ -201,7 +201,7 @@ class MainActivity :
     }
 
     override fun showProgress() {
-        val navigationView = findViewCached<NavigationView>(R.id.nav_view)
+        val navigationView = findViewCached(R.id.nav_view) as NavigationView
         // The profile views live in the first (index 0) drawer header.
         val headerView = navigationView.getHeaderView(0)
         val navigationViewHolder = NavigationViewHolder(headerView)
@@ -246,7 +246,7 @@ class MainActivity :
         fullName: String,
         imageUrl: String
     ) {
-        val navigationView = findViewCached<NavigationView>(R.id.nav_view)
+        val navigationView = findViewCached(R.id.nav_view) as NavigationView
         val headerView = navigationView.getHeaderView(0)
         val navigationViewHolder = NavigationViewHolder(headerView)
 
@@ -271,8 +271,8 @@ class MainActivity :
 
     override fun onBackPressed() {
         // Back closes an open drawer first. Only a closed drawer lets the activity handle back.
-        if (findViewCached<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)) {
-            findViewCached<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
+        if ((findViewCached(R.id.drawer_layout) as DrawerLayout).isDrawerOpen(GravityCompat.START)) {
+            (findViewCached(R.id.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }
@@ -287,7 +287,7 @@ class MainActivity :
                     presenter.getRideType(),
                     presenter.getSortBy()
                 )
-                dialog.show(supportFragmentManager, FilterDialogFragment.logTag)
+                dialog.show(supportFragmentManager, FilterDialogFragment.getLogTag())
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -295,10 +295,10 @@ class MainActivity :
     }
 
     override fun setSelectedTab(unreadCount: Int) {
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
 
         // The unread count is shown as the badge's text, unchanged. A count of 0 still shows "0".
-        bnv.addBadgeView(this, R.id.action_alerts, unreadCount.toString())
+        bnv.addBadgeView(this, R.id.navigation_notification, unreadCount.toString())
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -318,11 +318,11 @@ class MainActivity :
                 1 -> {
                     Log.i(logTag, "Notification Type: NOTIFICATION_TYPE_ALERTS")
 
-                    val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
+                    val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
 
                     // Selecting the tab runs the listener given to setNavigationListener, as a
                     // user tap would.
-                    bnv.selectedItemId = R.id.action_alerts
+                    bnv.selectedItemId = R.id.navigation_notification
                 }
 
                 3 -> {
@@ -374,9 +374,9 @@ class MainActivity :
                         0 -> {
                             Log.i(logTag, "checkForExtras, loading trip list")
 
-                            val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
+                            val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
 
-                            bnv.selectedItemId = R.id.action_trips
+                            bnv.selectedItemId = R.id.navigation_list
                         }
                     }
                 }
@@ -395,7 +395,7 @@ class MainActivity :
     override fun setNavigationListener(
         navigationItemSelectedListener: BottomNavigationView.OnNavigationItemSelectedListener?
     ) {
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         bnv.setOnNavigationItemSelectedListener(navigationItemSelectedListener)
     }
 
@@ -404,7 +404,7 @@ class MainActivity :
     }
 
     override fun getMenuItem(index: Int): MenuItem {
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         // The index must be below the bottom navigation menu's item count, or getItem throws.
         val menuId = bnv.menu.getItem(index)
         return menuId
@@ -452,42 +452,21 @@ class MainActivity :
         // The flag is set before the selection changes, so selectNavigationItem no longer
         // re-checks drawer items.
         skipNavigationCallback = true
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
-        bnv.selectedItemId = R.id.action_trips
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
+        bnv.selectedItemId = R.id.navigation_list
     }
 
     override fun onDrawerItemFiveSelected() {
         // Same as onDrawerItemThreeSelected, with the alerts tab as the target.
         skipNavigationCallback = true
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
-        bnv.selectedItemId = R.id.action_alerts
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
+        bnv.selectedItemId = R.id.navigation_notification
     }
 
     override fun onDrawerItemOneSelected() {
         // Same as onDrawerItemThreeSelected, with the home tab as the target.
         skipNavigationCallback = true
-        val bnv = findViewCached<BottomNavigationView>(R.id.bottom_nav_view)
-        bnv.selectedItemId = R.id.action_home
-    }
-
-    /**
-     * The cache map is created on first use. A lookup that finds nothing is stored as null, so it
-     * is retried on every call. A cached view is returned for as long as the activity lives.
-     */
-    private fun <T : View> findViewCached(id: Int): T {
-        if (viewCache == null) {
-            viewCache = HashMap()
-        }
-        // Look up the cached view
-        var view = viewCache!![id]
-        // If it's not cached
-        if (view == null) {
-            // Ask the view finder for the view, and add it to the cache
-            view = findViewById<View>(id)
-            viewCache!![id] = view
-        }
-        // Cast the resulting view to the proper type and return it
-        @Suppress("UNCHECKED_CAST")
-        return view as T
+        val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
+        bnv.selectedItemId = R.id.navigation_home
     }
 }

@@ -69,7 +69,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     private var loading = false
     private var page = 0
     private var lastPage = false
-    private val mainView:MainView
+    private val mainView:MainView = view
     private var tripListView:TripListView? = null
     private var rideType = 0
     private var sortBy = 0
@@ -161,21 +161,21 @@ class MainPresenter  @Inject constructor(view: MainView,
         when (item.itemId) {
             R.id.navigation_home -> {
                 val adapter = pagerAdapter
-                if (!adapter.containsFragment(HomeFragment.Companion.getTag()))
-                    adapter.addFragment(HomeFragment.Companion.newInstance(this), HomeFragment.Companion.getTag())
+                if (!adapter.containsFragment(HomeFragment.TAG))
+                    adapter.addFragment(HomeFragment.Companion.newInstance(this), HomeFragment.TAG)
                 mainView.showErrorMessage(1, R.string.text_new_trip)
                 mainView.setSearchEnabled(false)
-                mainView.selectNavigationItem(R.id.menuItemNewTrip)
+                mainView.selectNavigationItem(R.id.nav_profile)
                 return@OnNavigationItemSelectedListener true
             }
 
             R.id.navigation_list -> {
                 val adapter = pagerAdapter
-                if (!adapter.containsFragment(HomeTripListFragment.Companion.getTag()))
-                    adapter.addFragment(HomeTripListFragment.Companion.newInstance(this), HomeTripListFragment.Companion.getTag())
+                if (!adapter.containsFragment(HomeTripListFragment.TAG))
+                    adapter.addFragment(HomeTripListFragment.Companion.newInstance(this), HomeTripListFragment.TAG)
                 mainView.showErrorMessage(0, R.string.text_trip_list)
                 mainView.setSearchEnabled(true)
-                mainView.selectNavigationItem(R.id.menuItemTripList)
+                mainView.selectNavigationItem(R.id.nav_settings)
                 return@OnNavigationItemSelectedListener true
             }
 
@@ -183,16 +183,16 @@ class MainPresenter  @Inject constructor(view: MainView,
                 val adapter = pagerAdapter
                 // Home is added before notifications when absent, so both exist in the pager even
                 // when this tab is opened first.
-                if (!adapter.containsFragment(HomeFragment.Companion.getTag()))
-                    adapter.addFragment(HomeFragment.Companion.newInstance(this), HomeFragment.Companion.getTag())
+                if (!adapter.containsFragment(HomeFragment.TAG))
+                    adapter.addFragment(HomeFragment.Companion.newInstance(this), HomeFragment.TAG)
 
-                if (!adapter.containsFragment(NotificationFragment.Companion.getTag()))
-                    adapter.addFragment(NotificationFragment.Companion.newInstance(this), NotificationFragment.Companion.getTag())
+                if (!adapter.containsFragment(NotificationFragment.TAG))
+                    adapter.addFragment(NotificationFragment.Companion.newInstance(this), NotificationFragment.TAG)
 
                 mainView.showErrorMessage(2, R.string.text_notifications)
                 mainView.setSearchEnabled(false)
                 mainView.hideLoading2()
-                mainView.selectNavigationItem(R.id.menuItemNotifications)
+                mainView.selectNavigationItem(R.id.nav_help)
                 return@OnNavigationItemSelectedListener true
             }
         }
@@ -212,7 +212,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         override fun onQueryTextSubmit(query: String): Boolean {
             if (query.isNotEmpty() && query.length > 2) {
                 tripListView?.setLoading(true)
-                tripListView?.showEmptyResults(false)
+                tripListView?.showEmptyResults(false, false)
                 // Kept so the retry dialog in onTripsLoaded can repeat the same search.
                 searchQuery = query
                 tripUseCaseInstance?.getSearchResults(query)
@@ -230,10 +230,6 @@ class MainPresenter  @Inject constructor(view: MainView,
         false
     }
 
-    init {
-        this.mainView = view
-    }
-
     /**
      * Appends a null row as the loading placeholder; onTripsFiltered removes it. The loading flag
      * is set before the fetch so further scroll events do not request the same page twice.
@@ -248,7 +244,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     override fun onTripSearched(dto: TripSearchDto?) {
         tripListView?.setLoading(true)
-        tripListView?.showEmptyResults(false)
+        tripListView?.showEmptyResults(false, false)
         mainView.hideProgress()
         // An absent dto stores an empty query, so a later retry searches for "".
         searchQuery = dto?.title ?: ""
@@ -261,10 +257,10 @@ class MainPresenter  @Inject constructor(view: MainView,
         disposables?.let {
             // Two minutes after a count arrives, notificationCheckDue is set again, so
             // stopUseCases asks for the unread count at most once per interval.
-            disposables.b(Single.timer(2, TimeUnit.MINUTES)
-                    .f(Schedulers.c())
-                    .b(AndroidSchedulers.mainThread())
-                    .c(Consumer {
+            disposables.add(Single.timer(2, TimeUnit.MINUTES)
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(Consumer {
                         notificationCheckDue = true
                     }))
         }
@@ -290,7 +286,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         if (success) {
             tripListView?.setLoading(false)
             if (trips != null) {
-                tripListView?.showEmptyResults(false)
+                tripListView?.showEmptyResults(false, false)
                 tripListView?.setRefreshing(true)
                 when (rideType) {
                     0 -> mainView.showMessage(R.string.text_trip_list)
@@ -323,7 +319,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                 // Marks the list as showing search results, so closing the search restores the
                 // normal list.
                 hasSearchResults = true
-                tripListView?.showEmptyResults(false)
+                tripListView?.showEmptyResults(false, false)
                 tripListView?.setRefreshing(true)
                 val adapter = tripListAdapterInstance
                 // Search results replace the list instead of being appended, and paging state is
@@ -361,10 +357,10 @@ class MainPresenter  @Inject constructor(view: MainView,
             exitPending = true
             val disposables = disposableInstance
             disposables?.let {
-                disposables.b(Single.timer(5000, TimeUnit.MILLISECONDS)
-                        .f(Schedulers.a())
-                        .b(AndroidSchedulers.mainThread())
-                        .c(Consumer {
+                disposables.add(Single.timer(5000, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(Consumer {
                             exitPending = false
                         }))
             }
@@ -376,7 +372,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         // Set so the next stopUseCases call asks for the unread count again, without waiting for
         // the two-minute timer.
         notificationCheckDue = true
-        disposableInstance?.g()
+        disposableInstance?.dispose()
         super.disposeUseCases()
     }
 
@@ -427,7 +423,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         lastPage = false
         page = 0
         tripListView?.setLoading(true)
-        tripListView?.showEmptyResults(false)
+        tripListView?.showEmptyResults(false, false)
         tripUseCaseInstance?.getTrips(page, sortBy, rideType, tripStatus, order)
     }
 
@@ -463,7 +459,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             userUseCaseInstance?.loadCount()
             if (trips != null) {
                 if (trips.isNotEmpty()) {
-                    tripListView?.showEmptyResults(false)
+                    tripListView?.showEmptyResults(false, false)
                     tripListView?.setRefreshing(true)
                     when (rideType) {
                         0 -> mainView.showMessage(R.string.text_trip_list)
@@ -478,7 +474,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                     // Same page-size rule as onTripsFiltered: fewer than 7 trips ends paging.
                     lastPage = trips.size < 7
                 } else {
-                    tripListView?.showEmptyResults(true)
+                    tripListView?.showEmptyResults(true, false)
                     tripListView?.setRefreshing(false)
                 }
             } else {

@@ -55,7 +55,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
     override fun shouldInjectDependencies() = true
     override fun shouldShowDrawer() = false
 
-    override fun showEmailError(title: String) {
+    override fun showEmailError(title: String?) {
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {

@@ -26,7 +26,7 @@ public final class SigninActivity_ViewBinding implements Unbinder {
 
     View view;
     // The sign-in button is optional in the layout
-    view = source.findViewById(R.id.hwid_sign_in_button);
+    view = source.findViewById(R.id.huawei_signin_button);
     // If the button is missing, the field stays null; unbind() checks for that before clearing it.
     if (view != null) {
       huaweiSignInButton = view;
