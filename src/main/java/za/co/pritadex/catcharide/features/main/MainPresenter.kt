@@ -276,7 +276,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         mainView.showRideSummary(title, subtitle, token ?: "")
     }
 
-    override fun onTripsFiltered(userId: String, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
+    override fun onTripsFiltered(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
         reloadNeeded = false
         hasSearchResults = false
         loading = false
@@ -449,7 +449,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     }
 
-    override fun onTripsSynced(userId: String, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
+    override fun onTripsSynced(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
         // Any result, success or failure, clears the pending reload and the search state.
         reloadNeeded = false
         hasSearchResults = false
