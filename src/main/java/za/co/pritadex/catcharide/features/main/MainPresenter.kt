@@ -212,7 +212,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         override fun onQueryTextSubmit(query: String): Boolean {
             if (query.isNotEmpty() && query.length > 2) {
                 tripListView?.setLoading(true)
-                tripListView?.showEmptyResults(false, false)
+                tripListView?.showEmptyResults(false)
                 // Kept so the retry dialog in onTripsLoaded can repeat the same search.
                 searchQuery = query
                 tripUseCaseInstance?.getSearchResults(query)
@@ -244,7 +244,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     override fun onTripSearched(dto: TripSearchDto?) {
         tripListView?.setLoading(true)
-        tripListView?.showEmptyResults(false, false)
+        tripListView?.showEmptyResults(false)
         mainView.hideProgress()
         // An absent dto stores an empty query, so a later retry searches for "".
         searchQuery = dto?.title ?: ""
@@ -286,7 +286,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         if (success) {
             tripListView?.setLoading(false)
             if (trips != null) {
-                tripListView?.showEmptyResults(false, false)
+                tripListView?.showEmptyResults(false)
                 tripListView?.setRefreshing(true)
                 when (rideType) {
                     0 -> mainView.showMessage(R.string.text_trip_list)
@@ -319,7 +319,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                 // Marks the list as showing search results, so closing the search restores the
                 // normal list.
                 hasSearchResults = true
-                tripListView?.showEmptyResults(false, false)
+                tripListView?.showEmptyResults(false)
                 tripListView?.setRefreshing(true)
                 val adapter = tripListAdapterInstance
                 // Search results replace the list instead of being appended, and paging state is
@@ -423,7 +423,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         lastPage = false
         page = 0
         tripListView?.setLoading(true)
-        tripListView?.showEmptyResults(false, false)
+        tripListView?.showEmptyResults(false)
         tripUseCaseInstance?.getTrips(page, sortBy, rideType, tripStatus, order)
     }
 
@@ -459,7 +459,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             userUseCaseInstance?.loadCount()
             if (trips != null) {
                 if (trips.isNotEmpty()) {
-                    tripListView?.showEmptyResults(false, false)
+                    tripListView?.showEmptyResults(false)
                     tripListView?.setRefreshing(true)
                     when (rideType) {
                         0 -> mainView.showMessage(R.string.text_trip_list)
@@ -474,7 +474,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                     // Same page-size rule as onTripsFiltered: fewer than 7 trips ends paging.
                     lastPage = trips.size < 7
                 } else {
-                    tripListView?.showEmptyResults(true, false)
+                    tripListView?.showEmptyResults(true)
                     tripListView?.setRefreshing(false)
                 }
             } else {
