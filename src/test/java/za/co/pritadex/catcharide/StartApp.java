@@ -20,9 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 
@@ -42,36 +40,30 @@ public class StartApp {
         BackendServer server = new BackendServer(Uri.parse(app.getString(R.string.text_catcharide_base_url)).getPort());
         server.start();
         try {
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity shown = null;
-            for (int step = 0; intent != null && step < 5; step++) {
-                Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
-                Activity activity = controller.get();
-                System.out.println("START: showing " + type.getName());
-                ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
-                Intent next = forResult != null ? forResult.intent : shadowOf(activity).getNextStartedActivity();
+            Activity shown = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            String email = System.getProperty("email");
+            for (int step = 0; step < 6; step++) {
+                // The app's network calls run off the main thread: give them time to answer.
+                for (int wait = 0; wait < 50 && shadowOf(shown).peekNextStartedActivity() == null; wait++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                Intent next = shadowOf(shown).getNextStartedActivity();
                 if (next == null || next.getComponent() == null) {
-                    shown = activity;
                     break;
                 }
-                if (forResult != null && System.getProperty("email") != null) {
-                    Activity signIn = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-                    System.out.println("START: signing in on " + signIn.getClass().getName());
-                    ((EditText) signIn.findViewById(android.R.id.text1)).setText(System.getProperty("email"));
-                    ((EditText) signIn.findViewById(android.R.id.text2)).setText(System.getProperty("name", "Rider"));
-                    signIn.findViewById(android.R.id.button1).performClick();
-                    shadowOf(activity).receiveResult(next, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+                Activity activity = show(next);
+                if (email != null && activity.findViewById(android.R.id.text1) instanceof EditText) {
+                    ((EditText) activity.findViewById(android.R.id.text1)).setText(email);
+                    ((EditText) activity.findViewById(android.R.id.text2)).setText(System.getProperty("name", "Rider"));
+                    activity.findViewById(android.R.id.button1).performClick();
+                    System.out.println("START: signed in as " + email);
+                    shadowOf(shown).receiveResult(next, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     shadowOf(Looper.getMainLooper()).idle();
-                    next = shadowOf(activity).getNextStartedActivity();
-                    if (next == null) {
-                        shown = activity;
-                        break;
-                    }
+                    email = null;
+                } else {
+                    shown = activity;
                 }
-                shown = activity;
-                intent = next;
             }
             View root = shown.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
@@ -84,5 +76,13 @@ public class StartApp {
         } finally {
             server.stop();
         }
+    }
+
+    private static Activity show(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("START: showing " + type.getName());
+        return activity;
     }
 }
