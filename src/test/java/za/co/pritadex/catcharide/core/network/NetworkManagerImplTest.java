@@ -2,17 +2,22 @@ package za.co.pritadex.catcharide.core.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
 
 import backend.BackendServer;
 
-import com.google.gson.GsonBuilder;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.gson.Gson;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -35,11 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
-
 import za.co.pritadex.catcharide.R;
+import za.co.pritadex.catcharide.core.di.module.AppModule;
 import za.co.pritadex.catcharide.core.model.Place;
 import za.co.pritadex.catcharide.core.model.dto.CreatedTripDto;
 import za.co.pritadex.catcharide.core.model.dto.DeviceDto;
@@ -48,33 +50,34 @@ import za.co.pritadex.catcharide.core.model.dto.NewTripDto;
 import za.co.pritadex.catcharide.core.model.dto.PositionDto;
 import za.co.pritadex.catcharide.core.model.dto.UserDto;
 import za.co.pritadex.catcharide.core.model.enumaration.DeviceType;
-import za.co.pritadex.catcharide.core.network.service.NetworkService;
-import za.co.pritadex.catcharide.core.network.service.SecureNetworkService;
+import za.co.pritadex.catcharide.core.network.contract.NetworkManager;
+import za.co.pritadex.catcharide.core.network.contract.SecureNetworkManager;
+import za.co.pritadex.catcharide.core.repository.contract.AuthRepo;
 
-/** The app's network layer against the backend stand-in, on the base URL's port. */
+/** The app's network managers, built by AppModule, against the backend stand-in on the base URL's port. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class NetworkManagerImplTest {
-    private static final String TOKEN = "stub-id-token." + Base64.getUrlEncoder().withoutPadding()
-            .encodeToString("uid-ann\nann@example.com\nAnn".getBytes(StandardCharsets.UTF_8));
+    private final FirebaseUser ann = new FirebaseUser("ann@example.com", "Ann");
     private BackendServer backend;
     private String baseUrl;
-    private NetworkManagerImpl network;
-    private SecureNetworkService secure;
+    private NetworkManager network;
+    private SecureNetworkManager secure;
 
     @Before
     public void startBackend() throws Exception {
-        baseUrl = RuntimeEnvironment.getApplication().getString(R.string.text_catcharide_base_url);
+        Application app = RuntimeEnvironment.getApplication();
+        baseUrl = app.getString(R.string.text_catcharide_base_url);
         backend = new BackendServer(URI.create(baseUrl).getPort());
         backend.start();
-        Retrofit retrofit = new Retrofit.Builder()
-                .client(new OkHttpClient.Builder().build())
-                .baseUrl(baseUrl)
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
-                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").create()))
-                .build();
-        network = new NetworkManagerImpl(retrofit.create(NetworkService.class));
-        secure = retrofit.create(SecureNetworkService.class);
+        AppModule module = new AppModule();
+        Gson gson = module.provideGson();
+        OkHttpClient.Builder client = module.provideOkHttpClientBuilder();
+        AuthRepo auth = module.provideAuthRepo(module::provideFirebaseAuth, app, module::provideFirebaseMessaging,
+                module::provideAuthUI, module::provideFirebaseDynamicLinks);
+        network = module.provideNetworkManager(module.provideNetworkService(app, gson, client));
+        secure = module.provideSecureNetworkManager(module.provideSecureNetworkService(app, gson, client), () -> auth);
+        FirebaseAuth.getInstance().updateCurrentUser(ann);
     }
 
     @After
@@ -83,23 +86,24 @@ public class NetworkManagerImplTest {
     }
 
     @Test
-    public void signInMakesTheUserKnown() {
+    public void signInMakesTheUserKnown() throws Exception {
         DeviceDto device = new DeviceDto(DeviceType.ANDROID, "device-1");
-        assertFalse(network.checkUserExists("uid-ann", device).blockingFirst());
-        UserDto user = secure.signIn(TOKEN, device).blockingFirst();
+        assertFalse(await(network.checkUserExists(ann.getUid(), device)));
+        UserDto user = await(secure.signIn(device));
         assertEquals("ann@example.com", user.getEmail());
-        assertTrue(network.checkUserExists("uid-ann", device).blockingFirst());
+        assertTrue(await(network.checkUserExists(ann.getUid(), device)));
     }
 
     @Test
-    public void postedTripIsListedBack() {
-        UserDto user = secure.signIn(TOKEN, new DeviceDto()).blockingFirst();
+    public void postedTripIsListedBack() throws Exception {
+        UserDto user = await(secure.signIn(new DeviceDto(DeviceType.ANDROID, "device-1")));
         NewTripDto trip = new NewTripDto(new Place("Cape Town", new double[]{18.4241, -33.9249}),
                 new Place("Stellenbosch", new double[]{18.8602, -33.9321}), 40300.0,
                 new Date(System.currentTimeMillis() + 86_400_000L), 0.0, 2, null, 3, 10.0, 10.0, "Ann", "0821234567", true);
-        CreatedTripDto created = secure.createTrip(TOKEN, trip).blockingFirst();
+        CreatedTripDto created = await(secure.createTrip(trip));
         assertEquals(40.3, created.getRouteDistance(), 0.5);
-        List<LiteTripDto> listed = secure.listTripsFiltered(TOKEN, 2, 7, 0, 1, 1, user.get_id(), "dateTime", 1).blockingFirst();
+        // As TripUseCase asks for the first page of ride offers.
+        List<LiteTripDto> listed = await(secure.listTripsFiltered(7, 0, 0, 2, 0, 1, user.get_id()));
         assertEquals(created.getId(), listed.get(0).getId());
         assertEquals("Stellenbosch", listed.get(0).getDestination());
     }
@@ -122,9 +126,24 @@ public class NetworkManagerImplTest {
                     }
                 });
         assertTrue(open.await(5, TimeUnit.SECONDS));
-        network.updateLocation("user-9", new PositionDto(5.0, 0.0, -33.92, 18.42, 0.0, 1L, null, "Ann")).blockingFirst();
+        await(network.updateLocation("user-9", new PositionDto(5.0, 0.0, -33.92, 18.42, 0.0, 1L, null, "Ann")));
         String event = events.poll(5, TimeUnit.SECONDS);
         source.cancel();
         assertTrue(event, event.startsWith("position [") && event.contains("-33.92"));
+    }
+
+    /** The first value, running the main looper meanwhile (the auth stand-in answers there). */
+    @SuppressWarnings("unchecked")
+    private static <T> T await(Observable<T> observable) throws InterruptedException {
+        BlockingQueue<Object> result = new LinkedBlockingQueue<>();
+        observable.subscribe(result::add, result::add);
+        Object value = null;
+        for (int i = 0; i < 500 && value == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            value = result.poll(20, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull(value);
+        if (value instanceof Throwable) throw new AssertionError(value);
+        return (T) value;
     }
 }
