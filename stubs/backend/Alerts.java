@@ -64,6 +64,12 @@ final class Alerts {
         return true;
     }
 
+    /** Tells the owner of a matching trip about the new trip (no sender: the server suggests it). */
+    void suggest(JsonObject trip, String ownerId) {
+        add(null, ownerId, "NEW_SUGGESTIONS", null, trip, "New suggested trip",
+                "A matching trip was posted " + route(trip), null);
+    }
+
     /** The user's alerts, received and sent, newest first, each with myUserId set. */
     JsonArray list(String userId) {
         JsonArray out = new JsonArray();

@@ -48,7 +48,9 @@ final class Trips {
         trips.put(id, trip);
         JsonObject created = new JsonObject();
         created.addProperty("id", id);
-        created.add("suggestedTrips", matches(trip, str(user, "_id")));
+        JsonArray suggested = matches(trip, str(user, "_id"));
+        for (JsonElement match : suggested) server.alerts.suggest(trip, str(match.getAsJsonObject(), "userId"));
+        created.add("suggestedTrips", suggested);
         created.addProperty("routeDistance", Math.round(km * 100) / 100.0);
         created.addProperty("adjustedCost", server.cost(km));
         return created;

@@ -13,7 +13,15 @@ public final class HuaweiIdAuthManager {
     /** Account Kit's status code for a sign-in the user cancelled. */
     private static final int SIGN_IN_CANCELLED = 2012;
 
+    /** The account of the last successful sign-in, as Account Kit keeps it for getAuthResult. */
+    private static volatile AuthHuaweiId signedIn;
+
     private HuaweiIdAuthManager() {}
+
+    /** The signed-in account, or null before any sign-in. */
+    public static AuthHuaweiId getAuthResult() {
+        return signedIn;
+    }
 
     public static HuaweiIdAuthService getService(Context context, HuaweiIdAuthParams params) {
         return new HuaweiIdAuthService(context, params);
@@ -24,7 +32,7 @@ public final class HuaweiIdAuthManager {
         if (data == null || data.getStringExtra(HuaweiIdSignInActivity.EXTRA_UID) == null) {
             return new Task<>(null, new ApiException(SIGN_IN_CANCELLED));
         }
-        return new Task<>(new AuthHuaweiId(
+        return new Task<>(signedIn = new AuthHuaweiId(
                 data.getStringExtra(HuaweiIdSignInActivity.EXTRA_UID),
                 data.getStringExtra(HuaweiIdSignInActivity.EXTRA_DISPLAY_NAME),
                 data.getStringExtra(HuaweiIdSignInActivity.EXTRA_EMAIL),

@@ -55,7 +55,8 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
     }
 
     override fun onContactPosterClick(position: Int) {
-        alerts?.let { contract.onContactPoster(it[position].contactNumber) }
+        // The receiver's row shows the requester's number, the sender's row the alert's own.
+        alerts?.get(position)?.let { contract.onContactPoster(if (it.receiverId.equals(it.myUserId, true)) it.match?.requesterContactNumber else it.contactNumber) }
     }
 
     override fun onViewSuggestedTripClick(position: Int) {

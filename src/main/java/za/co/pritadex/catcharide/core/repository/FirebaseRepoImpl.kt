@@ -10,6 +10,7 @@ import com.google.firebase.dynamiclinks.DynamicLink
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import com.google.firebase.dynamiclinks.ShortDynamicLink
 import com.google.firebase.messaging.FirebaseMessaging
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager
 import io.reactivex.Observable
 import javax.inject.Provider
 import za.co.pritadex.catcharide.R
@@ -36,6 +37,12 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
         Log.i(TAG,"getUserToken()")
         return Observable.create { emitter ->
             val firebaseUser = FirebaseAuth.getInstance().currentUser
+            // A Huawei ID user has no Firebase user: the signed-in Huawei account's ID token is used.
+            val huaweiToken = HuaweiIdAuthManager.getAuthResult()?.idToken
+            if (firebaseUser == null && huaweiToken != null) {
+                emitter.onNext(huaweiToken)
+                emitter.onComplete()
+            }
             // Passing false returns the cached ID token unless it has expired, rather than forcing
             // a refresh.
             firebaseUser?.getIdToken(false)?.apply {
@@ -139,15 +146,16 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
     }
 
     /**
-     * defer reads currentUser at subscription time rather than at call time. With no signed-in
-     * user, every AuthUser field is null.
+     * defer reads currentUser at subscription time rather than at call time. Without a Firebase
+     * user, the signed-in Huawei account gives the email, uid and name; with neither, they are null.
      */
     override fun getCurrentUser(): Observable<AuthUser> = Observable.defer {
+        val huaweiId = if (getAuth()?.currentUser == null) HuaweiIdAuthManager.getAuthResult() else null
         val emitter = AuthUser(
-            getAuth()?.currentUser?.email,
-            getAuth()?.currentUser?.uid,
+            getAuth()?.currentUser?.email ?: huaweiId?.email,
+            getAuth()?.currentUser?.uid ?: huaweiId?.uid,
             getAuth()?.currentUser?.phoneNumber,
-            getAuth()?.currentUser?.displayName,
+            getAuth()?.currentUser?.displayName ?: huaweiId?.displayName,
             getAuth()?.currentUser?.isAnonymous,
             getAuth()?.currentUser?.photoUrl
         )

@@ -31,14 +31,14 @@ class LocationUseCase @Inject constructor(
 
     private var compositeDisposable: CompositeDisposable? = null
 
-    // Reuses the current disposable while it is still alive, otherwise returns one from the provider
+    // Reuses the current disposable while it is still alive, otherwise keeps a new one from the provider
     fun getCompositeDisposable(): CompositeDisposable? {
         compositeDisposable?.takeIf { !it.isDisposed }?.let {
             return compositeDisposable
         }
         // The provider is nullable. When it is null, this returns null, every add is skipped and
         // no request starts.
-        return compositeDisposableProvider?.get()
+        return compositeDisposableProvider?.get().also { compositeDisposable = it }
     }
 
     override fun execute() {

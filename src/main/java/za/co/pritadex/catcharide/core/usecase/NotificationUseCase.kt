@@ -34,7 +34,7 @@ constructor(private val callback: NotificationCallback, private val disposablePr
     // Reuses the current composite unless it is missing or already disposed
     private val getDisposables: CompositeDisposable?
         get() = if (disposables == null || disposables!!.isDisposed) {
-            disposableProvider.get()
+            disposableProvider.get().also { disposables = it }
         } else disposables
 
     override fun execute() {

@@ -37,7 +37,7 @@ class TrackerUseCase @Inject constructor(
         if (current != null && !current.isDisposed) {
             return current
         }
-        return disposableProvider.get()
+        return disposableProvider.get().also { compositeDisposable = it }
     }
 
     override fun execute() {

@@ -29,7 +29,7 @@ class TripContactUseCase @Inject constructor(
         if (current != null && !current.isDisposed) {
             return current
         }
-        return disposableProvider.get()
+        return disposableProvider.get().also { compositeDisposable = it }
     }
 
     override fun execute() {

@@ -39,7 +39,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
             if (compositeDisposable != null && !compositeDisposable!!.isDisposed) {
                 return compositeDisposable
             }
-            return disposableProvider.get()
+            return disposableProvider.get().also { compositeDisposable = it }
         }
     private var destroyed: Boolean = false
     private var busy: Boolean = false

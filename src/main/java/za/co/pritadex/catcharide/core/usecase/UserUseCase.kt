@@ -32,7 +32,7 @@ class UserUseCase @Inject constructor(
 
     private val activeDisposables: CompositeDisposable? get() {
         return if (disposables == null || disposables!!.isDisposed) {
-            disposableProvider.get()
+            disposableProvider.get().also { disposables = it }
         }else {
             disposables!!
         }

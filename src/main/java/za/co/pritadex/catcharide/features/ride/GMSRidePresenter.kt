@@ -324,14 +324,14 @@ class GMSRidePresenter @Inject constructor(
     }
 
     /**
-     * A disposed composite is never reused; a provider instance is returned instead.
+     * A disposed composite is never reused; a new provider instance takes its place.
      */
     private fun getDisposables(): CompositeDisposable? {
         if (disposables != null && !disposables!!.isDisposed) {
             return disposables
         }
 
-        return disposablesProvider.get()
+        return disposablesProvider.get().also { disposables = it }
     }
 
     private fun getAutoCompleteAdapter(): AutoCompleteAdapter? {

@@ -59,14 +59,14 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
     }
 
     /**
-     * Returns the stored set only while it is still live. Otherwise it returns a provider instance
-     * without storing it, so each call can return a different set.
+     * Returns the stored set while it is still live. Otherwise a new provider instance is stored
+     * and returned.
      */
     private fun getDisposables(): CompositeDisposable?{
         if(disposables != null && !disposables!!.isDisposed)
             return disposables
 
-        return disposablesProvider.get()
+        return disposablesProvider.get().also { disposables = it }
     }
 
     private var rideType: Int? = null

@@ -606,7 +606,7 @@ class TripPresenter @Inject constructor(
             if (results != null) {
                 if (results.isNotEmpty()) {
                     if (tripListView != null) {
-                        tripListView?.toggleLoadingAnimation(false)
+                        tripListView?.showEmptyResults(false)
                         tripListView?.setRefreshing(true)
                     }
                     tripListAdapter2?.setMenuRes(R.menu.menu_trip)
@@ -617,7 +617,7 @@ class TripPresenter @Inject constructor(
                         return
                     }
                 } else if (tripListView != null) {
-                    tripListView?.toggleLoadingAnimation(true)
+                    tripListView?.showEmptyResults(true)
                     tripListView?.setRefreshing(false)
                     return
                 }
