@@ -54,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import za.co.pritadex.catcharide.CatcharideApp;
 import za.co.pritadex.catcharide.R;
@@ -83,6 +84,8 @@ public class AccountJobsTest {
     @After
     public void stopServer() {
         backend.stop();
+        // Each test is a fresh install: the Huawei stand-in's account is not carried into the next one.
+        ReflectionHelpers.setStaticField(HuaweiIdAuthManager.class, "signedIn", null);
     }
 
     /** J01: a new user is sent to sign in, a known user straight to the main screen, and a resume after the app was closed checks the session again. */
