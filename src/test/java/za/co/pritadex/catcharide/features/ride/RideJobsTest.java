@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseUser;
+import com.huawei.hms.support.hwid.HuaweiIdAuthManager;
 import com.robinhood.ticker.TickerView;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import za.co.pritadex.catcharide.AppTestSupport;
@@ -100,6 +102,8 @@ public class RideJobsTest {
     public void tearDown() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
         backend.stop();
+        // Each test is a fresh install: the Huawei stand-in's account is not carried into the next one.
+        ReflectionHelpers.setStaticField(HuaweiIdAuthManager.class, "signedIn", null);
     }
 
     @Test
