@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.TimeZone;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
@@ -48,6 +49,7 @@ public class BackendServer {
     private final Map<String, JsonObject> usersByUid = new ConcurrentHashMap<>();
     private final Map<String, Boolean> pastTripNotifications = new ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
+    private final List<String> answered = new CopyOnWriteArrayList<>();
     private final int port;
     private HttpServer server;
     private ExecutorService executor;
@@ -64,6 +66,11 @@ public class BackendServer {
 
     public void setRatePerKm(double ratePerKm) {
         this.ratePerKm = ratePerKm;
+    }
+
+    /** The REST requests answered so far, oldest first, each as "METHOD path?query" (decoded). */
+    public List<String> answered() {
+        return answered;
     }
 
     public synchronized void start() throws IOException {
@@ -103,6 +110,8 @@ public class BackendServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
+        String query = exchange.getRequestURI().getQuery();
+        answered.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + (query == null ? "" : "?" + query));
     }
 
     private Object route(Call c) {
