@@ -13,6 +13,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.Date;
@@ -20,6 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import com.google.firebase.auth.FirebaseUser;
@@ -68,6 +71,11 @@ public final class AppTestSupport {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** Pull to refresh: Robolectric runs no swipe gesture, so the layout's listener is called as the gesture calls it. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
     }
 
     /** The next activity that {@code from} starts, waiting for it. */

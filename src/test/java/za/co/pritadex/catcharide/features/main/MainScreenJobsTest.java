@@ -41,7 +41,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Date;
 import java.util.List;
@@ -205,9 +204,7 @@ public class MainScreenJobsTest {
         // Pulling to refresh starts again from the first page, which now begins with Bob's newest, soonest trip.
         bobPosts(2, "Langebaan", "Cape Town", DAY / 2);
         SwipeRefreshLayout refresh = main.findViewById(R.id.srl_trip_list);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppTestSupport.pullToRefresh(refresh);
         waitFor("the refreshed first page", () -> rows(list) == 7 && row(list, 0).equals("Langebaan > Cape Town"));
         assertTrue(lastListQuery(), lastListQuery().contains("pageSize=7&currentPage=0&"));
         assertFalse(refresh.isRefreshing());

@@ -49,7 +49,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.BackendServer;
 import za.co.pritadex.catcharide.AppTestSupport;
@@ -126,7 +125,7 @@ public class AlertJobsTest {
 
         askToJoin(trip, NALEDI, NALEDI_NAME, NALEDI_PHONE);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) view(alerts, R.id.srl_notifications);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(refresh, "mListener").onRefresh();
+        AppTestSupport.pullToRefresh(refresh);
         waitFor("three rows", () -> rowCount(alerts) == 3);
         assertEquals(NALEDI_NAME + " asks to join your ride " + ROUTE, message(alerts, 0));
         assertFalse(refresh.isRefreshing());
@@ -157,7 +156,7 @@ public class AlertJobsTest {
 
         // A third request, removed on the backend before the owner answers it.
         askToJoin(trip, "thabo.mokoena@example.com", "Thabo Mokoena", "0769998888");
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view(alerts, R.id.srl_notifications), "mListener").onRefresh();
+        AppTestSupport.pullToRefresh((SwipeRefreshLayout) view(alerts, R.id.srl_notifications));
         waitFor("five rows (the two answers sent, three requests)", () -> rowCount(alerts) == 5);
         String gone = requestWith("0769998888").getId();
         assertTrue(service.deleteAlert(token(OWNER, OWNER_NAME), gone).blockingFirst());
@@ -259,7 +258,7 @@ public class AlertJobsTest {
 
         // Turned off elsewhere (another device): a reload shows what the backend holds.
         assertTrue(service.setReceivePastTripNotifications(token(OWNER, OWNER_NAME), userId(OWNER, OWNER_NAME), false).blockingFirst());
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(view(alerts, R.id.srl_notifications), "mListener").onRefresh();
+        AppTestSupport.pullToRefresh((SwipeRefreshLayout) view(alerts, R.id.srl_notifications));
         waitFor("the switch off", () -> !toggle.isChecked());
         toggle.performClick();
         waitFor("the setting on again", () -> receivesPastTrips(OWNER, OWNER_NAME));
@@ -305,7 +304,9 @@ public class AlertJobsTest {
                 .create().startCommand(0, 1);
         tap(main, shadowOf(tracker.get()).getLastForegroundNotification());
         assertEquals(TrackerActivity.class.getName(), nextStarted(main).getComponent().getClassName());
-        tracker.destroy();
+        // Stopped as the app stops it, so the service's running flag does not outlive the test.
+        tracker.withIntent(new Intent(app, LocationTrackerService.class).setAction("za.co.pritadex.catcharide.stop_location_service"))
+                .startCommand(0, 2).destroy();
     }
 
     // ---- the app's screens ----

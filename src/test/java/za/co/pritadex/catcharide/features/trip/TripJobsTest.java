@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static za.co.pritadex.catcharide.AppTestSupport.nextStarted;
 import static za.co.pritadex.catcharide.AppTestSupport.place;
 import static za.co.pritadex.catcharide.AppTestSupport.postTrip;
+import static za.co.pritadex.catcharide.AppTestSupport.pullToRefresh;
 import static za.co.pritadex.catcharide.AppTestSupport.setRunningTask;
 import static za.co.pritadex.catcharide.AppTestSupport.signIn;
 import static za.co.pritadex.catcharide.AppTestSupport.start;
@@ -24,14 +25,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import backend.BackendServer;
 
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseUser;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -292,13 +291,6 @@ public class TripJobsTest {
         MenuItem item = popup.getMenu().findItem(itemId);
         assertEquals(title, item.getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
-    }
-
-    /** Pull to refresh: Robolectric runs no swipe gesture, so the layout's listener is called as the gesture calls it. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     private static String text(View parent, int id) {
