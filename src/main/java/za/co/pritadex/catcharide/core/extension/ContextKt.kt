@@ -156,9 +156,8 @@ fun Context.showInputDialog(tag : String?, positiveListener: View.OnClickListene
     etFullName.setText(fullName)
     etContactNumber.setText(contactNumber)
 
-    // The cancel title is applied, at 16sp, only when it is over 7 characters; otherwise the
-    // layout's own text and visibility stay.
-    if(negativeTitle != null && negativeTitle.length > 7) {
+    // A given cancel title is applied at 16sp; without one, the layout's own text and visibility stay.
+    if(negativeTitle != null) {
         tvCancel.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f)
         tvCancel.text = negativeTitle
         tvCancel.visibility = View.VISIBLE

@@ -42,7 +42,7 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
             if (firebaseUser == null && huaweiToken != null) {
                 emitter.onNext(huaweiToken)
                 emitter.onComplete()
-            }
+            } else if (firebaseUser == null) emitter.onError(Exception("No User Signed In"))
             // Passing false returns the cached ID token unless it has expired, rather than forcing
             // a refresh.
             firebaseUser?.getIdToken(false)?.apply {
@@ -71,7 +71,8 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
                     }
                 }.addOnFailureListener(object : OnFailureListener {
                     override fun onFailure(e: Exception) {
-                        emitter.onError(
+                        // The complete listener has already reported a failed task.
+                        emitter.tryOnError(
                             Exception(e.message?:"Get UserId Token Error")
                         )
                     }
@@ -197,7 +198,7 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
     override fun signOut() : Observable<Boolean> {
         Log.i(TAG,"signOut()")
         return Observable.create { emitter ->
-            resolveAuthUI()?.signOut(context)?.addOnCompleteListener {
+            resolveAuthUI()?.signOut(context)?.addOnSuccessListener {
                 getAuth()?.signOut()
                 // Drops the cached instance so the next getAuth() fetches one from the provider.
                 auth = null

@@ -36,7 +36,7 @@ class HMSNotificationService : HmsMessageService() {
         // A disposed container disposes anything added to it, so a fresh one is taken from the
         // provider instead.
         return if (compositeDisposable == null || compositeDisposable!!.isDisposed) {
-            compositeDisposableProvider.get()
+            compositeDisposableProvider.get().also { compositeDisposable = it }
         } else {
             compositeDisposable
         }

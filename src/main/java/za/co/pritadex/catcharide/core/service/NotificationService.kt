@@ -41,7 +41,7 @@ class NotificationService : FirebaseMessagingService() {
         compositeDisposable?.takeIf { !it.isDisposed }?.let {
             return compositeDisposable
         }
-        return compositeDisposableProvider.get()
+        return compositeDisposableProvider.get().also { compositeDisposable = it }
     }
 
     @Inject
