@@ -187,7 +187,11 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
                         emitter.onComplete()
                     }
                 }?: run {
-                    emitter.onError(Exception("Could not get firebase user"))
+                    // A Huawei ID user has no Firebase user and, like a user without a photo, gets "".
+                    if (HuaweiIdAuthManager.getAuthResult() != null) {
+                        emitter.onNext("")
+                        emitter.onComplete()
+                    } else emitter.onError(Exception("Could not get firebase user"))
                 }
             }?: run {
                 emitter.onError(Exception("Could not get firebaseAuth"))

@@ -144,7 +144,7 @@ public class AccountJobsTest {
         assertTrue(backendKnows(new FirebaseUser(EMAIL, NAME).getUid()));
     }
 
-    /** J02 (Huawei ID, the -mcc460 resources): the Huawei button signs the user in, the backend holds the user and the main screen opens. */
+    /** J02 (Huawei ID, the -mcc460 resources): the Huawei button signs the user in, the backend holds the user and the main screen opens with the name in its drawer header. */
     @Test
     @Config(qualifiers = "mcc460")
     public void signInWithHuaweiIdReachesTheBackend() {
@@ -161,7 +161,11 @@ public class AccountJobsTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(backendKnows(HuaweiIdAuthManager.getAuthResult().getUid()));
-        assertFalse(start(main).isFinishing());
+        Activity mainScreen = start(main);
+        assertFalse(mainScreen.isFinishing());
+        // J04 for a Huawei user: the drawer header shows the account's name.
+        TextView name = ((NavigationView) mainScreen.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.full_name);
+        waitFor("the Huawei user's name in the drawer header", () -> "Wei Zhang".equals(name.getText().toString()));
     }
 
     /** J03: Logout in the drawer signs the user out and the next screen asks for sign-in again. */
