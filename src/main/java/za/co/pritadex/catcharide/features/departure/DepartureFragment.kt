@@ -180,12 +180,13 @@ class DepartureFragment:
             if(gmsRidePresenter == null) {
                 activity?.apply {
                     // Inside apply, this is the activity, so the ride presenter is
-                    // activity-scoped. this@DepartureFragment is the view.
+                    // activity-scoped.
                     gmsRidePresenter = ViewModelProvider(this)
                         .get(GMSRidePresenter::class.java)
-                    gmsRidePresenter?.setDepartureView(this@DepartureFragment)
                 }
             }
+            // Each new view is handed over, as onDestroyView cleared the last one.
+            gmsRidePresenter?.setDepartureView(this)
 
             gmsMapView = view.findViewById(R.id.map_frame)
             // The view already exists here, so the map is created with the saved state and resumed
@@ -202,9 +203,9 @@ class DepartureFragment:
                 activity?.apply {
                     hmsRidePresenter = ViewModelProvider(this)
                         .get(HMSRidePresenter::class.java)
-                    hmsRidePresenter?.setDepartureView(this@DepartureFragment)
                 }
             }
+            hmsRidePresenter?.setDepartureView(this)
 
             hmsMapView = view.findViewById(R.id.map_frame)
             hmsMapView?.onCreate(savedInstanceState)

@@ -166,12 +166,13 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
 
         // The flag selects exactly one map flavour. R.id.map_view is typed as the Huawei or Google
         // MapView to match. Each ride presenter comes from the activity's ViewModelProvider and is
-        // created only when none is held and an activity is available.
+        // fetched only when none is held and an activity is available; each new view is handed to
+        // it, as onDestroyView cleared the last one.
         if (isFeatureEnabled(R.bool.bool_hms_enabled)) {
             if (hmsRidePresenter == null && activity != null) {
                 hmsRidePresenter = ViewModelProvider(activity!!)[HMSRidePresenter::class.java]
-                hmsRidePresenter!!.setDestinationView(this)
             }
+            hmsRidePresenter?.setDestinationView(this)
             huaweiMapView = view.findViewById(R.id.map_view)
             // The map view lifecycle is forwarded by hand: created and resumed here, then paused
             // and destroyed in onDestroyView. With no ride presenter, the map-ready callback does
@@ -182,8 +183,8 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
         } else {
             if (gmsRidePresenter == null && activity != null) {
                 gmsRidePresenter = ViewModelProvider(activity!!)[GMSRidePresenter::class.java]
-                gmsRidePresenter!!.setDestinationView(this)
             }
+            gmsRidePresenter?.setDestinationView(this)
             googleMapView = view.findViewById(R.id.map_view)
             googleMapView?.onCreate(savedInstanceState)
             googleMapView?.onResume()

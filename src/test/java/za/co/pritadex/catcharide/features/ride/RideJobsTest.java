@@ -144,6 +144,27 @@ public class RideJobsTest {
     }
 
     @Test
+    public void picksOtherPlacesAfterGoingBack() {
+        MainActivity main = signIn("thandi@example.com", "Thandi Mokoena");
+        RideActivity ride = openRide(main, R.id.cv_get_ride, R.string.text_get_a_ride);
+        pickPlace(ride, R.id.actv_departure, "phutha", FROM);
+        ride.findViewById(R.id.llyt_select_departure).performClick();
+        waitFor("the destination screen", () -> ride.findViewById(R.id.actv_location) != null);
+        pickPlace(ride, R.id.actv_location, "harri", TO);
+        ride.findViewById(R.id.llyt_select_destination).performClick();
+        waitFor("the date and time screen", () -> ride.findViewById(R.id.actv_date) != null);
+
+        // Back on the date and time screen, then on the destination screen: each place screen suggests again.
+        ride.onBackPressed();
+        waitFor("the destination screen again", () -> ride.findViewById(R.id.actv_location) != null);
+        pickPlace(ride, R.id.actv_location, "phutha", FROM);
+        ride.onBackPressed();
+        waitFor("the departure screen again", () -> ride.findViewById(R.id.actv_departure) != null);
+        pickPlace(ride, R.id.actv_departure, "harri", TO);
+        waitFor("the new departure on the map", () -> markers(ride.findViewById(R.id.map_frame)).contains("-28.2667,29.1333"));
+    }
+
+    @Test
     public void requestsRideOnSuggestedTrip() {
         String offerId = postTrip("sipho@example.com", "Sipho Dlamini", 2, DEPARTURE, DESTINATION, at(13, 0));
         MainActivity main = signIn("thandi@example.com", "Thandi Mokoena");
