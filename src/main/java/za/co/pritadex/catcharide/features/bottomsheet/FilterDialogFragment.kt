@@ -1,6 +1,7 @@
 package za.co.pritadex.catcharide.features.bottomsheet
 
 import android.app.Dialog
+import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
@@ -13,6 +14,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.NonNull
 import androidx.annotation.RequiresApi
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import butterknife.ButterKnife
 import butterknife.OnClick
@@ -31,11 +33,43 @@ import za.co.pritadex.catcharide.features.bottomsheet.contract.SortByContract
 class FilterDialogFragment : BottomSheetDialogFragment() {
 
     /**
-     * Only newInstance sets this. A fragment created any other way throws when Done is tapped.
+     * newInstance sets this. A fragment the system recreates reports to its host activity, which
+     * opened it as the contract.
      */
     private lateinit var filterDialogActionContract: FilterDialogActionContract
     private var rideType = 0
     private var sortBy = 0
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (!::filterDialogActionContract.isInitialized) {
+            filterDialogActionContract = context as FilterDialogActionContract
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            rideType = it.getInt("EXTRA_RIDE_TYPE")
+            sortBy = it.getInt("EXTRA_SORT_BY")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("EXTRA_RIDE_TYPE", rideType)
+        outState.putInt("EXTRA_SORT_BY", sortBy)
+    }
+
+    /**
+     * Pages the system recreates get no newInstance call, so they are handed this sheet's
+     * contracts as they attach.
+     */
+    override fun onAttachFragment(childFragment: Fragment) {
+        super.onAttachFragment(childFragment)
+        (childFragment as? SortByFragment)?.sortByContract = sortByContract
+        (childFragment as? FilterRideTypeFragment)?.rideTypeContract = rideTypeContract
+    }
 
     /**
      * setLayerInsetTop needs API 23. The caller further limits this to O_MR1 and above.
@@ -161,7 +195,7 @@ class FilterDialogFragment : BottomSheetDialogFragment() {
         }
 
         /**
-         * Values are set on fields, not in arguments, so they are not restored if the system
+         * Values are set on fields, not in arguments; onSaveInstanceState keeps them if the system
          * recreates the fragment.
          */
         fun newInstance(contract: FilterDialogActionContract, rideType: Int, sortBy: Int): FilterDialogFragment {

@@ -24,10 +24,10 @@ class FilterRideTypeFragment : Fragment(){
      */
     var selectedPosition: Int = 0
     /**
-     * Only newInstance assigns this, so a fragment built any other way throws on the first item
-     * click.
+     * newInstance assigns this; a page the system recreates gets it from the FilterDialogFragment
+     * that holds it.
      */
-    private lateinit var rideTypeContract: RideTypeContract
+    lateinit var rideTypeContract: RideTypeContract
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_filter_ride_type, container, false)

@@ -24,10 +24,10 @@ class SortByFragment : Fragment(){
      */
     var selectedPosition: Int = 0
     /**
-     * Only newInstance assigns this, so a fragment built any other way throws on the first item
-     * click.
+     * newInstance assigns this; a page the system recreates gets it from the FilterDialogFragment
+     * that holds it.
      */
-    private lateinit var sortByContract: SortByContract
+    lateinit var sortByContract: SortByContract
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_sort_by, container, false)

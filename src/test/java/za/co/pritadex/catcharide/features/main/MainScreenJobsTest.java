@@ -15,6 +15,7 @@ import static za.co.pritadex.catcharide.AppTestSupport.waitFor;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -235,6 +236,42 @@ public class MainScreenJobsTest {
     }
 
     @Test
+    public void j09FilterSheetRestoredByTheSystemKeepsItsChoiceAndWorks() {
+        bobPosts(1, "Paarl", "Cape Town", DAY);
+        bobPosts(2, "Durban", "Umhlanga", 2 * DAY);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                signIn("ann@example.com", "Ann").getIntent()).setup();
+        waitFor("both trips", () -> rows(screen.get().findViewById(R.id.rv_trip_list)) == 2);
+
+        // Offers are chosen; the system ends the app and restores the screen; date posted is chosen.
+        View sheet = openFilterSheet(screen.get());
+        ((TabLayout) sheet.findViewById(R.id.tl_sort_by)).getTabAt(1).select();
+        idle();
+        tap(sheet.findViewById(R.id.lv_ride_type_filter), 2);
+        ActivityController<MainActivity> restored = restoredWithFilterSheet(screen);
+        MainActivity main = restored.get();
+        sheet = filterSheet(main).requireView();
+        tap(sheet.findViewById(R.id.lv_date_sort), 1);
+        sheet.findViewById(R.id.action_done_btn).performClick();
+        waitFor("the offers", () -> rows(main.findViewById(R.id.rv_trip_list)) == 1
+                && title(main).equals(main.getString(R.string.text_offered_rides)));
+        String query = lastListQuery();
+        assertTrue(query, query.contains("rideType=2&") && query.contains("sortBy=created&sortDirection=2"));
+
+        // Requests are chosen on a ride type page the system restored.
+        openFilterSheet(main);
+        MainActivity again = restoredWithFilterSheet(restored).get();
+        sheet = filterSheet(again).requireView();
+        ((TabLayout) sheet.findViewById(R.id.tl_sort_by)).getTabAt(1).select();
+        idle();
+        tap(sheet.findViewById(R.id.lv_ride_type_filter), 1);
+        sheet.findViewById(R.id.action_done_btn).performClick();
+        waitFor("the requests", () -> rows(again.findViewById(R.id.rv_trip_list)) == 1
+                && title(again).equals(again.getString(R.string.text_requested_rides)));
+        assertEquals("Paarl > Cape Town", row(again.findViewById(R.id.rv_trip_list), 0));
+    }
+
+    @Test
     public void j10SearchSuggestsFromThreeLettersShowsResultsAndCloseRestoresTheList() {
         bobPosts(2, "Cape Town", "Stellenbosch", DAY);
         bobPosts(2, "Durban", "Pietermaritzburg", 2 * DAY);
@@ -360,6 +397,21 @@ public class MainScreenJobsTest {
 
     private static MenuItem filterItem(MainActivity main) {
         return ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_filter);
+    }
+
+    private static View openFilterSheet(MainActivity main) {
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_filter, 0);
+        waitFor("the filter sheet", () -> filterSheet(main) != null && filterSheet(main).getView() != null);
+        return filterSheet(main).requireView();
+    }
+
+    /** Stops the screen, ends it as the system ends the app, and starts it again from its saved state. */
+    private static ActivityController<MainActivity> restoredWithFilterSheet(ActivityController<MainActivity> screen) {
+        Bundle state = new Bundle();
+        screen.pause().stop().saveInstanceState(state).destroy();
+        ActivityController<MainActivity> restored = Robolectric.buildActivity(MainActivity.class, screen.getIntent()).setup(state);
+        waitFor("the restored filter sheet", () -> filterSheet(restored.get()) != null && filterSheet(restored.get()).getView() != null);
+        return restored;
     }
 
     private static FilterDialogFragment filterSheet(MainActivity main) {
