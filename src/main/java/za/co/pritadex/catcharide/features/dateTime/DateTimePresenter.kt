@@ -34,11 +34,11 @@ class DateTimePresenter @Inject constructor(
 
     private var tripContactUseCase: TripContactUseCase? = null
     /**
-     * Asks the provider whenever the cached field is null, so each access may get whatever
-     * instance the provider supplies.
+     * Asks the provider while the cached field is null and keeps what it supplies, so the
+     * registered use case is the one doing the work.
      */
     private val tripContactUseCaseGet: TripContactUseCase?
-        get() = tripContactUseCase?:tripContactUseCaseProvider.get()
+        get() = tripContactUseCase?:tripContactUseCaseProvider.get().also { tripContactUseCase = it }
 
     private var rideType: Int? = null
     /**

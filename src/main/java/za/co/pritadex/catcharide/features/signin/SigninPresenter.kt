@@ -70,9 +70,9 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
             launchSignIn()
     }
 
-    // Falls back to a fresh instance from the provider when none is held
+    // Falls back to a fresh instance from the provider when none is held, and keeps it
     private val useCaseOf: UserUseCase?
-        get() = userUseCase ?: userUseCaseProvider?.get()
+        get() = userUseCase ?: userUseCaseProvider?.get().also { userUseCase = it }
 
 
     override fun onTokenReceived(type: String?, token: String?, expiry: String?) {
