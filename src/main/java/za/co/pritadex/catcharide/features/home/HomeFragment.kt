@@ -61,8 +61,8 @@ class HomeFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The shared presenter is fetched once per fragment instance, and fonts are applied in the
-        // same step.
+        // The shared presenter is fetched once per fragment instance; fonts are applied to each
+        // new view.
         if (!::mainPresenter.isInitialized) {
             // Share the activity's MainPresenter
             val activity = activity ?: return
@@ -70,8 +70,8 @@ class HomeFragment : BaseFragment() {
             // sibling fragments get.
             mainPresenter = ViewModelProvider(activity).get(MainPresenter::class.java)
             setPresenter(mainPresenter)
-            applyFonts()
         }
+        applyFonts()
     }
 
     override fun getLayoutResId() = R.layout.fragment_home
