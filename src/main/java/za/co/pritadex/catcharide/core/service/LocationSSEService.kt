@@ -89,6 +89,8 @@ class LocationSSEService : Service() {
     private fun startSse(sseUrl: String?) {
         // A missing EXTRA_SSE_URL opens nothing and leaves serverSentEvent as it was.
         if (sseUrl != null) {
+            // A stream still open is closed first, so only the latest one broadcasts.
+            stopSse()
             val request = Request.Builder().url(sseUrl).build()
             val okSse = OkSse()
             serverSentEvent = okSse.newServerSentEvent(request, serverSentEventListener)

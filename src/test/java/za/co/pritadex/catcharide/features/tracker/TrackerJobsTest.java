@@ -223,6 +223,35 @@ public class TrackerJobsTest {
     }
 
     @Test
+    public void j30_openingAnotherPersonsLinkWhileWatchingShowsOnlyThatPersonsMoves() throws Exception {
+        String sipho = userElsewhere("sipho@example.com", "Sipho Dlamini");
+        String lerato = userElsewhere("lerato@example.com", "Lerato Nkosi");
+        upload(sipho, -29.8587, 31.0218);
+        upload(lerato, -26.2041, 28.0473);
+        TrackerActivity first = openLink(sharedLink(sipho), TrackerActivity.class);
+        waitFor("Sipho's invitation", () -> visible(first, R.id.llyt_loc_share_invitation));
+        tap(first, R.id.acceptView);
+        assertEquals(START_SSE, runStartedService().getAction());
+        waitForStreamOpen();
+
+        TrackerActivity second = openLink(sharedLink(lerato), TrackerActivity.class);
+        waitFor("Lerato's invitation", () -> visible(second, R.id.llyt_loc_share_invitation));
+        tap(second, R.id.acceptView);
+        assertEquals(START_SSE, runStartedService().getAction());
+        waitFor("the second stream open", () -> ShadowLog.getLogsForTag(LocationSSEService.class.getSimpleName()).stream()
+                .filter(log -> log.msg.contains("onOpen")).count() == 2);
+        // upload() titles every position with the one number.
+        GoogleMap map = map(second);
+        upload(sipho, -29.8500, 31.0300);
+        upload(lerato, -26.1076, 28.0567);
+        waitFor("Lerato's marker moved", () -> at(marker(map.getMarkers(), SIPHO_NUMBER), -26.1076, 28.0567));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(at(marker(map.getMarkers(), SIPHO_NUMBER), -26.1076, 28.0567));
+        assertEquals(1, map.getPolylines().size());
+    }
+
+    @Test
     @Config(qualifiers = "mcc460")
     public void j31_theServersClearEventEndsWatchingOnTheHuaweiTracker() {
         String sipho = userElsewhere("sipho@example.com", "Sipho Dlamini");
