@@ -94,8 +94,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         val supportMapFragment =
             supportFragmentManager.findFragmentById(R.id.supportMapFragment) as SupportMapFragment
         // huaweiMap is assigned only in onMapReady(). showPositions(), showPosition() and
-        // showMyLocation() throw UninitializedPropertyAccessException if a broadcast arrives
-        // before the map is ready.
+        // showMyLocation() draw nothing if a broadcast arrives before the map is ready.
         supportMapFragment.getMapAsync(this)
         setupViews()
     }
@@ -138,9 +137,8 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         mIntent.action = "za.co.pritadex.catcharide.start_location_service"
         startService(mIntent)
 
-        // This receiver is shared with the SSE actions. LocalBroadcastManager.unregisterReceiver
-        // drops it from every filter, so hideTracker() and showTrackingStarted() each end both
-        // location updates and SSE updates.
+        // The SSE actions come through sseReceiver, so hideTracker() ends only SSE updates and
+        // showTrackingStarted() only location updates.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
             IntentFilter("za.co.pritadex.catcharide.location.update")
@@ -159,7 +157,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
 
         startService(mIntent)
         LocalBroadcastManager.getInstance(this).registerReceiver(
-            receiver, IntentFilter().apply {
+            sseReceiver, IntentFilter().apply {
                 addAction("za.co.pritadex.catcharide.sse.position.update")
                 addAction("za.co.pritadex.catcharide.sse.clear")
             }
@@ -178,7 +176,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         val mIntent = (applicationContext as CatcharideApp).locationSSEIntent
         mIntent.action = "za.co.pritadex.catcharide.stop_sse_service"
         startService(mIntent)
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sseReceiver)
     }
 
     override fun showPositions(positions: List<PositionDto>) {
@@ -191,7 +189,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         if (positions.isNotEmpty()) {
             val dto = positions[positions.size - 1]
             // Entries without coordinates are drawn nowhere and never move the camera.
-            if (dto.latitude != null && dto.longitude != null) {
+            if (dto.latitude != null && dto.longitude != null && ::huaweiMap.isInitialized) {
                 val latestLatLng = LatLng(dto.latitude!!, dto.longitude!!)
 
                 huaweiMap.animateCamera(
@@ -225,6 +223,13 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         Log.i(tag, "onResume")
         super.setCheckSessionOnResume(false)
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        // SSE broadcasts stop reaching this screen once it is gone. The own-location receiver is
+        // left registered: while sharing, it is what uploads the service's fixes after that.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sseReceiver)
+        super.onDestroy()
     }
 
     override fun onMapReady(gMap: HuaweiMap) {
@@ -261,7 +266,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
     }
 
     private fun showPosition(dto: PositionDto) {
-        if (dto.latitude != null && dto.longitude != null) {
+        if (dto.latitude != null && dto.longitude != null && ::huaweiMap.isInitialized) {
             val latestLatLng = LatLng(dto.latitude!!, dto.longitude!!)
             // The icon is built once from the first position's photoUrl. Later positions with a
             // different photo keep the first icon.
@@ -355,9 +360,9 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
 
     private fun showMyLocation(latLng: LatLng) {
         val isAppInForeground = isAppInForeground()
-        // Updates that arrive while the app is in the background are dropped entirely, with no
-        // marker and no camera move.
-        if (isAppInForeground) {
+        // Updates that arrive while the app is in the background or before the map is ready are
+        // dropped entirely, with no marker and no camera move.
+        if (isAppInForeground && ::huaweiMap.isInitialized) {
             Log.i(tag, "onReceive Activity is Running")
             runOnUiThread {
                 val markerOptions = MarkerOptions()
@@ -418,8 +423,8 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         }
         polylines = mutableListOf()
 
-        // This unregisters the receiver that is calling us, so no further SSE or location
-        // broadcasts arrive until a show method registers it again.
+        // This unregisters sseReceiver, which is calling us, so no further SSE broadcasts arrive
+        // until showCoordinates() registers it again.
         hideTracker()
         trackerPresenter.stopViewingUser()
     }
@@ -486,6 +491,12 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                 }
             }
         }
+    }
+
+    // The SSE actions are registered through this one, so that ending own tracking or viewing
+    // leaves the other's broadcasts arriving.
+    private val sseReceiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent) = receiver.onReceive(context, intent)
     }
 
 }

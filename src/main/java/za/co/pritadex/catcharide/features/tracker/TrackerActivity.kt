@@ -140,6 +140,13 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         super.onResume()
     }
 
+    override fun onDestroy() {
+        // SSE broadcasts stop reaching this screen once it is gone. The own-location receiver is
+        // left registered: while sharing, it is what uploads the service's fixes after that.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sseReceiver)
+        super.onDestroy()
+    }
+
     override fun <T : ViewModel?> create(cls: Class<T>): T {
         // cast() throws ClassCastException if the provided object is not of the requested class.
         // The elvis branch only runs when the provider returns null.
@@ -165,8 +172,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                         .apply {
                             action = "za.co.pritadex.catcharide.stop_location_service"
                         })
-        // LocalBroadcastManager drops every filter registered for this receiver. The SSE actions
-        // stop arriving here too, not just own location updates.
+        // Only own location updates stop; the SSE actions arrive through sseReceiver.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
@@ -192,7 +198,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                 }
         )
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                receiver, IntentFilter().apply {
+                sseReceiver, IntentFilter().apply {
             addAction("za.co.pritadex.catcharide.sse.position.update")
             addAction("za.co.pritadex.catcharide.sse.clear")
         }
@@ -214,7 +220,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                         .apply {
                             action = "za.co.pritadex.catcharide.stop_sse_service"
                         })
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(sseReceiver)
     }
 
     /**
@@ -229,10 +235,9 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
             // After the per-point drawing, the camera settles on the newest point at zoom 14. This
             // overrides the zoom 17 that drawPosition uses for a first point.
             val it = result.last()
-            if (it.latitude != null && it.longitude != null) {
+            if (it.latitude != null && it.longitude != null && ::googleMap.isInitialized) {
                 val latestPos = LatLng(it.latitude!!, it.longitude!!)
-                // googleMap is lateinit and only set in onMapReady. Drawing before then throws
-                // UninitializedPropertyAccessException.
+                // googleMap is lateinit and only set in onMapReady; until then nothing is drawn.
                 googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latestPos, 14f))
             }
         }
@@ -299,6 +304,12 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         }
     }
 
+    // The SSE actions are registered through this one, so that ending own tracking or viewing
+    // leaves the other's broadcasts arriving.
+    private val sseReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) = receiver.onReceive(context, intent)
+    }
+
     /**
      * Map objects are removed and previousPosition is cleared, so the next point drawn counts as a
      * first point. It then gets no trail segment and a zoom-17 camera move.
@@ -318,7 +329,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
             it.remove()
         }
         polylines = ArrayList()
-        // This also unregisters the receiver, so no further SSE broadcasts reach this activity
+        // This also unregisters sseReceiver, so no further SSE broadcasts reach this activity
         // until showCoordinates registers it again.
         hideTracker()
         trackerPresenter.stopViewingUser()
@@ -333,7 +344,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         val longitude = position.longitude
         // A position with a null coordinate is skipped entirely. It does not become
         // previousPosition, so the trail joins the surrounding valid points.
-        if(latitude != null && longitude != null){
+        if(latitude != null && longitude != null && ::googleMap.isInitialized){
             val pos = LatLng(latitude,longitude)
                 // Both icons are built once, from the first drawn position's photoUrl.
                 // resetTracker does not clear them, so later photo changes are not shown.
@@ -426,9 +437,9 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
     }
 
     private fun moveToMyLocation(b: LatLng) {
-        // Own-location updates are ignored while the app is in the background, and no marker or
-        // camera change happens.
-        if (isAppInForeground()) {
+        // Own-location updates are ignored while the app is in the background or the map is not
+        // ready yet, and no marker or camera change happens.
+        if (isAppInForeground() && ::googleMap.isInitialized) {
             Log.i(TAG, "onReceive Activity is Running");
             runOnUiThread {
                 val markerOptions = MarkerOptions()

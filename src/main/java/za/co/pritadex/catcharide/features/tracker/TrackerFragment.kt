@@ -122,8 +122,9 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // The presenter is fetched only once. If there is no activity yet, nothing is wired, and
-        // the click handlers below need trackerPresenter to be set.
+        // The presenter is fetched only once; a view made again is attached to it again. If there
+        // is no activity yet, nothing is wired, and the click handlers below need trackerPresenter
+        // to be set.
         if (!this::trackerPresenter.isInitialized) {
             val viewModelStoreOwner = activity
             if (viewModelStoreOwner != null) {
@@ -135,6 +136,8 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
                 trackerPresenter.attachFragmentView(this)
                 setScreenTitle()
             }
+        } else {
+            trackerPresenter.attachFragmentView(this)
         }
     }
 

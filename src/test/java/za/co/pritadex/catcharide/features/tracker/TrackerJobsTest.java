@@ -295,6 +295,33 @@ public class TrackerJobsTest {
         assertEquals(View.VISIBLE, tracker.findViewById(R.id.tv_start_sharing_location).getVisibility());
     }
 
+    /** Sharing and watching at once: the start tap comes while the linked screen still loads. */
+    @Test
+    public void j31_endingMySharingOrMyWatchingLeavesTheOtherRunning() {
+        AppTestSupport.signIn("thandi@example.com", "Thandi Mokoena");
+        String sipho = userElsewhere("sipho@example.com", "Sipho Dlamini");
+        upload(sipho, -29.8587, 31.0218);
+        TrackerActivity tracker = openLink(sharedLink(sipho), TrackerActivity.class);
+        String myId = share(tracker);
+        waitFor("the invitation", () -> visible(tracker, R.id.llyt_loc_share_invitation));
+        tap(tracker, R.id.acceptView);
+        assertEquals(START_SSE, runStartedService().getAction());
+        GoogleMap map = map(tracker);
+        waitFor("Sipho's marker", () -> marker(map.getMarkers(), SIPHO_NUMBER) != null);
+        waitForStreamOpen();
+
+        tap(tracker, R.id.stopView);
+        assertEquals(STOP_TRACKING, runStartedService().getAction());
+        upload(sipho, -29.8500, 31.0300);
+        waitFor("Sipho's marker moved after I stopped sharing", () -> at(marker(map.getMarkers(), SIPHO_NUMBER), -29.8500, 31.0300));
+
+        share(tracker);
+        tap(tracker, R.id.stopUserView);
+        assertEquals(STOP_SSE, runStartedService().getAction());
+        fix(-26.2041, 28.0473);
+        waitFor("my fix uploaded after I stopped watching", () -> positions(myId).size() == 1);
+    }
+
     private static TrackerActivity openTrackerFromDrawer() {
         MainActivity main = AppTestSupport.signIn("thandi@example.com", "Thandi Mokoena");
         ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tracking, 0);
