@@ -76,7 +76,7 @@ class LocationTrackerService : Service() {
     // Get the instance of CompositeDisposable
     private fun getCompositeDisposable(): CompositeDisposable? {
         return if (compositeDisposable == null || compositeDisposable!!.isDisposed) {
-            compositeDisposableProvider.get()
+            compositeDisposableProvider.get().also { compositeDisposable = it }
         } else {
             compositeDisposable
         }
@@ -213,6 +213,11 @@ class LocationTrackerService : Service() {
 
         // Updates stop here too, even when no stop action was received.
         stopLocationUpdates()
+        // gpsReceiver is registered only while waiting for permission or location.
+        try {
+            unregisterReceiver(gpsReceiver)
+        } catch (e: IllegalArgumentException) {
+        }
 
         super.onDestroy()
     }
