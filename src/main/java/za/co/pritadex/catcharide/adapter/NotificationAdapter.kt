@@ -268,6 +268,11 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
         this.alerts = alerts
     }
 
+    /**
+     * Position of the row showing this alert, matched by id; -1 when no row does.
+     */
+    fun positionOf(alert: AlertDto?): Int = alert?.let { a -> alerts?.indexOfFirst { it.id == a.id } } ?: -1
+
     fun updateItem(dto: AlertDto, pos: Int) {
         alerts?.set(pos, dto)
         // The whole list is redrawn, not just the item at pos.

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.CompoundButton
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelProviders
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import javax.inject.Inject
 import javax.inject.Provider
@@ -136,11 +135,12 @@ class NotificationFragment : BaseFragment(), NotificationView,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The presenter is obtained once per fragment instance and is kept when only the view is
-        // recreated.
+        // recreated. It speaks to this fragment alone, so a fragment that a configuration change
+        // makes anew gets its own rather than one kept in the view-model store.
         if (!::notificationPresenter.isInitialized) {
             // The fragment is its own factory, so the presenter comes from the injected provider
             // through create.
-            notificationPresenter = ViewModelProviders.of(this, this).get(NotificationPresenter::class.java)
+            notificationPresenter = create(NotificationPresenter::class.java)
             setPresenter(notificationPresenter)
         }
         listenerEnabled = false

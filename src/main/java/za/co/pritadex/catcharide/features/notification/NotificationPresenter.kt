@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.ConcurrentLinkedQueue
 import javax.inject.Inject
 import javax.inject.Provider
 import za.co.pritadex.catcharide.R
@@ -25,17 +25,17 @@ import za.co.pritadex.catcharide.features.trip.TripActivity
 class NotificationPresenter @Inject constructor(private val view: NotificationView, private val useCaseProvider: Provider<NotificationUseCase>, private val adapterProvider: Provider<NotificationAdapter>) : BasePresenter(view), NotificationAdapterContract, NotificationCallback {
 
     /**
-     * While adapter is null, every read asks the provider again.
+     * The first read asks the provider and keeps its adapter for every later read.
      */
     private val notificationAdapter: NotificationAdapter?
-        get() = if (adapter == null) adapterProvider.get() else adapter
+        get() = if (adapter == null) adapterProvider.get().also { adapter = it } else adapter
 
     /**
-     * This uses the same fallback: each read goes to the provider while useCase is null.
+     * This uses the same fallback: the first read keeps the provider's use case.
      */
     private val notificationUseCase: NotificationUseCase?
         get() {
-            return if (useCase == null) useCaseProvider.get() else useCase
+            return if (useCase == null) useCaseProvider.get().also { useCase = it } else useCase
         }
 
     private var adapter: NotificationAdapter? = null
@@ -44,8 +44,11 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
 
     private var initialized: Boolean = false
 
-    // Adapter position of the item waiting for a use case result, -1 when none
-    private var pendingPosition = AtomicInteger(-1)
+    // Alerts of the rows waiting for an accept, a deny or a delete result, oldest first. Each result
+    // looks its row up again, since a delete moves the rows below it.
+    private val pendingAccepts = ConcurrentLinkedQueue<AlertDto>()
+    private val pendingDenials = ConcurrentLinkedQueue<AlertDto>()
+    private val pendingRemovals = ConcurrentLinkedQueue<AlertDto>()
 
     companion object {
         private val TAG: String = NotificationPresenter::class.java.simpleName
@@ -107,24 +110,24 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     override fun onCountReceived(receivePastTripNotifications: Int?, message: String?) {}
 
     override fun onUpdateResult(success: Boolean?, message: String?) {
-        if (success != null)
+        if (success == true)
             view.showSnackbar(R.string.text_success)
         else
             view.showSnackbar(R.string.sentence_failed_to_change_notification_setting)
     }
 
     override fun onRemoveNotification(alert: AlertDto, position: Int) {
-        pendingPosition.compareAndSet(-1, position)
+        pendingRemovals.add(alert)
         notificationUseCase?.deleteAlert(alert.id)
     }
 
     override fun onToggleResult(deleted: Boolean?, message: String?) {
-        // The slot is cleared before the result is checked, so a failed delete also frees it for
-        // the next action.
-        val position = pendingPosition.getAndSet(-1)
-        deleted?.let {
-            notificationAdapter?.removeItem(position)
-        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
+        // The alert is taken off the queue before the result is checked, so a failed delete also
+        // leaves the next result its own alert. A row already gone is not removed again.
+        val position = notificationAdapter?.positionOf(pendingRemovals.poll()) ?: -1
+        if (deleted == true) {
+            if (position >= 0) notificationAdapter?.removeItem(position)
+        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
     }
 
     override fun onViewSuggestedTrip(alert: AlertDto) {
@@ -137,19 +140,19 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     }
 
     override fun onAlertSaved(alert: AlertDto?, message: String?) {
-        val position = pendingPosition.getAndSet(-1)
+        val position = notificationAdapter?.positionOf(pendingAccepts.poll()) ?: -1
         // The item's spinner stops whether or not the accept succeeded.
         view.updateItem(position, false)
         alert?.let {
-            notificationAdapter?.updateItem(it, position)
+            if (position >= 0) notificationAdapter?.updateItem(it, position)
         } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
     override fun onAlertDeleted(alert: AlertDto?, message: String?) {
-        val position = pendingPosition.getAndSet(-1)
+        val position = notificationAdapter?.positionOf(pendingDenials.poll()) ?: -1
         view.updateItem(position, false)
         alert?.let {
-            notificationAdapter?.updateItem(it, position)
+            if (position >= 0) notificationAdapter?.updateItem(it, position)
         } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
     }
 
@@ -171,21 +174,21 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     }
 
     override fun onPositiveAction(alert: AlertDto, position: Int) {
-        pendingPosition.compareAndSet(-1, position)
+        pendingAccepts.add(alert)
         // The spinner set here is cleared in onAlertSaved or onAlertDeleted.
         view.updateItem(position, true)
         notificationUseCase?.acceptRide(alert.id)
     }
 
     override fun onNegativeAction(alert: AlertDto, position: Int) {
-        pendingPosition.compareAndSet(-1, position)
+        pendingDenials.add(alert)
         view.updateItem(position, true)
         notificationUseCase?.denyRide(alert.id)
     }
 
     override fun stopUseCases() {
-        // Registration happens once per presenter. The listeners and the reload run on every call,
-        // so a recreated view receives them again.
+        // Registration happens once until disposeUseCases drops the use case. The listeners and the
+        // reload run on every call, so a recreated view receives them again.
         if (!initialized) {
             initialized = true
             addUseCase(notificationUseCase)
@@ -194,6 +197,16 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.setRetryListener(retryListener)
         loadNotifications()
         super.stopUseCases()
+    }
+
+    override fun disposeUseCases() {
+        super.disposeUseCases()
+        // The base forgets the use case and its requests end unanswered, so the next start registers
+        // it again and no old alert waits for a result.
+        initialized = false
+        pendingAccepts.clear()
+        pendingDenials.clear()
+        pendingRemovals.clear()
     }
 
     fun setReceiveNotifications(value: Boolean) {

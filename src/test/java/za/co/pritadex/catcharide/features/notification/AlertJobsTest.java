@@ -29,6 +29,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -39,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import za.co.pritadex.catcharide.AppTestSupport;
 import za.co.pritadex.catcharide.R;
 import za.co.pritadex.catcharide.core.di.module.AppModule;
@@ -100,6 +106,8 @@ public class AlertJobsTest {
 
     @After
     public void tearDown() {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
         backend.stop();
     }
 
@@ -129,6 +137,47 @@ public class AlertJobsTest {
         waitFor("three rows", () -> rowCount(alerts) == 3);
         assertEquals(NALEDI_NAME + " asks to join your ride " + ROUTE, message(alerts, 0));
         assertFalse(refresh.isRefreshing());
+    }
+
+    @Test
+    public void j19_answerOfASecondVisitLeftEarlyIsDroppedWithTheView() {
+        List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(undelivered::add);
+        MainActivity main = signIn(OWNER, OWNER_NAME);
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_nav_view);
+        NotificationFragment alerts = openAlerts(main);
+        waitFor("the empty view", () -> view(alerts, R.id.rlyt_empty_result).getVisibility() == View.VISIBLE);
+        tabs.setSelectedItemId(R.id.navigation_list);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // Back on Alerts, the user leaves again before they arrive; their answer is held until then.
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(held::add));
+        openAlerts(main);
+        RxAndroidPlugins.reset();
+        waitFor("the alerts answer", () -> !held.isEmpty());
+        tabs.setSelectedItemId(R.id.navigation_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        held.forEach(Runnable::run);
+        assertTrue("undelivered errors: " + undelivered, undelivered.isEmpty());
+    }
+
+    @Test
+    public void j19_alertsShowAgainOnAMainScreenThatAConfigurationChangeRecreates() {
+        String trip = postTrip(OWNER, OWNER_NAME, 2, SANDTON, PRETORIA, tomorrow());
+        askToJoin(trip, SIPHO, SIPHO_NAME, SIPHO_PHONE);
+        MainActivity main = signIn(OWNER, OWNER_NAME);
+        NotificationFragment before = openAlerts(main);
+        waitFor("one row", () -> rowCount(before) == 1);
+
+        // A change the screen does not handle itself (night mode, language) makes it anew.
+        main.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity again = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)
+                .stream().filter(a -> a instanceof MainActivity).findFirst().orElseThrow(AssertionError::new);
+        NotificationFragment alerts = (NotificationFragment) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NotificationFragment).findFirst().orElseThrow(AssertionError::new);
+        waitFor("one row", () -> rowCount(alerts) == 1);
     }
 
     @Test
@@ -241,6 +290,23 @@ public class AlertJobsTest {
         List<AlertDto> held = alertsOf(OWNER, OWNER_NAME);
         assertEquals(1, held.size());
         assertEquals(SIPHO_PHONE, held.get(0).getMatch().getRequesterContactNumber());
+    }
+
+    @Test
+    public void j23_deleteWhileAnAcceptIsPendingRemovesItsOwnRow() {
+        String trip = postTrip(OWNER, OWNER_NAME, 2, SANDTON, PRETORIA, tomorrow());
+        askToJoin(trip, SIPHO, SIPHO_NAME, SIPHO_PHONE);
+        askToJoin(trip, NALEDI, NALEDI_NAME, NALEDI_PHONE);
+        MainActivity main = signIn(OWNER, OWNER_NAME);
+        NotificationFragment alerts = openAlerts(main);
+        waitFor("two rows", () -> rowCount(alerts) == 2);
+
+        // The app shows Sipho's accept after three seconds; Naledi's row is deleted meanwhile.
+        row(alerts, 1).findViewById(R.id.btn_positive_action).performClick();
+        row(alerts, 0).findViewById(R.id.btn_remove_notification).performClick();
+        waitFor("one row", () -> rowCount(alerts) == 1);
+        assertEquals(SIPHO_NAME + " asks to join your ride " + ROUTE, message(alerts, 0));
+        waitFor("Sipho's row accepted", () -> "ACCEPTED by you".equals(status(alerts, 0)));
     }
 
     @Test
