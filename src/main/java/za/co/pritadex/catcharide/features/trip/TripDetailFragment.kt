@@ -59,7 +59,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
 
     /**
-     * Assigned once in onViewCreated from the activity's ViewModel store. If
+     * Assigned in onViewCreated from the activity's ViewModel store. If
      * activity returned null there, it stays unset and onDestroyView and
      * onTripActionClick throw.
      */
@@ -482,8 +482,9 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         // Call super
         super.onViewCreated(view, savedInstanceState)
 
-        // Check if the trip presenter has not been initialized
-        if (!::tripPresenter.isInitialized) {
+        // Check if the trip presenter has not been set up for a view yet: onDestroyView clears
+        // the detail view, so a view recreated for this same fragment is set up and loaded again
+        if (!::tripPresenter.isInitialized || tripPresenter.getDetailView() == null) {
 
             // Get the activity
             activity?.apply {

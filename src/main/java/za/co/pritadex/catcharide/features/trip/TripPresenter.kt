@@ -331,6 +331,11 @@ class TripPresenter @Inject constructor(
 
         //Now dispose the rest of the instances
         super.disposeUseCases()
+
+        // super forgets the use cases and stopUseCases registers them only once, so they are
+        // registered again for the next view teardown
+        addUseCase(tripUseCase2)
+        addUseCase(contactUseCase2)
     }
 
     /**
@@ -444,13 +449,13 @@ class TripPresenter @Inject constructor(
      */
     fun requestRide() {
         // Copying to trip2 allows smart casts. currentUserId is lateinit and set only in
-        // applyCurrentUser, so this needs onTripUpdated to have received a non-null user id first.
+        // applyCurrentUser, so it is checked before it is read, as in showTripDetails.
         val trip2 = trip
         if (trip2 != null) {
             tripDetailView?.showProgress(true)
 
             //Check matches if it is the user's own trip
-            if (currentUserId == trip2.userId) tripUseCase2?.checkMatches(trip2.id)
+            if (this::currentUserId.isInitialized && currentUserId == trip2.userId) tripUseCase2?.checkMatches(trip2.id)
             else {
                 // requested must be exactly false. A null requested flag is treated like an
                 // earlier request and blocks a new one.
@@ -486,7 +491,7 @@ class TripPresenter @Inject constructor(
                 if (trip != null) {
 
                     //Change the trip title and mark the ride as requested when it is not the user's trip
-                    if (currentUserId != trip!!.userId) {
+                    if (!this::currentUserId.isInitialized || currentUserId != trip!!.userId) {
                         tripDetailView?.showTripTitle(
                                 if (trip!!.rideType != 2) R.string.text_you_offered_a_ride
                                 else R.string.text_you_sent_a_ride_request)

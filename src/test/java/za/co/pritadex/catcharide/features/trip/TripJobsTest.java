@@ -31,10 +31,15 @@ import backend.BackendServer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.auth.FirebaseUser;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -140,6 +145,34 @@ public class TripJobsTest {
         assertEquals(SANDTON.getAddress(), text(detail, R.id.actv_destination));
         assertEquals("2", text(detail, R.id.tv_people_count));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_trip_action).getVisibility());
+    }
+
+    /** J14 and J16: back from a trip's details, the list is pulled again and the trip tapped before the answer; the answer is dropped. */
+    @Test
+    public void aListAnswerArrivingAfterTheTripIsOpenedAgainIsDropped() {
+        MainActivity main = signIn(ME, MY_NAME);
+        postTrip(ME, MY_NAME, 1, SANDTON, PRETORIA, tomorrow);
+        TripActivity trips = openMyTrips(main);
+        for (int opened = 0; opened < 2; opened++) {
+            View list = current(trips).getView();
+            View row = waitForRow(list.findViewById(R.id.rv_trip_list), SANDTON.getAddress());
+            // The list's answer is held back from the main thread until the details have replaced the list.
+            List<Runnable> held = new CopyOnWriteArrayList<>();
+            List<Throwable> undelivered = new CopyOnWriteArrayList<>();
+            RxJavaPlugins.setErrorHandler(undelivered::add);
+            RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(held::add));
+            pullToRefresh(list.findViewById(R.id.srl_trip_list));
+            RxAndroidPlugins.reset();
+            waitFor("the list's answer", () -> !held.isEmpty());
+            row.findViewById(R.id.cvTripItem).performClick();
+            waitFor("my trip's details", () -> current(trips) instanceof TripDetailFragment
+                    && "Check matches".equals(text(current(trips).getView(), R.id.tv_trip_action)));
+            held.forEach(Runnable::run);
+            RxJavaPlugins.reset();
+            assertTrue("undelivered errors: " + undelivered, undelivered.isEmpty());
+            trips.onBackPressed();
+            waitFor("the list again", () -> current(trips) instanceof TripListFragment && current(trips).getView() != null);
+        }
     }
 
     /** J17: the contact dialog refuses an empty number and name, sends the request once, then says it was sent. */
