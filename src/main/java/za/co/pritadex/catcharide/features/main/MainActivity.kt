@@ -75,8 +75,8 @@ class MainActivity :
     private var filterMenuItem: MenuItem? = null
 
     /**
-     * Only ever set to true, by the drawer handlers below. Once set, selectNavigationItem stops
-     * checking drawer items for the rest of this activity's life.
+     * Set by the drawer handlers below, whose drawer item is already checked, so the tab change
+     * they cause skips selectNavigationItem's check once.
      */
     private var skipNavigationCallback: Boolean = false
 
@@ -138,7 +138,7 @@ class MainActivity :
     override fun selectNavigationItem(itemId: Int) {
         if (!skipNavigationCallback) {
             checkNavigationItem(itemId)
-        }
+        } else skipNavigationCallback = false
     }
 
     override fun hideLoading2() {
@@ -303,6 +303,8 @@ class MainActivity :
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        // The new intent becomes the one getIntValue and showError read below.
+        setIntent(intent)
 
         Log.i(logTag, "onNewIntent")
 
@@ -449,8 +451,8 @@ class MainActivity :
     }
 
     override fun onDrawerItemThreeSelected() {
-        // The flag is set before the selection changes, so selectNavigationItem no longer
-        // re-checks drawer items.
+        // The flag is set before the selection changes, so selectNavigationItem does not
+        // re-check the drawer item this once.
         skipNavigationCallback = true
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         bnv.selectedItemId = R.id.navigation_list

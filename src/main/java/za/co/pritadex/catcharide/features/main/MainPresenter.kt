@@ -83,12 +83,12 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     /**
-     * A disposed set is never reused; a fresh one comes from the provider.
+     * A disposed set is never reused; a fresh one comes from the provider and is kept.
      */
     private val disposableInstance: CompositeDisposable?
         get() {
             if (disposables == null || disposables!!.isDisposed)
-                return disposablesProvider.get()
+                return disposablesProvider.get().also { disposables = it }
             return disposables
         }
 
@@ -370,10 +370,16 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     override fun disposeUseCases() {
         // Set so the next stopUseCases call asks for the unread count again, without waiting for
-        // the two-minute timer.
+        // the two-minute timer; the exit window closes as its disposed timer would have closed it.
         notificationCheckDue = true
+        exitPending = false
         disposableInstance?.dispose()
         super.disposeUseCases()
+        // super forgets the use cases and stopUseCases registers them only once, so they are
+        // registered again for the next teardown.
+        addUseCase(tripUseCaseInstance)
+        addUseCase(userUseCaseInstance)
+        addUseCase(notificationUseCaseInstance)
     }
 
     override fun stopUseCases() {

@@ -28,6 +28,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import backend.BackendServer;
@@ -178,6 +179,26 @@ public class MainScreenJobsTest {
         assertTrue("undelivered errors: " + undelivered, undelivered.isEmpty());
     }
 
+    /** J07: each new intent is the one read: an alerts tap on a main screen opened on the list stays on Alerts; a list intent shows the list. */
+    @Test
+    public void j07ReadsTheScreenToShowFromEachNewIntent() {
+        MainActivity first = signIn("ann@example.com", "Ann");
+        // As the summary's Done opens the main screen after a trip is posted.
+        MainActivity main = start(new Intent(first, MainActivity.class).putExtra("EXTRA_SHOW_SCREEN", 0));
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_nav_view);
+        waitFor("the trip list tab", () -> title(main).equals(main.getString(R.string.text_trip_list)));
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main, new Intent(main, MainActivity.class)
+                .setAction("za.co.pritadex.catcharide.notification").putExtra("EXTRA_NOTIFICATION_TYPE", 1));
+        idle();
+        assertEquals(R.id.navigation_notification, tabs.getSelectedItemId());
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(main,
+                new Intent(main, MainActivity.class).putExtra("EXTRA_SHOW_SCREEN", 0));
+        idle();
+        assertEquals(R.id.navigation_list, tabs.getSelectedItemId());
+    }
+
     @Test
     public void j08BrowsesTripsPagedBySevenWithRetryLoadMoreAndPullToRefresh() throws Exception {
         MainActivity main = signIn("ann@example.com", "Ann");
@@ -208,6 +229,30 @@ public class MainScreenJobsTest {
         waitFor("the refreshed first page", () -> rows(list) == 7 && row(list, 0).equals("Langebaan > Cape Town"));
         assertTrue(lastListQuery(), lastListQuery().contains("pageSize=7&currentPage=0&"));
         assertFalse(refresh.isRefreshing());
+    }
+
+    /** J08: the list is left for Alerts, again and again, after its pull to refresh was answered but before the answer is shown; it is dropped. */
+    @Test
+    public void j08DropsAListAnswerThatArrivesAfterTheListIsLeft() {
+        MainActivity main = signIn("ann@example.com", "Ann");
+        BottomNavigationView tabs = main.findViewById(R.id.bottom_nav_view);
+        ViewPager pager = main.findViewById(R.id.vp_fragments);
+        for (int left = 0; left < 3; left++) {
+            waitFor("the trip list", () -> title(main).equals(main.getString(R.string.text_trip_list)) && !refreshing(main));
+            List<Runnable> held = new CopyOnWriteArrayList<>();
+            RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.from(held::add));
+            AppTestSupport.pullToRefresh(main.findViewById(R.id.srl_trip_list));
+            RxAndroidPlugins.reset();
+            waitFor("the list's answer", () -> !held.isEmpty());
+            tabs.setSelectedItemId(R.id.navigation_notification);
+            // Robolectric draws no frames: advance the clock and end the pager's scroll, which drops the list page.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            pager.computeScroll();
+            idle();
+            held.forEach(Runnable::run);
+            assertTrue("undelivered errors: " + undelivered, undelivered.isEmpty());
+            tabs.setSelectedItemId(R.id.navigation_list);
+        }
     }
 
     @Test
