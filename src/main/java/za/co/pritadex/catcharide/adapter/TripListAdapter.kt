@@ -94,8 +94,8 @@ class TripListAdapter @Inject constructor(
                 viewHolder.setPosterName(dto.userName)
             }
             viewHolder.setRideRequestedVisible(dto.requested ?: false)
-            // Only status 2 shows the cancelled marker. Other non-null values hide it.
-            if (dto.rideStatus != null) viewHolder.setRideCancelledVisible(dto.rideStatus == 2)
+            // Only status 2 shows the cancelled marker. Other values, null included, hide it.
+            viewHolder.setRideCancelledVisible(dto.rideStatus == 2)
             viewHolder.setOptionsMenuVisible(enableActions)
 
             val postedDate = GeneralHelper.formatRelativeDate(dto.created)
