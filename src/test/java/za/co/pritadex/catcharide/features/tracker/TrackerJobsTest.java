@@ -242,6 +242,7 @@ public class TrackerJobsTest {
                 .filter(log -> log.msg.contains("onOpen")).count() == 2);
         // upload() titles every position with the one number.
         GoogleMap map = map(second);
+        waitFor("Lerato's first position", () -> at(marker(map.getMarkers(), SIPHO_NUMBER), -26.2041, 28.0473));
         upload(sipho, -29.8500, 31.0300);
         upload(lerato, -26.1076, 28.0567);
         waitFor("Lerato's marker moved", () -> at(marker(map.getMarkers(), SIPHO_NUMBER), -26.1076, 28.0567));
