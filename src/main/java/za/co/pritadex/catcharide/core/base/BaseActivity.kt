@@ -177,7 +177,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         Snackbar.make(view.rootView, getString(message), Snackbar.LENGTH_LONG).show()
     }
 
-    override fun showLoading() {
+    override fun requestImmediateUpdate() {
         val manager = AppUpdateManagerFactory.create(this)
         val appUpdateInfoTask = manager.appUpdateInfo
         // An immediate update is requested only when one is available and that type is allowed;
@@ -195,7 +195,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             }
         }
     }
-    override fun showNotification(@StringRes title: Int, @StringRes message1: Int, email: String) {
+    override fun showErrorDialog(@StringRes title: Int, @StringRes message1: Int, email: String) {
         showCustomAlertDialog(getString(title), getString(message1) + " " + email, {}, {}, false, getString(R.string.text_ok), null)
     }
 
@@ -205,7 +205,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         showInputDialog(title, okListener, cancelListener, posLabel, getString(no), lblHint, strType, fee);
     }
 
-    override fun showMessage(@StringRes key: Int) {
+    override fun setToolbarTitle(@StringRes key: Int) {
         supportActionBar?.setTitle(key)
     }
     override fun showOptionsDialog(@StringRes title: Int, @StringRes message: Int, okListener: () -> Any, cancelListener: () -> Any, @StringRes yes: Int, @StringRes no: Int) {
@@ -216,7 +216,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         showDialog(getString(title), getString(label), noClick, getString(noId))
     }
 
-    override fun setItemState(@StringRes key: Int, @StringRes message: Int) {
+    override fun showInfoDialog(@StringRes key: Int, @StringRes message: Int) {
         showCustomAlertDialog(getString(key)!!, getString(message)!!, {}, {}, false, getString(R.string.text_ok), null)
     }
 
@@ -232,9 +232,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         else
             startActivity(intent)
 
-        // hideKeyboard() calls finish(), so finish = true closes this activity after the launch.
+        // closeScreen() calls finish(), so finish = true closes this activity after the launch.
         if (finish) {
-            hideKeyboard()
+            closeScreen()
         }
     }
 
@@ -246,15 +246,15 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             startActivity(intent)
 
         if (finish) {
-            hideKeyboard()
+            closeScreen()
         }
     }
 
-    override fun hideKeyboard() {
+    override fun closeScreen() {
         Log.i("BaseActivity", "finishActivity")
         finish()
     }
-    override fun hideLoading() {
+    override fun requestFlexibleUpdate() {
         val manager = AppUpdateManagerFactory.create(this)
         // The listener shows the restart prompt once the flexible download finishes;
         // completeUpdate() then installs the downloaded update.
@@ -292,7 +292,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      * Stores value in this activity's intent under key, where getText(key) reads it back.
      */
-    override fun showDialog(value: String, key: String){
+    override fun saveText(value: String, key: String){
         intent.putExtra(key, value)
     }
 
@@ -303,13 +303,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         intent.putExtra(value, key)
     }
 
-    override fun putInt(key: String, value: Int){
+    override fun popBackStack(key: String, value: Int){
         // value is the pop flag: 0 pops down to the entry named key and keeps it,
         // POP_BACK_STACK_INCLUSIVE (1) pops that entry too.
         supportFragmentManager.popBackStack(key, value)
     }
 
-    override fun showError(key: String){
+    override fun removeValue(key: String){
         intent.removeExtra(key)
     }
 
@@ -382,7 +382,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
                 if (signinApp != null) signinApp.closing = false
             } else {
                 Log.i("BaseActivity", "Ending this activity")
-                // finish = true makes startActivity2 call hideKeyboard(), which finishes this
+                // finish = true makes startActivity2 call closeScreen(), which finishes this
                 // activity once sign-in is launched.
                 startActivity2(SigninActivity::class.java, null, true, -1)
             }
@@ -394,7 +394,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         if (!hasInternetConnection()) {
             // Yes calls onResume() again, repeating the session, update and connectivity checks;
             // no finishes the activity. stopUseCases runs only when a connection is present.
-            showOptionsDialog(R.string.text_warning, R.string.sentence_no_internet, {onResume()}, { hideKeyboard() }, R.string.text_yes, R.string.text_no)
+            showOptionsDialog(R.string.text_warning, R.string.sentence_no_internet, {onResume()}, { closeScreen() }, R.string.text_yes, R.string.text_no)
         } else presenter?.stopUseCases()
     }
 

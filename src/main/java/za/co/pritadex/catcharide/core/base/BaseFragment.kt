@@ -85,12 +85,12 @@ abstract class BaseFragment : Fragment(), BaseView {
         return context?.isSimReady()!!
     }
 
-    override fun showError(message: String) {
+    override fun removeValue(message: String) {
         // Each delegating method throws InvalidClassException when the host is not a BaseActivity,
         // and that includes having no host at all.
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).showError(message)
+                (activity as BaseActivity).removeValue(message)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -98,20 +98,20 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun hideKeyboard() {
+    override fun closeScreen() {
         // Unlike most delegating methods, this quietly does nothing when the host is not a
         // BaseActivity. startActivity2 and startActivityForResult2 behave the same way.
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).hideKeyboard()
+                (activity as BaseActivity).closeScreen()
             }
         }
     }
 
-    override fun showDialog(title: String, message: String) {
+    override fun saveText(value: String, key: String) {
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).showDialog(title, message)
+                (activity as BaseActivity).saveText(value, key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -156,10 +156,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         )
     }
 
-    override fun showMessage(messageResId: Int) {
+    override fun setToolbarTitle(messageResId: Int) {
         when ( activity ) {
             is BaseActivity -> {
-                (activity as BaseActivity).showMessage(messageResId)
+                (activity as BaseActivity).setToolbarTitle(messageResId)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -181,7 +181,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Show a dialog with the given title and message
      */
-    override fun setItemState(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int) {
+    override fun showInfoDialog(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int) {
         context?.showCustomAlertDialog(
             getString(titleTextResId),
             getString(messageTextResId),
@@ -218,7 +218,7 @@ abstract class BaseFragment : Fragment(), BaseView {
     /**
      * Show a dialog whose message is followed by the given value
      */
-    override fun showNotification(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int, value: String) {
+    override fun showErrorDialog(@StringRes titleTextResId: Int, @StringRes messageTextResId: Int, value: String) {
         // One space joins message and value, so "Amount" and "12" give "Amount 12". An empty value
         // leaves a trailing space.
         context?.showCustomAlertDialog(
@@ -317,10 +317,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun showLoading() {
+    override fun requestImmediateUpdate() {
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).showLoading()
+                (activity as BaseActivity).requestImmediateUpdate()
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -328,10 +328,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun hideLoading() {
+    override fun requestFlexibleUpdate() {
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).hideLoading()
+                (activity as BaseActivity).requestFlexibleUpdate()
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -360,10 +360,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun putInt(key: String, int: Int) {
+    override fun popBackStack(key: String, int: Int) {
         when ( activity ) {
             is BaseActivity -> {
-                (activity as BaseActivity).putInt(key, int)
+                (activity as BaseActivity).popBackStack(key, int)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")

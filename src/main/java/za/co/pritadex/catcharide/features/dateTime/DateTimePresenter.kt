@@ -29,7 +29,7 @@ class DateTimePresenter @Inject constructor(
     }
 
     override fun setUp(){
-        view.putInt(DestinationFragment.getTag(),0)
+        view.popBackStack(DestinationFragment.getTag(),0)
     }
 
     private var tripContactUseCase: TripContactUseCase? = null
@@ -126,24 +126,24 @@ class DateTimePresenter @Inject constructor(
               // The parsed Date is discarded. The call only routes a malformed day/hour pair to
               // the catch block before any value is passed on or saved.
               dateTimeFormat.parse(tripFullDateStr)
-             view.showDialog(view.dayText, "EXTRA_TRIP_DATE")
-             view.showDialog(view.hourText, "EXTRA_TRIP_TIME")
-             view.showDialog(view.minuteText, "EXTRA_TRIP_PEOPLE_COUNT")
+             view.saveText(view.dayText, "EXTRA_TRIP_DATE")
+             view.saveText(view.hourText, "EXTRA_TRIP_TIME")
+             view.saveText(view.minuteText, "EXTRA_TRIP_PEOPLE_COUNT")
              // Both radii are fixed at "10.0".
-             view.showDialog("10.0","EXTRA_DEPARTURE_RADIUS")
-             view.showDialog("10.0","EXTRA_DESTINATION_RADIUS")
+             view.saveText("10.0","EXTRA_DEPARTURE_RADIUS")
+             view.saveText("10.0","EXTRA_DESTINATION_RADIUS")
 
               val contactPerson = view.selectedTime
               val contactNumber = view.selectedDate
 
-              view.showDialog(contactPerson, "EXTRA_CONTACT_PERSON")
-              view.showDialog(contactNumber, "EXTRA_CONTACT_NUMBER")
-              view.showDialog(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
+              view.saveText(contactPerson, "EXTRA_CONTACT_PERSON")
+              view.saveText(contactNumber, "EXTRA_CONTACT_NUMBER")
+              view.saveText(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
               tripContactUseCaseGet?.addTripContact(TripContact(contactPerson,contactNumber))
 
            }catch (pex : ParseException){
                pex.printStackTrace()
-               view.setItemState(R.string.text_error,R.string.sentence_enter_valid_dates)
+               view.showInfoDialog(R.string.text_error,R.string.sentence_enter_valid_dates)
            }
        }
     }

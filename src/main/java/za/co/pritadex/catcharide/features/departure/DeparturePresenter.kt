@@ -52,14 +52,14 @@ class DeparturePresenter @Inject constructor(
                     // On Positive button, no implementation needed
                 },
                 fun() {
-                    view.hideKeyboard()
+                    view.closeScreen()
                 },
                 R.string.text_stay,
                 R.string.text_leave
             )
         } else {
             Log.i(TAG, "Empty departure")
-            view.hideKeyboard()
+            view.closeScreen()
         }
     }
 

@@ -42,14 +42,14 @@ class DestinationPresenter @Inject constructor(
     }
 
     /**
-     * Passes both destination coordinate keys to showError and stores 0 under the departure
+     * Passes both destination coordinate keys to removeValue and stores 0 under the departure
      * fragment's tag.
      */
     override fun setUp() {
         Log.i(TAG, "onBackPressed")
-        view.showError("EXTRA_DESTINATION_LATITUDE")
-        view.showError("EXTRA_DESTINATION_LONGITUDE")
-        view.putInt(DepartureFragment.getTag(), 0)
+        view.removeValue("EXTRA_DESTINATION_LATITUDE")
+        view.removeValue("EXTRA_DESTINATION_LONGITUDE")
+        view.popBackStack(DepartureFragment.getTag(), 0)
     }
 
     override fun disposeUseCases() {

@@ -106,7 +106,7 @@ class DynamicLinksActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        hideKeyboard()
+        closeScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

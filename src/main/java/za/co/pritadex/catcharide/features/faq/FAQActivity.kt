@@ -33,7 +33,7 @@ class FAQActivity : BaseActivity() {
         toolbar.setTitleFont("Mystag.otf")
 
         // This runs on every onCreate, so the message shows again after the activity is recreated.
-        showMessage(R.string.text_how_to)
+        setToolbarTitle(R.string.text_how_to)
 
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
@@ -49,7 +49,7 @@ class FAQActivity : BaseActivity() {
 
     override fun onBackPressed() {
         super.onBackPressed()
-        hideKeyboard()
+        closeScreen()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

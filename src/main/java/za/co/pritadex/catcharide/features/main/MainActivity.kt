@@ -154,7 +154,7 @@ class MainActivity :
         // The pager moves to the failing page before the message is shown, so the message appears
         // over the relevant screen.
         pager.currentItem = index
-        showMessage(title)
+        setToolbarTitle(title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -303,7 +303,7 @@ class MainActivity :
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        // The new intent becomes the one getIntValue and showError read below.
+        // The new intent becomes the one getIntValue and removeValue read below.
         setIntent(intent)
 
         Log.i(logTag, "onNewIntent")
@@ -371,7 +371,7 @@ class MainActivity :
                 // -1 is getIntValue's default for an absent key, so it is skipped here.
                 if (it != -1) {
                     Log.i(logTag, "checkForExtras, show screen found showScreen: $it")
-                    showError("EXTRA_SHOW_SCREEN")
+                    removeValue("EXTRA_SHOW_SCREEN")
                     when (it) {
                         0 -> {
                             Log.i(logTag, "checkForExtras, loading trip list")

@@ -289,9 +289,9 @@ class MainPresenter  @Inject constructor(view: MainView,
                 tripListView?.showEmptyResults(false)
                 tripListView?.setRefreshing(true)
                 when (rideType) {
-                    0 -> mainView.showMessage(R.string.text_trip_list)
-                    1 -> mainView.showMessage(R.string.text_requested_rides)
-                    2 -> mainView.showMessage(R.string.text_offered_rides)
+                    0 -> mainView.setToolbarTitle(R.string.text_trip_list)
+                    1 -> mainView.setToolbarTitle(R.string.text_requested_rides)
+                    2 -> mainView.setToolbarTitle(R.string.text_offered_rides)
                 }
                 tripListAdapterInstance?.setCurrentUserId(userId)
                 // Paged results are appended to the existing rows, unlike onTripsSynced, which
@@ -352,7 +352,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         // A second call within the 5 second window lands here; the first call only arms the window
         // and shows the exit-confirm snackbar.
         if (exitPending) {
-            mainView.hideKeyboard()
+            mainView.closeScreen()
         } else {
             exitPending = true
             val disposables = disposableInstance
@@ -448,7 +448,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     override fun onTripOptionsRequested(trip: LiteTripDto?, position: Int, findAlternate: Boolean) {
-        tripListView?.setItemState(R.string.text_warning, R.string.sentence_feature_not_added)
+        tripListView?.showInfoDialog(R.string.text_warning, R.string.sentence_feature_not_added)
     }
 
     override fun onTripUpdated(tripId: String?, trip: Trip?, error: String?) {
@@ -468,9 +468,9 @@ class MainPresenter  @Inject constructor(view: MainView,
                     tripListView?.showEmptyResults(false)
                     tripListView?.setRefreshing(true)
                     when (rideType) {
-                        0 -> mainView.showMessage(R.string.text_trip_list)
-                        1 -> mainView.showMessage(R.string.text_requested_rides)
-                        2 -> mainView.showMessage(R.string.text_offered_rides)
+                        0 -> mainView.setToolbarTitle(R.string.text_trip_list)
+                        1 -> mainView.setToolbarTitle(R.string.text_requested_rides)
+                        2 -> mainView.setToolbarTitle(R.string.text_offered_rides)
                     }
                     tripListAdapterInstance?.setCurrentUserId(userId)
                     // A reload replaces the whole list; paged additions come through
@@ -534,8 +534,8 @@ class MainPresenter  @Inject constructor(view: MainView,
             Log.i(TAG, "Update Type needed: $updateType")
             // Only codes 1 and 0 change the view; any other value is only logged.
             when (updateType) {
-                1 -> mainView.hideLoading()
-                0 -> mainView.showLoading()
+                1 -> mainView.requestFlexibleUpdate()
+                0 -> mainView.requestImmediateUpdate()
             }
         } else {
             Log.e(TAG, "Error checking the update type needed")
@@ -559,7 +559,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         } else {
             // A failure with no error text shows nothing.
             if(error != null)
-                mainView.showNotification(R.string.text_error, R.string.text_logout_error, error)
+                mainView.showErrorDialog(R.string.text_error, R.string.text_logout_error, error)
         }
     }
 

@@ -127,7 +127,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         val position = notificationAdapter?.positionOf(pendingRemovals.poll()) ?: -1
         if (deleted == true) {
             if (position >= 0) notificationAdapter?.removeItem(position)
-        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
+        } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_delete_alert, message ?: "")
     }
 
     override fun onViewSuggestedTrip(alert: AlertDto) {
@@ -145,7 +145,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.updateItem(position, false)
         alert?.let {
             if (position >= 0) notificationAdapter?.updateItem(it, position)
-        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
+        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
     override fun onAlertDeleted(alert: AlertDto?, message: String?) {
@@ -153,7 +153,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.updateItem(position, false)
         alert?.let {
             if (position >= 0) notificationAdapter?.updateItem(it, position)
-        } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
+        } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
     }
 
     override fun onContactPoster(contactNumber: String?) {
@@ -166,10 +166,10 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 view.startActivityForResult2(intent, false, -1)
             } else {
-                view.setItemState(R.string.text_warning, R.string.sentence_no_contact_number_found)
+                view.showInfoDialog(R.string.text_warning, R.string.sentence_no_contact_number_found)
             }
         } else {
-            view.setItemState(R.string.text_warning, R.string.sentence_no_dialer_app_found)
+            view.showInfoDialog(R.string.text_warning, R.string.sentence_no_dialer_app_found)
         }
     }
 

@@ -79,10 +79,10 @@ class GMSRidePresenter @Inject constructor(
             // value, or null, shows nothing and the flow still continues.
             when(getRideType()) {
                 1 -> {
-                    rideView.showMessage(R.string.text_get_a_ride)
+                    rideView.setToolbarTitle(R.string.text_get_a_ride)
                 }
                 2 -> {
-                    rideView.showMessage(R.string.text_offer_a_ride)
+                    rideView.setToolbarTitle(R.string.text_offer_a_ride)
                 }
             }
 
@@ -218,7 +218,7 @@ class GMSRidePresenter @Inject constructor(
             // The address text and both coordinates are saved under fixed keys so onMapReady can
             // restore the marker later.
             destinationView?.let { dv ->
-                dv.showDialog(dv.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
+                dv.saveText(dv.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
                 dv.saveDouble(latLng.latitude, "EXTRA_DESTINATION_LATITUDE")
                 dv.saveDouble(latLng.longitude, "EXTRA_DESTINATION_LONGITUDE")
                 options.title(dv.getSearchText())
@@ -231,7 +231,7 @@ class GMSRidePresenter @Inject constructor(
                     })
             }
             departureView?.let { dv ->
-                dv.showDialog(dv.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
+                dv.saveText(dv.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
                 dv.saveDouble(latLng.latitude, "EXTRA_DEPARTURE_LATITUDE")
                 dv.saveDouble(latLng.longitude, "EXTRA_DEPARTURE_LONGITUDE")
                 options.title(dv.getSearchText())

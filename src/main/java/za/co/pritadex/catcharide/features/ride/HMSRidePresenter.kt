@@ -171,11 +171,11 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
             // or null, opens DepartureFragment.
             val fragment = when(getRideType()){
                 1 -> {
-                    rideView.showMessage(R.string.text_get_a_ride)
+                    rideView.setToolbarTitle(R.string.text_get_a_ride)
                     DepartureFragment.newInstance(this)
                 }
                 2 -> {
-                    rideView.showMessage(R.string.text_offer_a_ride)
+                    rideView.setToolbarTitle(R.string.text_offer_a_ride)
                     DepartureFragment.newInstance(this)
                 }
                 else -> DepartureFragment.newInstance(this)
@@ -280,7 +280,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
 
             val destination = getDestinationView()
             if(destination != null) {
-                destination.showDialog(destination.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
+                destination.saveText(destination.getSearchText(), "EXTRA_DESTINATION_ADDRESS")
                 // These keys are the ones onMapReady reads, so a saved place gets its marker back
                 // when the map is ready again.
                 destination.saveDouble(latLng.latitude, "EXTRA_DESTINATION_LATITUDE")
@@ -293,7 +293,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
 
             val departure = getDepartureView()
             if(departure != null) {
-                departure.showDialog(departure.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
+                departure.saveText(departure.getSearchText(), "EXTRA_DEPARTURE_ADDRESS")
                 departure.saveDouble(latLng.latitude, "EXTRA_DEPARTURE_LATITUDE")
                 departure.saveDouble(latLng.longitude, "EXTRA_DEPARTURE_LONGITUDE")
                 markerOptions.title(departure.getSearchText())

@@ -151,7 +151,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
                 // failure call and only the keyboard is hidden.
                 if (response == null) {
                     Log.e(TAG, "Log in canceled")
-                    hideKeyboard()
+                    closeScreen()
                 } else {
                     Log.e(TAG, "Login Error: " + response!!.error!!.message)
                     signinPresenter.onAuthLogin(false)

@@ -25,7 +25,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
     private var userUseCase : UserUseCase? = null
 
     override fun setUp() {
-        view.hideKeyboard()
+        view.closeScreen()
 
     }
 
@@ -47,7 +47,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 R.string.text_error,
                 R.string.sentence_something_wrong_retry,
                 { view.showProgress(true); useCaseOf!!.userLogin() }, {
-                    view.hideKeyboard()
+                    view.closeScreen()
 
                 }, R.string.text_yes, R.string.text_no
             )
@@ -151,7 +151,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 R.string.text_error,
                 R.string.sentence_firebase_login_error,
                 { launchSignIn() }, {
-                    view.hideKeyboard()
+                    view.closeScreen()
                 }, R.string.text_yes, R.string.text_no
             )
 

@@ -162,7 +162,7 @@ class SummaryPresenter @Inject constructor(
                     view.setTripAdapter(tripListAdapter)
                 }
             } else if (errorMessage != null) {
-                view.showNotification(R.string.text_error, R.string.sentence_failed_to_post_trip, errorMessage)
+                view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_post_trip, errorMessage)
             } else {
                 view.showSubtitle(R.string.text_trip_saved)
                 view.showTitle(R.string.text_finished)
@@ -170,7 +170,7 @@ class SummaryPresenter @Inject constructor(
                 view.showConfirmDialog(R.string.text_success, R.string.text_trip_saved, {}, R.string.text_ok)
             }
         } else if (errorMessage != null) {
-            view.showNotification(R.string.text_error, R.string.sentence_failed_to_post_trip, errorMessage)
+            view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_post_trip, errorMessage)
         } else {
             view.showSubtitle(R.string.text_trip_saved)
             view.showTitle(R.string.text_finished)
@@ -185,14 +185,14 @@ class SummaryPresenter @Inject constructor(
             newTrip?.cost = roundPrice
             view.showDistance("R $roundPrice")
         }
-        else view.showNotification(R.string.text_error, R.string.sentence_get_cost_error, errorMessage ?: "")
+        else view.showErrorDialog(R.string.text_error, R.string.sentence_get_cost_error, errorMessage ?: "")
     }
 
     override fun setUp() {
         // Once saved, going back leaves for MainActivity instead of returning to the date and time
         // step.
         if (tripSaved) view.startActivity2(MainActivity::class.java, null, true, -1)
-        else view.putInt(DateTimeFragment.getLogTag(), 0)
+        else view.popBackStack(DateTimeFragment.getLogTag(), 0)
     }
 
     override fun stopUseCases() {
@@ -244,9 +244,9 @@ class SummaryPresenter @Inject constructor(
      */
     override fun onTripDeleted(deleted: Boolean?, errorMessage: String?) {
         if (deleted != null) {
-            if (deleted) view.setItemState(R.string.text_success, R.string.sentence_ride_requested)
-            else view.setItemState(R.string.text_sorry, R.string.sentence_could_not_request_ride)
-        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_request_ride, errorMessage ?: "")
+            if (deleted) view.showInfoDialog(R.string.text_success, R.string.sentence_ride_requested)
+            else view.showInfoDialog(R.string.text_sorry, R.string.sentence_could_not_request_ride)
+        } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_request_ride, errorMessage ?: "")
     }
     override fun onTripOptionsRequested(trip: LiteTripDto, position: Int, callChange: Boolean) {}
 }

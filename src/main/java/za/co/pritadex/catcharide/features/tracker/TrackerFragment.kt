@@ -24,7 +24,7 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
     }
 
     private fun setScreenTitle() {
-        showMessage(R.string.text_location_tracker)
+        setToolbarTitle(R.string.text_location_tracker)
     }
 
     /**

@@ -78,7 +78,7 @@ constructor(private val view: TrackerView,
                             startTracking()
                         } else {
                             Log.i(TAG, "Permissions not set")
-                            view.setItemState(R.string.text_location_tracker, R.string.text_location_permission_needed)
+                            view.showInfoDialog(R.string.text_location_tracker, R.string.text_location_permission_needed)
                         }
                     })
         }
@@ -148,7 +148,7 @@ constructor(private val view: TrackerView,
         if (hasMyPhoto) {
             view.startActivity2(MainActivity::class.java, null, true, -1)
         } else {
-            view.hideKeyboard()
+            view.closeScreen()
         }
     }
 
@@ -177,7 +177,7 @@ constructor(private val view: TrackerView,
                     Log.i(TAG, "Check if EXTRA_TRACKING_USER_ID exists ")
                     trackerUseCase1?.storeUserToTrack(trackingUserId)
 
-                    view.showError("EXTRA_TRACKING_USER_ID")
+                    view.removeValue("EXTRA_TRACKING_USER_ID")
                 } else {
                     Log.i(TAG, "Check if location is shared with me")
                     trackerUseCase1?.checkUserToTrack()
@@ -196,7 +196,7 @@ constructor(private val view: TrackerView,
             }
             view.showCoordinates(userId ?: deviceId.toString(), coordinates)
         } else if (error != null) {
-            view.showNotification(R.string.text_error, R.string.sentence_could_not_get_details_for_sse, error)
+            view.showErrorDialog(R.string.text_error, R.string.sentence_could_not_get_details_for_sse, error)
         }
     }
 
@@ -296,7 +296,7 @@ constructor(private val view: TrackerView,
             sendIntent.type = "text/plain"
             view.startActivityForResult2(sendIntent, false, -1)
         } else if (error != null) {
-            view.setItemState(R.string.text_error, R.string.sentence_failed_to_get_share_link)
+            view.showInfoDialog(R.string.text_error, R.string.sentence_failed_to_get_share_link)
             stopTracking()
         }
     }
@@ -312,7 +312,7 @@ constructor(private val view: TrackerView,
                 fragmentView?.showLocation( posList[0].photoUrl)
             }
         } else if (error != null) {
-            view.setItemState(R.string.text_error, R.string.sentence_failed_to_load_positions)
+            view.showInfoDialog(R.string.text_error, R.string.sentence_failed_to_load_positions)
             fragmentView?.setStopEnabled( true)
         }
     }

@@ -133,7 +133,7 @@ class TripPresenter @Inject constructor(
                 if (trip != null) tripUseCase2?.requestRide(trip!!.id, requesterFullName, requesterContactNumber)
                 if (dialogInstance != null) dialogInstance.dismiss()
             }
-            else -> view.setItemState(R.string.text_warning,
+            else -> view.showInfoDialog(R.string.text_warning,
                     validateRequesterInfo(requesterFullName, requesterContactNumber))
         }
     }
@@ -196,11 +196,11 @@ class TripPresenter @Inject constructor(
 
                 //Set the title and colours according to the ride type
                 if (trip!!.rideType != 2) {
-                    view.showMessage(R.string.text_ride_request)
+                    view.setToolbarTitle(R.string.text_ride_request)
                     tripDetailView?.showIcon(R.drawable.shape_primary_light_bg)
                     tripDetailView?.showMessage4(R.string.text_suggested_trips)
                 } else {
-                    view.showMessage(R.string.text_ride_offer2)
+                    view.setToolbarTitle(R.string.text_ride_offer2)
                     tripDetailView?.showIcon(R.drawable.shape_accent_light_bg)
                     tripDetailView?.showMessage4(R.string.text_suggested_requests)
                 }
@@ -216,7 +216,7 @@ class TripPresenter @Inject constructor(
                 }
             }
         }
-        view.setItemState(R.string.text_error, R.string.sentence_could_not_get_userId)
+        view.showInfoDialog(R.string.text_error, R.string.sentence_could_not_get_userId)
     }
 
     /**
@@ -273,8 +273,8 @@ class TripPresenter @Inject constructor(
         // notification with the message.
         if (messageId != null) {
             tripListAdapter2?.markRideRequested(position)
-            view.setItemState(R.string.text_success, R.string.text_trip_cancelled)
-        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
+            view.showInfoDialog(R.string.text_success, R.string.text_trip_cancelled)
+        } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
     }
 
     /**
@@ -310,7 +310,7 @@ class TripPresenter @Inject constructor(
                 //Clear trip data
                 trip = null
 
-                view.putInt(TripListFragment.getTag(), 0)
+                view.popBackStack(TripListFragment.getTag(), 0)
             }
         } else view.startActivity2(MainActivity::class.java, null,
                 true, -1)
@@ -366,7 +366,7 @@ class TripPresenter @Inject constructor(
 
                 // Open the fragment in a new instance
                 view.openFragment(R.id.fragment_container, tripListFragment, TripListFragment.getTag())
-                view.showMessage(R.string.text_trip_list)
+                view.setToolbarTitle(R.string.text_trip_list)
             }
         }
         super.stopUseCases()
@@ -462,7 +462,7 @@ class TripPresenter @Inject constructor(
                 if (!rideRequested && trip2.requested == false) contactUseCase2?.getTripContact()
                 else {
                     tripDetailView?.showProgress(false)
-                    view.setItemState(R.string.text_warning, R.string.sentence_ride_requested_aleady)
+                    view.showInfoDialog(R.string.text_warning, R.string.sentence_ride_requested_aleady)
                 }
             }
         }
@@ -498,9 +498,9 @@ class TripPresenter @Inject constructor(
                         rideRequested = true
                     }
                 }
-                view.setItemState(R.string.text_success, R.string.sentence_ride_requested)
-            } else view.setItemState(R.string.text_sorry, R.string.sentence_could_not_request_ride)
-        } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_request_ride, message ?: "")
+                view.showInfoDialog(R.string.text_success, R.string.sentence_ride_requested)
+            } else view.showInfoDialog(R.string.text_sorry, R.string.sentence_could_not_request_ride)
+        } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_request_ride, message ?: "")
     }
 
     /**
@@ -581,11 +581,11 @@ class TripPresenter @Inject constructor(
                     return
                 }
             } else {
-                view.setItemState(R.string.text_sorry, R.string.sentence_no_matches_will_notify)
+                view.showInfoDialog(R.string.text_sorry, R.string.sentence_no_matches_will_notify)
                 return
             }
         }
-        view.showNotification(R.string.text_error, R.string.sentence_failed_to_check_matches, message ?: "")
+        view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_check_matches, message ?: "")
     }
 
     override fun onTripsFiltered(userId: String?, list: MutableList<LiteTripDto>?, message: String?,
@@ -605,7 +605,7 @@ class TripPresenter @Inject constructor(
                                filtered: Boolean) {
         // Unfiltered results are ignored entirely.
         if (filtered) {
-            view.showMessage(R.string.text_my_trips)
+            view.setToolbarTitle(R.string.text_my_trips)
 
             if (tripListView != null) tripListView?.setLoading(false)
             if (results != null) {

@@ -19,9 +19,9 @@ import za.co.pritadex.catcharide.core.base.BaseFragment;
  */
 public interface BaseView {
 
-    void showLoading();
+    void requestImmediateUpdate();
 
-    void hideLoading();
+    void requestFlexibleUpdate();
 
     /**
      * Returns Object, so callers must cast the result before using it.
@@ -29,7 +29,7 @@ public interface BaseView {
     Object openFragment(@IdRes int fragmentContainerId, BaseFragment fragment,
                         String tag);
 
-    void showMessage(@StringRes final int msgId);
+    void setToolbarTitle(@StringRes final int msgId);
 
     void showAlertDialog(@StringRes int title, @StringRes int message,
                          View.OnClickListener yesClick, View.OnClickListener okClick,
@@ -37,18 +37,18 @@ public interface BaseView {
                          String okLabel, String yesLabel);
 
     boolean isConnected();
-    void setItemState(int checkedItemId, int id);
-    void showNotification(int id, int src, String Title);
+    void showInfoDialog(int checkedItemId, int id);
+    void showErrorDialog(int id, int src, String Title);
     void showConfirmDialog(@StringRes int title, @StringRes int label, Function0<? extends Object> noClick, @StringRes int noId);
     void showOptionsDialog(@StringRes int title, @StringRes int ID,
                            Function0<? extends Object> yesClick,  Function0<? extends Object> noClick, @StringRes int okId, @StringRes int yesId);
 
-    void showDialog(String ID, String message);
-    void hideKeyboard();
+    void saveText(String value, String key);
+    void closeScreen();
     void showSnackbar(int error);
-    void showError(String message);
+    void removeValue(String message);
 
-    void putInt(String key, int value);
+    void popBackStack(String key, int value);
     /**
      * Boxed return types allow null, so check the value before unboxing it.
      */
