@@ -338,12 +338,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * of the fragment in fragment_container.
      */
     override fun onBackPressed() {
-        presenter?.setUp()
+        presenter?.onBackPressed()
         if (!supportFragmentManager.fragments.isEmpty()) {
             // Nothing is detached when fragment_container is empty even if other fragments exist;
             // a non-BaseFragment there throws on the cast.
             val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
-            (currentFragment as BaseFragment).detachPresenter()
+            (currentFragment as BaseFragment).onBackPressed()
         }
     }
 
@@ -393,9 +393,9 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         checkForAppUpdate()
         if (!hasInternetConnection()) {
             // Yes calls onResume() again, repeating the session, update and connectivity checks;
-            // no finishes the activity. stopUseCases runs only when a connection is present.
+            // no finishes the activity. resumeUseCases runs only when a connection is present.
             showOptionsDialog(R.string.text_warning, R.string.sentence_no_internet, {onResume()}, { closeScreen() }, R.string.text_yes, R.string.text_no)
-        } else presenter?.stopUseCases()
+        } else presenter?.resumeUseCases()
     }
 
     override fun isConnected(): Boolean = hasInternetConnection()

@@ -58,7 +58,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     override fun onResume() {
         super.onResume()
-        presenter?.stopUseCases()
+        presenter?.resumeUseCases()
 
     }
 
@@ -68,8 +68,8 @@ abstract class BaseFragment : Fragment(), BaseView {
         ButterKnife.bind(this, view)
     }
 
-    open fun detachPresenter() {
-        presenter?.setUp()
+    open fun onBackPressed() {
+        presenter?.onBackPressed()
     }
 
     /**

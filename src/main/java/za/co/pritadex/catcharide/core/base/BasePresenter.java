@@ -30,20 +30,20 @@ public abstract class BasePresenter extends ViewModel {
     public void disposeUseCases() {
         if (useCases != null) {
             for ( BaseUseCase useCase : useCases) {
-                useCase.execute();
+                useCase.dispose();
             }
         }
-        // Clearing the list makes stopUseCases do nothing until addUseCase starts a new list.
+        // Clearing the list makes resumeUseCases do nothing until addUseCase starts a new list.
         useCases = null;
     }
 
-    public void stopUseCases() {
+    public void resumeUseCases() {
         if (useCases != null) {
             for ( BaseUseCase useCase : useCases) {
-                useCase.onCleared();
+                useCase.onResume();
             }
         }
     }
 
-    public abstract void setUp();
+    public abstract void onBackPressed();
 }

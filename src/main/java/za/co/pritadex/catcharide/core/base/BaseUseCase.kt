@@ -15,7 +15,7 @@ abstract class BaseUseCase {
     /**
      * Execute the use case
      */
-    abstract fun execute()
+    abstract fun dispose()
 
     /**
      * Convert an [HttpException] into a [ServerException]; other errors are returned unchanged.
@@ -45,5 +45,5 @@ abstract class BaseUseCase {
     /**
      * Does nothing by default; subclasses may override it.
      */
-    open fun onCleared() { }
+    open fun onResume() { }
 }

@@ -41,7 +41,7 @@ class LocationUseCase @Inject constructor(
         return compositeDisposableProvider?.get().also { compositeDisposable = it }
     }
 
-    override fun execute() {
+    override fun dispose() {
         getCompositeDisposable()?.dispose()
     }
 

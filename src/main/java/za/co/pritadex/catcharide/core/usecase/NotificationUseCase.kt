@@ -37,13 +37,13 @@ constructor(private val callback: NotificationCallback, private val disposablePr
             disposableProvider.get().also { disposables = it }
         } else disposables
 
-    override fun execute() {
+    override fun dispose() {
 
         getDisposables?.dispose()
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onResume() {
+        super.onResume()
         if (!disposed) {
             disposed = true
         }

@@ -32,14 +32,14 @@ class TripContactUseCase @Inject constructor(
         return disposableProvider.get().also { compositeDisposable = it }
     }
 
-    override fun execute() {
+    override fun dispose() {
         getDisposable()?.dispose()
     }
 
     private var started = false
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onResume() {
+        super.onResume()
         if (!started) {
             started = true
         }

@@ -45,12 +45,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     private var busy: Boolean = false
 
     //region life cycle
-    override fun execute() {
+    override fun dispose() {
         disposable?.dispose()
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onResume() {
+        super.onResume()
         // The flag only ever goes from false to true, so repeated clears leave it set.
         if (!destroyed) {
             destroyed = true

@@ -42,14 +42,14 @@ class UserUseCase @Inject constructor(
 
     private var destroyed: Boolean = false
 
-    override fun execute() {
+    override fun dispose() {
         activeDisposables?.apply {
             dispose()
         }
     }
 
-    override fun onCleared() {
-        super.onCleared()
+    override fun onResume() {
+        super.onResume()
         // The flag is set only on the first clear, and later calls leave it unchanged.
         if (!destroyed) {
             destroyed = true

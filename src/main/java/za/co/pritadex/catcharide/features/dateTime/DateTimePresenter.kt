@@ -28,7 +28,7 @@ class DateTimePresenter @Inject constructor(
         private val TAG = DateTimePresenter::class.java.simpleName
     }
 
-    override fun setUp(){
+    override fun onBackPressed(){
         view.popBackStack(DestinationFragment.getTag(),0)
     }
 
@@ -68,10 +68,10 @@ class DateTimePresenter @Inject constructor(
 
     /**
      * Ensures the block below runs once per presenter instance. Later calls go straight to
-     * super.stopUseCases().
+     * super.resumeUseCases().
      */
     private var started = false
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         if (!started) {
             started = true
             addUseCase(tripContactUseCaseGet)
@@ -87,7 +87,7 @@ class DateTimePresenter @Inject constructor(
             tripContactUseCaseGet?.getTripContact()
         }
 
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     /**

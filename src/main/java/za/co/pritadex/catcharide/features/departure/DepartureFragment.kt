@@ -216,7 +216,7 @@ class DepartureFragment:
         }
 
         // Runs after the presenter and map are set up, and before the click listener is attached.
-        departurePresenter.stopUseCases()
+        departurePresenter.resumeUseCases()
         setupSelectDepartureClick()
     }
 }

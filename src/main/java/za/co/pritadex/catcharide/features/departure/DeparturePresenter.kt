@@ -41,7 +41,7 @@ class DeparturePresenter @Inject constructor(
         return departureCoordinates
     }
 
-    override fun setUp() {
+    override fun onBackPressed() {
         // Typed text triggers a confirmation first. "Stay" does nothing and "Leave" only hides the
         // keyboard.
         if (view.getSearchText().isNotEmpty()) {
@@ -68,12 +68,12 @@ class DeparturePresenter @Inject constructor(
         super.disposeUseCases()
     }
 
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // attached only ever changes from false to true, but the base stop runs on every call.
         if (!attached) {
             attached = true
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     fun onClickUseDestination() {

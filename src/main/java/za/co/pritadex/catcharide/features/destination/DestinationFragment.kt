@@ -193,7 +193,7 @@ class DestinationFragment : BaseFragment(), DestinationView, ViewModelProvider.F
 
         // This runs on every view creation. The presenter's attached flag changes only on the
         // first call.
-        destinationPresenter.stopUseCases()
+        destinationPresenter.resumeUseCases()
 
         setupSelectDestinationClick()
     }

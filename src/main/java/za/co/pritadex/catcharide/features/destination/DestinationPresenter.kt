@@ -45,7 +45,7 @@ class DestinationPresenter @Inject constructor(
      * Passes both destination coordinate keys to removeValue and stores 0 under the departure
      * fragment's tag.
      */
-    override fun setUp() {
+    override fun onBackPressed() {
         Log.i(TAG, "onBackPressed")
         view.removeValue("EXTRA_DESTINATION_LATITUDE")
         view.removeValue("EXTRA_DESTINATION_LONGITUDE")
@@ -57,12 +57,12 @@ class DestinationPresenter @Inject constructor(
         super.disposeUseCases()
     }
 
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // attached only ever changes from false to true, but the base stop runs every time.
         if (!attached) {
             attached = true
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     fun onClickUseDestination() {

@@ -256,7 +256,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         val disposables = disposableInstance
         disposables?.let {
             // Two minutes after a count arrives, notificationCheckDue is set again, so
-            // stopUseCases asks for the unread count at most once per interval.
+            // resumeUseCases asks for the unread count at most once per interval.
             disposables.add(Single.timer(2, TimeUnit.MINUTES)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -348,7 +348,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         }
     }
 
-    override fun setUp() {
+    override fun onBackPressed() {
         // A second call within the 5 second window lands here; the first call only arms the window
         // and shows the exit-confirm snackbar.
         if (exitPending) {
@@ -369,20 +369,20 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     override fun disposeUseCases() {
-        // Set so the next stopUseCases call asks for the unread count again, without waiting for
+        // Set so the next resumeUseCases call asks for the unread count again, without waiting for
         // the two-minute timer; the exit window closes as its disposed timer would have closed it.
         notificationCheckDue = true
         exitPending = false
         disposableInstance?.dispose()
         super.disposeUseCases()
-        // super forgets the use cases and stopUseCases registers them only once, so they are
+        // super forgets the use cases and resumeUseCases registers them only once, so they are
         // registered again for the next teardown.
         addUseCase(tripUseCaseInstance)
         addUseCase(userUseCaseInstance)
         addUseCase(notificationUseCaseInstance)
     }
 
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // One-time wiring, guarded by alive; setAlive(false) makes it run again on the next call.
         if (!alive) {
             Log.i(TAG, "onResume not alive")
@@ -404,7 +404,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             notificationCheckDue = false
             notificationUseCaseInstance?.getUnreadNotificationsCount()
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     override fun onUpdateResult(success: Boolean?, error: String?) {

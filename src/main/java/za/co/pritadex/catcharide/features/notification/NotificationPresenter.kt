@@ -186,7 +186,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.denyRide(alert.id)
     }
 
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // Registration happens once until disposeUseCases drops the use case. The listeners and the
         // reload run on every call, so a recreated view receives them again.
         if (!initialized) {
@@ -196,7 +196,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         view.setRefreshListener(refreshListener)
         view.setRetryListener(retryListener)
         loadNotifications()
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     override fun disposeUseCases() {
@@ -213,7 +213,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.setReceivePastTripsNotifications(value)
     }
 
-    override fun setUp() {
+    override fun onBackPressed() {
 
     }
 

@@ -54,7 +54,7 @@ class GMSRidePresenter @Inject constructor(
     private var map: GoogleMap? = null
     private var started = false
 
-    override fun setUp() {
+    override fun onBackPressed() {
     }
 
     @SuppressLint("MissingPermission")
@@ -69,7 +69,7 @@ class GMSRidePresenter @Inject constructor(
      * super, so the location use case is registered and the departure fragment opened only the
      * first time.
      */
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         if (!started) {
             started = true
 
@@ -94,7 +94,7 @@ class GMSRidePresenter @Inject constructor(
 
         }
 
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     override fun findPlacePredictions(

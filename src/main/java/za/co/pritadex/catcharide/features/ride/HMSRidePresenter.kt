@@ -160,7 +160,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
     }
 
     private var started: Boolean = false
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // The guard means only the first call registers the location use case and opens the
         // departure screen. Later calls only reach super.
         if(!started){
@@ -182,10 +182,10 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
             }
             rideView.openFragment(R.id.fragment_container, fragment, DepartureFragment.getTag())
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
-    override fun setUp() {}
+    override fun onBackPressed() {}
 
     override fun findPlacePredictions(
         query: String,

@@ -24,7 +24,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
 
     private var userUseCase : UserUseCase? = null
 
-    override fun setUp() {
+    override fun onBackPressed() {
         view.closeScreen()
 
     }
@@ -86,8 +86,8 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
 
 
     @SuppressLint("CheckResult")
-    override fun stopUseCases() {
-        // The user check is scheduled only on the first call. super.stopUseCases still runs on
+    override fun resumeUseCases() {
+        // The user check is scheduled only on the first call. super.resumeUseCases still runs on
         // every call.
         if (!hasStarted) {
             hasStarted = true
@@ -102,7 +102,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
                 })
         }
 
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     private fun launchSignIn() {

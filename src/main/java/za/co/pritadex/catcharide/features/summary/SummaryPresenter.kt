@@ -188,22 +188,22 @@ class SummaryPresenter @Inject constructor(
         else view.showErrorDialog(R.string.text_error, R.string.sentence_get_cost_error, errorMessage ?: "")
     }
 
-    override fun setUp() {
+    override fun onBackPressed() {
         // Once saved, going back leaves for MainActivity instead of returning to the date and time
         // step.
         if (tripSaved) view.startActivity2(MainActivity::class.java, null, true, -1)
         else view.popBackStack(DateTimeFragment.getLogTag(), 0)
     }
 
-    override fun stopUseCases() {
-        // loaded makes the summary build only on the first call, even though stopUseCases may run
+    override fun resumeUseCases() {
+        // loaded makes the summary build only on the first call, even though resumeUseCases may run
         // again.
         if (!loaded) {
             loaded = true
             buildNewTrip()
             view.setRefreshing(false)
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     fun addTrip() {

@@ -144,7 +144,7 @@ constructor(private val view: TrackerView,
 
     // hasMyPhoto is set only in onTrackingError, so this branch depends on that callback having
     // arrived first.
-    override fun setUp() {
+    override fun onBackPressed() {
         if (hasMyPhoto) {
             view.startActivity2(MainActivity::class.java, null, true, -1)
         } else {
@@ -159,7 +159,7 @@ constructor(private val view: TrackerView,
         super.disposeUseCases()
     }
 
-    public override fun stopUseCases() {
+    public override fun resumeUseCases() {
         // Only the first call registers the use cases, opens the fragment and starts the loads.
         // Later calls just reach super. The tracking user is looked up only when the service is
         // not already running.
@@ -184,7 +184,7 @@ constructor(private val view: TrackerView,
                 }
             }
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     override fun onLocationSent(userId: String?, coordinates: String?, error: String?) {

@@ -58,11 +58,11 @@ class TripPresenter @Inject constructor(
     private var contactUseCase: TripContactUseCase? = null
     private var tripListAdapter: TripListAdapter? = null
     /**
-     * Guards the one-time setup in stopUseCases.
+     * Guards the one-time setup in resumeUseCases.
      */
     private var initialized = false
     /**
-     * Chooses where setUp navigates when the detail is closed.
+     * Chooses where onBackPressed navigates when the detail is closed.
      */
     private var fromExternalTrip = false
     /**
@@ -297,7 +297,7 @@ class TripPresenter @Inject constructor(
      * Navigates back to the trip list, or to the main activity when no trip detail is shown
      * or the trip was opened from outside the list
      */
-    override fun setUp() {
+    override fun onBackPressed() {
 
         // Closing a detail opened from the list clears trip, so the next click opens a detail
         // again, and puts 0 under the list tag. A detail opened from outside, or no detail at all,
@@ -332,7 +332,7 @@ class TripPresenter @Inject constructor(
         //Now dispose the rest of the instances
         super.disposeUseCases()
 
-        // super forgets the use cases and stopUseCases registers them only once, so they are
+        // super forgets the use cases and resumeUseCases registers them only once, so they are
         // registered again for the next view teardown
         addUseCase(tripUseCase2)
         addUseCase(contactUseCase2)
@@ -341,7 +341,7 @@ class TripPresenter @Inject constructor(
     /**
      * Registers the use cases once and opens either the passed trip or the trip list
      */
-    override fun stopUseCases() {
+    override fun resumeUseCases() {
         // Setup runs once. Later calls only forward to super. A trip passed in the extra opens the
         // detail directly through onTripLongClick, which works because trip is still null at this
         // point.
@@ -369,7 +369,7 @@ class TripPresenter @Inject constructor(
                 view.setToolbarTitle(R.string.text_trip_list)
             }
         }
-        super.stopUseCases()
+        super.resumeUseCases()
     }
 
     /**
