@@ -56,7 +56,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         override fun onDrawerSlide(drawerView: View, slideOffset: Float) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val window = window
                     // statusBarColor takes effect only with the translucent flag cleared and
                     // system bar backgrounds drawn, so both flags are set first.
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
@@ -76,7 +75,6 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         override fun onDrawerClosed(drawerView: View) {
             try {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val window = window
                     window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
                     window.statusBarColor = getColor2(R.color.colorPrimaryDark)
@@ -92,12 +90,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     private val navigationItemListener = object : NavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(item: MenuItem): Boolean {
             when (item.itemId) {
-                R.id.nav_profile -> onDrawerItemOneSelected()
+                R.id.nav_profile -> onProfileSelected()
                 R.id.nav_faq -> startActivity2(FAQActivity::class.java, null, false, -1)
-                R.id.nav_settings -> onDrawerItemThreeSelected()
-                R.id.nav_logout -> onDrawerItemFourSelected()
+                R.id.nav_settings -> onSettingsSelected()
+                R.id.nav_logout -> onLogoutSelected()
                 R.id.nav_trip -> startActivity2(TripActivity::class.java, null, false, -1)
-                R.id.nav_help -> onDrawerItemFiveSelected()
+                R.id.nav_help -> onHelpSelected()
                 R.id.nav_share -> {
                     val sendIntent = Intent()
                     sendIntent.action = Intent.ACTION_SEND
@@ -143,19 +141,19 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         this.checkSessionOnResume = checkSessionOnResume
     }
 
-    open fun onDrawerItemOneSelected() {
+    open fun onProfileSelected() {
 
     }
 
-    open fun onDrawerItemThreeSelected() {
+    open fun onSettingsSelected() {
 
     }
 
-    open fun onDrawerItemFourSelected() {
+    open fun onLogoutSelected() {
 
     }
 
-    open fun onDrawerItemFiveSelected() {
+    open fun onHelpSelected() {
 
     }
 
@@ -169,7 +167,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     open fun showDialog(title: String, message: String,  listener: () -> Any, confirm: String) {
-        showCustomAlertDialog(title, message!!, listener, {}, false,confirm!!, null)
+        showCustomAlertDialog(title, message, listener, {}, false,confirm, null)
     }
 
     override fun showSnackbar(@StringRes message: Int) {
@@ -195,29 +193,27 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
             }
         }
     }
-    override fun showErrorDialog(@StringRes title: Int, @StringRes message1: Int, email: String) {
-        showCustomAlertDialog(getString(title), getString(message1) + " " + email, {}, {}, false, getString(R.string.text_ok), null)
+    override fun showErrorDialog(@StringRes title: Int, @StringRes message: Int, detail: String) {
+        showCustomAlertDialog(getString(title), getString(message) + " " + detail, {}, {}, false, getString(R.string.text_ok), null)
     }
 
-    override fun showAlertDialog(@StringRes dialogTitle: Int, @StringRes lblHint: Int, okListener: View.OnClickListener, cancelListener: View.OnClickListener, @StringRes yes: Int, @StringRes no: Int, strType: String?, fee: String?) {
-        val title = getString(dialogTitle)
-        val posLabel = getString(yes)
-        showInputDialog(title, okListener, cancelListener, posLabel, getString(no), lblHint, strType, fee);
+    override fun showAlertDialog(@StringRes title: Int, @StringRes hint: Int, okListener: View.OnClickListener, cancelListener: View.OnClickListener, @StringRes yes: Int, @StringRes no: Int, fullName: String?, contactNumber: String?) {
+        showInputDialog(getString(title), okListener, cancelListener, getString(yes), getString(no), hint, fullName, contactNumber)
     }
 
     override fun setToolbarTitle(@StringRes key: Int) {
         supportActionBar?.setTitle(key)
     }
     override fun showOptionsDialog(@StringRes title: Int, @StringRes message: Int, okListener: () -> Any, cancelListener: () -> Any, @StringRes yes: Int, @StringRes no: Int) {
-        showCustomAlertDialog(getString(title)!!, getString(message)!!, okListener, cancelListener, true, getString(yes), getString(no))
+        showCustomAlertDialog(getString(title), getString(message), okListener, cancelListener, true, getString(yes), getString(no))
     }
 
-    override fun showConfirmDialog(@StringRes title: Int, @StringRes label: Int, noClick: () -> Any, @StringRes noId: Int) {
-        showDialog(getString(title), getString(label), noClick, getString(noId))
+    override fun showConfirmDialog(@StringRes title: Int, @StringRes message: Int, onConfirm: () -> Any, @StringRes confirmText: Int) {
+        showDialog(getString(title), getString(message), onConfirm, getString(confirmText))
     }
 
-    override fun showInfoDialog(@StringRes key: Int, @StringRes message: Int) {
-        showCustomAlertDialog(getString(key)!!, getString(message)!!, {}, {}, false, getString(R.string.text_ok), null)
+    override fun showInfoDialog(@StringRes title: Int, @StringRes message: Int) {
+        showCustomAlertDialog(getString(title), getString(message), {}, {}, false, getString(R.string.text_ok), null)
     }
 
     override fun startActivity2(toClass: Class<*>, data: Bundle?, finish: Boolean, requestCode: Int) {
@@ -296,17 +292,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         intent.putExtra(key, value)
     }
 
-    /**
-     * The String parameter is the extra name and the Double is the stored value.
-     */
-    override fun saveDouble(key: Double?, value: String){
-        intent.putExtra(value, key)
+    override fun saveDouble(value: Double?, key: String){
+        intent.putExtra(key, value)
     }
 
-    override fun popBackStack(key: String, value: Int){
-        // value is the pop flag: 0 pops down to the entry named key and keeps it,
-        // POP_BACK_STACK_INCLUSIVE (1) pops that entry too.
-        supportFragmentManager.popBackStack(key, value)
+    override fun popBackStack(tag: String, flags: Int){
+        // 0 pops down to the entry named tag and keeps it, POP_BACK_STACK_INCLUSIVE (1) pops that
+        // entry too.
+        supportFragmentManager.popBackStack(tag, flags)
     }
 
     override fun removeValue(key: String){
@@ -334,13 +327,13 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     /**
-     * Back neither pops the fragment back stack nor finishes here; it only detaches the presenter
-     * of the fragment in fragment_container.
+     * Back neither pops the fragment back stack nor finishes here; it only hands Back to this
+     * screen's presenter and to the fragment in fragment_container.
      */
     override fun onBackPressed() {
         presenter?.onBackPressed()
         if (!supportFragmentManager.fragments.isEmpty()) {
-            // Nothing is detached when fragment_container is empty even if other fragments exist;
+            // Nothing more happens when fragment_container is empty even if other fragments exist;
             // a non-BaseFragment there throws on the cast.
             val currentFragment = supportFragmentManager.findFragmentById(R.id.fragment_container) ?: return
             (currentFragment as BaseFragment).onBackPressed()

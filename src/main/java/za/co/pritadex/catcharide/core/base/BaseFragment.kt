@@ -85,12 +85,12 @@ abstract class BaseFragment : Fragment(), BaseView {
         return context?.isSimReady()!!
     }
 
-    override fun removeValue(message: String) {
+    override fun removeValue(key: String) {
         // Each delegating method throws InvalidClassException when the host is not a BaseActivity,
         // and that includes having no host at all.
         when (activity) {
             is BaseActivity -> {
-                (activity as BaseActivity).removeValue(message)
+                (activity as BaseActivity).removeValue(key)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -156,10 +156,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         )
     }
 
-    override fun setToolbarTitle(messageResId: Int) {
+    override fun setToolbarTitle(titleResId: Int) {
         when ( activity ) {
             is BaseActivity -> {
-                (activity as BaseActivity).setToolbarTitle(messageResId)
+                (activity as BaseActivity).setToolbarTitle(titleResId)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")
@@ -360,10 +360,10 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
     }
 
-    override fun popBackStack(key: String, int: Int) {
+    override fun popBackStack(tag: String, flags: Int) {
         when ( activity ) {
             is BaseActivity -> {
-                (activity as BaseActivity).popBackStack(key, int)
+                (activity as BaseActivity).popBackStack(tag, flags)
             }
             else -> {
                 throw InvalidClassException("Parent activity not BaseActivity")

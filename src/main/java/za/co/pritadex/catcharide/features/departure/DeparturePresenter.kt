@@ -42,8 +42,8 @@ class DeparturePresenter @Inject constructor(
     }
 
     override fun onBackPressed() {
-        // Typed text triggers a confirmation first. "Stay" does nothing and "Leave" only hides the
-        // keyboard.
+        // Typed text triggers a confirmation first. "Stay" does nothing and "Leave" closes the
+        // screen.
         if (view.getSearchText().isNotEmpty()) {
             view.showOptionsDialog(
                 R.string.text_warning,

@@ -446,11 +446,11 @@ class MainActivity :
         }
     }
 
-    override fun onDrawerItemFourSelected() {
+    override fun onLogoutSelected() {
         mainPresenter.refreshUser()
     }
 
-    override fun onDrawerItemThreeSelected() {
+    override fun onSettingsSelected() {
         // The flag is set before the selection changes, so selectNavigationItem does not
         // re-check the drawer item this once.
         skipNavigationCallback = true
@@ -458,15 +458,15 @@ class MainActivity :
         bnv.selectedItemId = R.id.navigation_list
     }
 
-    override fun onDrawerItemFiveSelected() {
-        // Same as onDrawerItemThreeSelected, with the alerts tab as the target.
+    override fun onHelpSelected() {
+        // Same as onSettingsSelected, with the alerts tab as the target.
         skipNavigationCallback = true
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         bnv.selectedItemId = R.id.navigation_notification
     }
 
-    override fun onDrawerItemOneSelected() {
-        // Same as onDrawerItemThreeSelected, with the home tab as the target.
+    override fun onProfileSelected() {
+        // Same as onSettingsSelected, with the home tab as the target.
         skipNavigationCallback = true
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         bnv.selectedItemId = R.id.navigation_home

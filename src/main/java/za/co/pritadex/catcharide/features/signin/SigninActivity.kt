@@ -148,7 +148,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
             } else {
 
                 // A null response means the user left the sign-in flow, so the presenter gets no
-                // failure call and only the keyboard is hidden.
+                // failure call and the screen is closed.
                 if (response == null) {
                     Log.e(TAG, "Log in canceled")
                     closeScreen()

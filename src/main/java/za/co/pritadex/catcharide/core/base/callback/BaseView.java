@@ -29,26 +29,26 @@ public interface BaseView {
     Object openFragment(@IdRes int fragmentContainerId, BaseFragment fragment,
                         String tag);
 
-    void setToolbarTitle(@StringRes final int msgId);
+    void setToolbarTitle(@StringRes final int titleId);
 
-    void showAlertDialog(@StringRes int title, @StringRes int message,
-                         View.OnClickListener yesClick, View.OnClickListener okClick,
-                         @StringRes int okId, @StringRes int yesId,
-                         String okLabel, String yesLabel);
+    void showAlertDialog(@StringRes int title, @StringRes int hint,
+                         View.OnClickListener okClick, View.OnClickListener cancelClick,
+                         @StringRes int okId, @StringRes int cancelId,
+                         String fullName, String contactNumber);
 
     boolean isConnected();
-    void showInfoDialog(int checkedItemId, int id);
-    void showErrorDialog(int id, int src, String Title);
-    void showConfirmDialog(@StringRes int title, @StringRes int label, Function0<? extends Object> noClick, @StringRes int noId);
-    void showOptionsDialog(@StringRes int title, @StringRes int ID,
-                           Function0<? extends Object> yesClick,  Function0<? extends Object> noClick, @StringRes int okId, @StringRes int yesId);
+    void showInfoDialog(int title, int message);
+    void showErrorDialog(int title, int message, String detail);
+    void showConfirmDialog(@StringRes int title, @StringRes int message, Function0<? extends Object> onConfirm, @StringRes int confirmId);
+    void showOptionsDialog(@StringRes int title, @StringRes int message,
+                           Function0<? extends Object> okClick,  Function0<? extends Object> cancelClick, @StringRes int okId, @StringRes int cancelId);
 
     void saveText(String value, String key);
     void closeScreen();
-    void showSnackbar(int error);
-    void removeValue(String message);
+    void showSnackbar(int message);
+    void removeValue(String key);
 
-    void popBackStack(String key, int value);
+    void popBackStack(String tag, int flags);
     /**
      * Boxed return types allow null, so check the value before unboxing it.
      */
@@ -61,8 +61,8 @@ public interface BaseView {
     void saveDouble(Double value, String key) throws InvalidClassException;
 
     boolean isFeatureEnabled(@BoolRes int featureId);
-    String getText(String text);
+    String getText(String key);
 
-    void startActivityForResult2(Intent intent, boolean requestCode, int startForResult);
-    void startActivity2(Class<?> activity, Bundle bundle, boolean isLastActivity, int requestCode);
+    void startActivityForResult2(Intent intent, boolean finish, int requestCode);
+    void startActivity2(Class<?> activityClass, Bundle extras, boolean finish, int requestCode);
 }
