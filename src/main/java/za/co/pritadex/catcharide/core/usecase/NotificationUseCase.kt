@@ -56,13 +56,13 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         getDisposables?.add(networkManager.acceptAlert(rideRequestId).doOnDispose(Action { Log.i(logTag, "Disposing when acceptRide is busy") })
                     .subscribeOn(Schedulers.io()).delay(3_000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { alertDto -> callback.onAlertSaved(alertDto, null) }, Consumer { throwable ->
+                    .subscribe(Consumer { alertDto -> callback.onRideAccepted(alertDto, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "acceptRide Error: " + error.message)
                         // Every callback here receives either a result with a null message or a
                         // null result with the error message, never both.
-                        callback.onAlertSaved(null, error.message)
+                        callback.onRideAccepted(null, error.message)
                     }))
     }
 
@@ -71,11 +71,11 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         getDisposables?.add(networkManager.deleteAlert(alertId).doOnDispose(Action { Log.i(logTag, "Disposing when deleteAlert is busy") })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { aBoolean -> callback.onToggleResult(aBoolean, null) }, Consumer { throwable ->
+                    .subscribe(Consumer { aBoolean -> callback.onAlertDeleted(aBoolean, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "deleteAlert Error: " + error.message)
-                        callback.onToggleResult(null, error.message)
+                        callback.onAlertDeleted(null, error.message)
                     }))
     }
 
@@ -84,11 +84,11 @@ constructor(private val callback: NotificationCallback, private val disposablePr
         getDisposables?.add(networkManager.denyAlert(rideRequestId).doOnDispose(Action { Log.i(logTag, "Disposing when denyRide is busy") })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(Consumer { alertDto -> callback.onAlertDeleted(alertDto, null) }, Consumer { throwable ->
+                    .subscribe(Consumer { alertDto -> callback.onRideDenied(alertDto, null) }, Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "denyRide Error: " + error.message)
-                        callback.onAlertDeleted(null, error.message)
+                        callback.onRideDenied(null, error.message)
                     }))
     }
 
@@ -169,13 +169,13 @@ constructor(private val callback: NotificationCallback, private val disposablePr
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(Consumer {
                         Log.i(logTag, "receivePastTripsNotifications Success")
-                        callback.onUpdateResult(it,null)
+                        callback.onPastTripsNotificationsSet(it,null)
                                            },
                             Consumer { throwable ->
                         val error = handleError(throwable)
                         error.printStackTrace()
                         Log.e(logTag, "receivePastTripsNotifications Error: " + error.message)
-                        callback.onUpdateResult(null, error.message)
+                        callback.onPastTripsNotificationsSet(null, error.message)
                     }))
 
     }

@@ -67,12 +67,12 @@ class TrackerUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "getDynamicLink success")
-                    callback.onTrackingStarted(it, null)
+                    callback.onShareLinkReceived(it, null)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.i(TAG, "sendLocationUpdate Error: ${error.message}")
-                    callback.onTrackingStarted(null, error.message)
+                    callback.onShareLinkReceived(null, error.message)
                 })
         )
     }
@@ -114,14 +114,14 @@ class TrackerUseCase @Inject constructor(
                     Log.i(TAG, "getSSESubscriptionInfo Success")
                     // The result selector pairs the user with the token, so both arrive here
                     // together.
-                    callback.onLocationSent(user._id, fcmToken, null)
+                    callback.onSubscriptionInfoReceived(user._id, fcmToken, null)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.e(TAG, "getUserTrips Error: ${error.message}")
                     // Only an error from reading the user to track gets here, because user errors
                     // were already replaced above.
-                    callback.onLocationSent(null, null, error.message)
+                    callback.onSubscriptionInfoReceived(null, null, error.message)
                 })
         )
     }
@@ -136,7 +136,7 @@ class TrackerUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "getMyPhotoUrl success")
-                    callback.onTrackingError(it)
+                    callback.onMyPhotoUrlReceived(it)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()

@@ -56,12 +56,12 @@ class TripContactUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "Successfully added tripContact")
-                    callback.onContactDeleted(it, null)
+                    callback.onTripContactSaved(it, null)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.e(TAG, "addTripContact Error: ${error.message}")
-                    callback.onContactDeleted(null, error.message)
+                    callback.onTripContactSaved(null, error.message)
                 })
         )
     }
@@ -77,19 +77,19 @@ class TripContactUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "Successfully retrieved Firebase User ${GeneralHelper.toJson2(it)}")
-                    callback.onContactSynced(it.displayName, it.phoneNumber, null)
+                    callback.onAuthUserLoaded(it.displayName, it.phoneNumber, null)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.e(TAG, "getAuthUser Error: ${error.message}")
-                    callback.onContactSynced(null, null, error.message)
+                    callback.onAuthUserLoaded(null, null, error.message)
                 })
         )
     }
 
     /**
      * Reads the stored trip contact through getTripContact2, and the result goes to
-     * onContactSaved.
+     * onTripContactLoaded.
      */
     fun getTripContact() {
         getDisposable()?.add(
@@ -98,12 +98,12 @@ class TripContactUseCase @Inject constructor(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     Log.i(TAG, "Successfully retrieved tripContact ${GeneralHelper.toJson2(it)}")
-                    callback.onContactSaved(it, null)
+                    callback.onTripContactLoaded(it, null)
                 }, {
                     val error = handleError(it)
                     error.printStackTrace()
                     Log.e(TAG, "getTripContact Error: ${error.message}")
-                    callback.onContactSaved(null, error.message)
+                    callback.onTripContactLoaded(null, error.message)
                 })
         )
     }

@@ -91,12 +91,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
-                    callback.onTripStatusChanged(t, requestCode, null)
+                    callback.onTripCancelled(t, requestCode, null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"cancelTrip Error: ${throwable.message}")
-                    callback.onTripStatusChanged(null, requestCode,throwable.message)
+                    callback.onTripCancelled(null, requestCode,throwable.message)
                 }))
     }
 
@@ -106,28 +106,28 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: MutableList<LiteTripDto>? ->
                     Log.i(tag, "Successfully checked for matches")
-                    callback.onTripsRefreshed(t,null)
+                    callback.onMatchesLoaded(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"checkMatches Error: ${throwable.message}")
-                    callback.onTripsRefreshed(null, throwable.message)
+                    callback.onMatchesLoaded(null, throwable.message)
                 }))
     }
 
     fun getCostEstimate(cost: Double?) {
         // cost may be null and is passed to getTripCost as is. The result is reported through
-        // onDistanceReceived.
+        // onCostReceived.
         disposable?.add(network.getTripCost(cost)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(Consumer { distance: Double ->
-                    callback.onDistanceReceived(distance,null)
+                .subscribe(Consumer { cost: Double ->
+                    callback.onCostReceived(cost,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getCostEstimate Error: ${throwable.message}")
-                    callback.onDistanceReceived(null,throwable.message)
+                    callback.onCostReceived(null,throwable.message)
                 }))
     }
 
@@ -148,12 +148,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                     Log.i(tag, "Successfully retrieved more trips")
                     // The last argument is read from busy when this result arrives, not when the
                     // request started.
-                    callback.onTripsFiltered(t.first._id, t.second, null, !busy)
+                    callback.onMoreTripsLoaded(t.first._id, t.second, null, !busy)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getMoreTrips Error: ${throwable.message}")
-                    callback.onTripsFiltered(null, null, throwable.message, !busy)
+                    callback.onMoreTripsLoaded(null, null, throwable.message, !busy)
                 }))
     }
 
@@ -162,12 +162,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { tripDtos: List<LiteTripDto?>? ->
-                    callback.onTripsLoaded(tripDtos, null)
+                    callback.onSearchTripsLoaded(tripDtos, null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getSearchResults Error: ${throwable.message}")
-                    callback.onTripsLoaded(null, throwable.message)
+                    callback.onSearchTripsLoaded(null, throwable.message)
                 }))
     }
 
@@ -182,19 +182,19 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                     Log.i(tag, "Successfully retrieved trip")
                     // The pair here is (trip, user), the reverse of the list methods, so second
                     // holds the user.
-                    callback.onTripUpdated(t.second._id, t.first, null)
+                    callback.onTripLoaded(t.second._id, t.first, null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getTrip Error: ${throwable.message}")
-                    callback.onTripUpdated(null, null, throwable.message)
+                    callback.onTripLoaded(null, null, throwable.message)
                 }))
     }
 
     fun getTrips(filterOption: Int, role: Int, min: Int, max: Int, offset: Int) {
         busy = false
-        // This is the same request as getMoreTrips, but the result goes to onTripsSynced instead
-        // of onTripsFiltered.
+        // This is the same request as getMoreTrips, but the result goes to onTripsLoaded instead
+        // of onMoreTripsLoaded.
         disposable?.add(preferencesRepo.signedInUser
                 .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
                 .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
@@ -203,18 +203,18 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .share()
                 .subscribe(Consumer { t: Pair<User, List<LiteTripDto>> ->
                     Log.i(tag, "Successfully retrieved trips")
-                    callback.onTripsSynced(t.first._id, t.second, null, !busy)
+                    callback.onTripsLoaded(t.first._id, t.second, null, !busy)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getTrips Error: ${throwable.message}")
-                    callback.onTripsSynced(null, null, throwable.message, !busy)
+                    callback.onTripsLoaded(null, null, throwable.message, !busy)
                 }))
     }
 
     fun getUserTrips() {
         busy = false
-        // This method shares onTripsSynced with getTrips, so the callback cannot tell which of the
+        // This method shares onTripsLoaded with getTrips, so the callback cannot tell which of the
         // two produced a result.
         disposable?.add(preferencesRepo.signedInUser
                 .flatMap({ user: User ->secureNetwork.getUserTrips(user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
@@ -224,12 +224,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .share()
                 .subscribe(Consumer { t: Pair<User, List<LiteTripDto>> ->
                     Log.i(tag, "Successfully retrieved trips")
-                    callback.onTripsSynced(t.first._id, t.second, null, !busy)
+                    callback.onTripsLoaded(t.first._id, t.second, null, !busy)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"getUserTrips Error: ${throwable.message}")
-                    callback.onTripsSynced(null, null, throwable.message, !busy)
+                    callback.onTripsLoaded(null, null, throwable.message, !busy)
                 }))
     }
 
@@ -243,14 +243,14 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
-                    // Both ride request methods report through onTripDeleted, so the callback
+                    // Both ride request methods report through onRideRequested, so the callback
                     // cannot tell them apart.
-                    callback.onTripDeleted(t,null)
+                    callback.onRideRequested(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"requestRide Error: ${throwable.message}")
-                    callback.onTripDeleted(null,throwable.message)
+                    callback.onRideRequested(null,throwable.message)
                 }))
     }
 
@@ -261,12 +261,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: Boolean? ->
                     Log.i(tag, "Successfully requested ride")
-                    callback.onTripDeleted(t,null)
+                    callback.onRideRequested(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
                     throwable.printStackTrace()
                     Log.e(tag,"requestRide Error: ${throwable.message}")
-                    callback.onTripDeleted(null,throwable.message)
+                    callback.onRideRequested(null,throwable.message)
                 }))
     }
 

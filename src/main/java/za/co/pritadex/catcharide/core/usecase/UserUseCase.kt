@@ -56,7 +56,7 @@ class UserUseCase @Inject constructor(
         }
     }
 
-    fun loadCount() {
+    fun getUpdateType() {
         activeDisposables?.apply {
             add(
                 networkManager.getLatestAppVersion()
@@ -64,11 +64,11 @@ class UserUseCase @Inject constructor(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         // On failure the callback gets a null value and the error message instead.
-                        callback.onCodeReceived(it, null)
+                        callback.onUpdateTypeReceived(it, null)
                     }, {
                         val throwable = handleError(it)
                         throwable.printStackTrace()
-                        callback.onCodeReceived(null, throwable.message)
+                        callback.onUpdateTypeReceived(null, throwable.message)
                     })
             )
         }
@@ -145,12 +145,12 @@ class UserUseCase @Inject constructor(
                     // A null anonymous flag counts as not anonymous; only an explicit true takes
                     // the onComplete path.
                     if (it.first.anonymous == true) {
-                        callback.onComplete()
+                        callback.onAnonymousUser()
                     } else {
                         Log.i(TAG, it.first.toString())
                         // The identifier is the email, then the phone number, then the uid. If all
                         // three are null, uid!! throws. A missing display name shows as "User".
-                        callback.onTokenReceived(
+                        callback.onUserDetailsReceived(
                             it.first.email ?: it.first.phoneNumber ?: it.first.uid!!,
                             it.first.displayName ?: "User", it.second
                         )
@@ -167,7 +167,7 @@ class UserUseCase @Inject constructor(
     }
 
 
-    fun signOut2(){
+    fun signOut(){
         activeDisposables?.apply {
             // Local preferences are cleared only after the auth sign-out, and the result of that
             // second step is what the callback receives.
@@ -178,10 +178,10 @@ class UserUseCase @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    callback.onRegistrationResult(it, null)
+                    callback.onSignOutResult(it, null)
                 }, {
                     val throwable = handleError(it)
-                    callback.onRegistrationResult(false, throwable.message)
+                    callback.onSignOutResult(false, throwable.message)
                 }))
         }
     }

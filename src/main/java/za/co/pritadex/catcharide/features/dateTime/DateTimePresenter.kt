@@ -94,14 +94,14 @@ class DateTimePresenter @Inject constructor(
      * Always navigates to the summary, whatever deleted or errorMessage hold. An error is only
      * logged.
      */
-    override fun onContactDeleted(deleted: Boolean?, errorMessage: String?) {
+    override fun onTripContactSaved(isSaved: Boolean?, errorMessage: String?) {
         view.openFragment(
             R.id.fragment_container, SummaryFragment.newInstance(view.activityPresenter),
             SummaryFragment.TAG)
         errorMessage?.let { Log.i(TAG, "Problem Locally saving the contact details: $it") }
     }
 
-    override fun onContactSaved(contact: TripContact?, errorMessage: String?) {
+    override fun onTripContactLoaded(contact: TripContact?, errorMessage: String?) {
         contact?.let {
             view.showDate(contact.contactPerson)
             view.setTime(contact.contactNumber)
@@ -150,9 +150,9 @@ class DateTimePresenter @Inject constructor(
 
     /**
      * Each non-null argument updates the view independently. The number is converted to local form
-     * here but passed raw in onContactSaved.
+     * here but passed raw in onTripContactLoaded.
      */
-    override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
+    override fun onAuthUserLoaded(contactPerson: String?, contactNumber: String?, error: String?) {
         contactPerson?.let { view.showDate(contactPerson) }
         contactNumber?.let { view.setTime(GeneralHelper.toLocalNumber(contactNumber)) }
         error?.let { Log.i(TAG, "onGetFirebaseUser Error: $it") }

@@ -149,7 +149,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             val firstVisibleItem = layoutManager?.findFirstVisibleItemPosition() ?: 0
             // Loads the next page when the last row is visible. Example: 5 visible rows from
             // position 3 in 8 items gives 5 + 3 >= 8. The minimum of 7 matches the page-size test
-            // in onTripsFiltered and onTripsSynced; change them together.
+            // in onMoreTripsLoaded and onTripsLoaded; change them together.
             if (!loading && !lastPage && visibleItemCount + firstVisibleItem >= totalItemCount
                     && firstVisibleItem >= 0 && totalItemCount >= 7) {
                 loadMoreItems()
@@ -213,7 +213,7 @@ class MainPresenter  @Inject constructor(view: MainView,
             if (query.isNotEmpty() && query.length > 2) {
                 tripListView?.setLoading(true)
                 tripListView?.showEmptyResults(false)
-                // Kept so the retry dialog in onTripsLoaded can repeat the same search.
+                // Kept so the retry dialog in onSearchTripsLoaded can repeat the same search.
                 searchQuery = query
                 tripUseCaseInstance?.getSearchResults(query)
             }
@@ -231,7 +231,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     /**
-     * Appends a null row as the loading placeholder; onTripsFiltered removes it. The loading flag
+     * Appends a null row as the loading placeholder; onMoreTripsLoaded removes it. The loading flag
      * is set before the fetch so further scroll events do not request the same page twice.
      */
     private fun loadMoreItems() {
@@ -272,11 +272,11 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
 
-    override fun onTokenReceived(title: String?, subtitle: String?, token: String?) {
-        mainView.showRideSummary(title, subtitle, token ?: "")
+    override fun onUserDetailsReceived(identifier: String?, displayName: String?, photoUrl: String?) {
+        mainView.showRideSummary(identifier, displayName, photoUrl ?: "")
     }
 
-    override fun onTripsFiltered(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
+    override fun onMoreTripsLoaded(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
         reloadNeeded = false
         hasSearchResults = false
         loading = false
@@ -294,7 +294,7 @@ class MainPresenter  @Inject constructor(view: MainView,
                     2 -> mainView.setToolbarTitle(R.string.text_offered_rides)
                 }
                 tripListAdapterInstance?.setCurrentUserId(userId)
-                // Paged results are appended to the existing rows, unlike onTripsSynced, which
+                // Paged results are appended to the existing rows, unlike onTripsLoaded, which
                 // replaces them.
                 tripListAdapterInstance?.getTrips()?.addAll(trips)
                 tripListAdapterInstance?.notifyDataSetChanged()
@@ -312,7 +312,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         }
     }
 
-    override fun onTripsLoaded(trips: MutableList<LiteTripDto>?, error: String?) {
+    override fun onSearchTripsLoaded(trips: MutableList<LiteTripDto>?, error: String?) {
         tripListView?.setLoading(false)
         trips?.let {
             if (trips.isNotEmpty()) {
@@ -407,7 +407,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         super.resumeUseCases()
     }
 
-    override fun onUpdateResult(success: Boolean?, error: String?) {
+    override fun onPastTripsNotificationsSet(success: Boolean?, error: String?) {
 
     }
 
@@ -424,7 +424,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     fun refreshTrips() {
-        // Setting loading blocks scroll paging until onTripsSynced clears it; page restarts at 0.
+        // Setting loading blocks scroll paging until onTripsLoaded clears it; page restarts at 0.
         loading = true
         lastPage = false
         page = 0
@@ -434,7 +434,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     fun refreshUser(){
-        userUseCaseInstance?.signOut2()
+        userUseCaseInstance?.signOut()
     }
 
     override fun onVerificationResult(success: Boolean, error: String?) {
@@ -451,18 +451,18 @@ class MainPresenter  @Inject constructor(view: MainView,
         tripListView?.showInfoDialog(R.string.text_warning, R.string.sentence_feature_not_added)
     }
 
-    override fun onTripUpdated(tripId: String?, trip: Trip?, error: String?) {
+    override fun onTripLoaded(tripId: String?, trip: Trip?, error: String?) {
 
     }
 
-    override fun onTripsSynced(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
+    override fun onTripsLoaded(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
         // Any result, success or failure, clears the pending reload and the search state.
         reloadNeeded = false
         hasSearchResults = false
         loading = false
         if (success) {
             tripListView?.setLoading(false)
-            userUseCaseInstance?.loadCount()
+            userUseCaseInstance?.getUpdateType()
             if (trips != null) {
                 if (trips.isNotEmpty()) {
                     tripListView?.showEmptyResults(false)
@@ -474,10 +474,10 @@ class MainPresenter  @Inject constructor(view: MainView,
                     }
                     tripListAdapterInstance?.setCurrentUserId(userId)
                     // A reload replaces the whole list; paged additions come through
-                    // onTripsFiltered.
+                    // onMoreTripsLoaded.
                     tripListAdapterInstance?.setTrips(trips.toMutableList<LiteTripDto?>())
                     tripListView?.setTripAdapter(tripListAdapterInstance)
-                    // Same page-size rule as onTripsFiltered: fewer than 7 trips ends paging.
+                    // Same page-size rule as onMoreTripsLoaded: fewer than 7 trips ends paging.
                     lastPage = trips.size < 7
                 } else {
                     tripListView?.showEmptyResults(true)
@@ -496,11 +496,11 @@ class MainPresenter  @Inject constructor(view: MainView,
         this.alive = alive
     }
 
-    override fun onAlertsLoaded(alerts: MutableList<AlertDto>?, error: String?, enable: Boolean, updated: Boolean) {
+    override fun onAlertsLoaded(alerts: MutableList<AlertDto>?, error: String?, isActive: Boolean, receivePastTripNotifications: Boolean) {
 
     }
 
-    override fun onAlertDeleted(alert: AlertDto?, error: String?) {
+    override fun onRideDenied(alert: AlertDto?, error: String?) {
 
     }
 
@@ -513,7 +513,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         Log.i(TAG, "Selected rideType: " + this.rideType)
     }
 
-    override fun onToggleResult(success: Boolean?, error: String?) {
+    override fun onAlertDeleted(success: Boolean?, error: String?) {
 
     }
 
@@ -529,7 +529,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         Log.i(TAG, "Selected sortBy: " + this.sortBy)
     }
 
-    override fun onCodeReceived(updateType: Int?, error: String?) {
+    override fun onUpdateTypeReceived(updateType: Int?, error: String?) {
         if (updateType != null) {
             Log.i(TAG, "Update Type needed: $updateType")
             // Only codes 1 and 0 change the view; any other value is only logged.
@@ -548,11 +548,11 @@ class MainPresenter  @Inject constructor(view: MainView,
         mainView.startActivity2(TripActivity::class.java, extras, false, -1)
     }
 
-    override fun onDistanceReceived(distance: Double?, error: String?) {
+    override fun onCostReceived(cost: Double?, error: String?) {
 
     }
 
-    override fun onRegistrationResult(success: Boolean, error: String?) {
+    override fun onSignOutResult(success: Boolean, error: String?) {
         if (success) {
             mainView.showSnackbar(R.string.text_logging_out)
             mainView.startActivity2(SigninActivity::class.java, null, true, -1)
@@ -563,7 +563,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         }
     }
 
-    override fun onComplete() {
+    override fun onAnonymousUser() {
         mainView.showProgress()
     }
 
@@ -582,19 +582,19 @@ class MainPresenter  @Inject constructor(view: MainView,
         tripListView?.addScrollListener(scrollListener)
     }
 
-    override fun onAlertSaved(alert: AlertDto?, error: String?) {
+    override fun onRideAccepted(alert: AlertDto?, error: String?) {
 
     }
 
-    override fun onTripStatusChanged(success: Boolean?, status: Int, error: String?) {
+    override fun onTripCancelled(success: Boolean?, status: Int, error: String?) {
 
     }
 
-    override fun onTripDeleted(success: Boolean?, error: String?) {
+    override fun onRideRequested(success: Boolean?, error: String?) {
 
     }
 
-    override fun onTripsRefreshed(trips: MutableList<LiteTripDto>?, error: String?) {
+    override fun onMatchesLoaded(trips: MutableList<LiteTripDto>?, error: String?) {
 
     }
 

@@ -107,9 +107,9 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         }
     }
 
-    override fun onCountReceived(receivePastTripNotifications: Int?, message: String?) {}
+    override fun onCountReceived(count: Int?, message: String?) {}
 
-    override fun onUpdateResult(success: Boolean?, message: String?) {
+    override fun onPastTripsNotificationsSet(success: Boolean?, message: String?) {
         if (success == true)
             view.showSnackbar(R.string.text_success)
         else
@@ -121,7 +121,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         notificationUseCase?.deleteAlert(alert.id)
     }
 
-    override fun onToggleResult(deleted: Boolean?, message: String?) {
+    override fun onAlertDeleted(deleted: Boolean?, message: String?) {
         // The alert is taken off the queue before the result is checked, so a failed delete also
         // leaves the next result its own alert. A row already gone is not removed again.
         val position = notificationAdapter?.positionOf(pendingRemovals.poll()) ?: -1
@@ -139,7 +139,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         }
     }
 
-    override fun onAlertSaved(alert: AlertDto?, message: String?) {
+    override fun onRideAccepted(alert: AlertDto?, message: String?) {
         val position = notificationAdapter?.positionOf(pendingAccepts.poll()) ?: -1
         // The item's spinner stops whether or not the accept succeeded.
         view.updateItem(position, false)
@@ -148,7 +148,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         } ?: view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
     }
 
-    override fun onAlertDeleted(alert: AlertDto?, message: String?) {
+    override fun onRideDenied(alert: AlertDto?, message: String?) {
         val position = notificationAdapter?.positionOf(pendingDenials.poll()) ?: -1
         view.updateItem(position, false)
         alert?.let {
@@ -175,7 +175,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
 
     override fun onPositiveAction(alert: AlertDto, position: Int) {
         pendingAccepts.add(alert)
-        // The spinner set here is cleared in onAlertSaved or onAlertDeleted.
+        // The spinner set here is cleared in onRideAccepted or onRideDenied.
         view.updateItem(position, true)
         notificationUseCase?.acceptRide(alert.id)
     }

@@ -41,8 +41,8 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
 
         } else if (message != null) {
 
-            // "Yes" shows progress again and retries loading the user data; "No" only hides the
-            // keyboard.
+            // "Yes" shows progress again and retries loading the user data; "No" closes the
+            // screen.
             view.showOptionsDialog(
                 R.string.text_error,
                 R.string.sentence_something_wrong_retry,
@@ -54,7 +54,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         }
     }
 
-    override fun onRegistrationResult(isSuccess: Boolean, message: String?) {
+    override fun onSignOutResult(isSuccess: Boolean, message: String?) {
 
     }
 
@@ -75,13 +75,13 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         get() = userUseCase ?: userUseCaseProvider?.get().also { userUseCase = it }
 
 
-    override fun onTokenReceived(type: String?, token: String?, expiry: String?) {
+    override fun onUserDetailsReceived(identifier: String?, displayName: String?, photoUrl: String?) {
     }
 
-    override fun onCodeReceived(code: Int?, error: String?) {
+    override fun onUpdateTypeReceived(updateType: Int?, error: String?) {
     }
 
-    override fun onComplete() {
+    override fun onAnonymousUser() {
     }
 
 

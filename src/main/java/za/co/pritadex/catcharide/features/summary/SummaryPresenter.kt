@@ -88,7 +88,7 @@ class SummaryPresenter @Inject constructor(
         val sendNotifications = view.getText("EXTRA_SEND_TRIP_NOTIFICATIONS")
         if (departure != null) {
             // distance is in metres here (onTripCreated feeds formatDistance routeDistance * 1000), so
-            // 12500.0 m asks for the cost of 12.5 km. The result arrives in onDistanceReceived.
+            // 12500.0 m asks for the cost of 12.5 km. The result arrives in onCostReceived.
             tripUseCase?.getCostEstimate(distance / 1000.0)
             // The view slots are reused: calories, speed, duration, trip name, date and distance
             // carry departure, destination, distance, date, time and cost. "R ??" holds the cost
@@ -114,7 +114,7 @@ class SummaryPresenter @Inject constructor(
                 }
             }
             // Each coordinate array puts longitude before latitude. cost starts at 0.0 and
-            // onDistanceReceived overwrites it with the rounded price.
+            // onCostReceived overwrites it with the rounded price.
             newTrip = NewTripDto(
                 Place(departure, doubleArrayOf(departurePoint.longitude, departurePoint.latitude)),
                 Place(destination, doubleArrayOf(destinationPoint.longitude, destinationPoint.latitude)),
@@ -179,7 +179,7 @@ class SummaryPresenter @Inject constructor(
         }
     }
 
-    override fun onDistanceReceived(cost: Double?, errorMessage: String?) {
+    override fun onCostReceived(cost: Double?, errorMessage: String?) {
         if (cost != null) {
             val roundPrice = GeneralHelper.roundTo(cost, 2)
             newTrip?.cost = roundPrice
@@ -224,10 +224,10 @@ class SummaryPresenter @Inject constructor(
         tripListAdapter?.onOptionsMenuItemClick(menu, position)
     }
 
-    override fun onTripStatusChanged(success: Boolean?, position: Int, errorMessage: String?) {}
-    override fun onTripsLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
-    override fun onTripsFiltered(filter: String?, trips: List<LiteTripDto?>?, errorMessage: String?, close: Boolean) {}
-    override fun onTripUpdated(id: String?, trip: Trip?, errorMessage: String?) {}
+    override fun onTripCancelled(success: Boolean?, position: Int, errorMessage: String?) {}
+    override fun onSearchTripsLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
+    override fun onMoreTripsLoaded(userId: String?, trips: List<LiteTripDto?>?, errorMessage: String?, isActive: Boolean) {}
+    override fun onTripLoaded(userId: String?, trip: Trip?, errorMessage: String?) {}
     override fun onTripStatusChanged(status: String, position: Int) {
         val contactPerson = view.getText("EXTRA_CONTACT_PERSON")
         val contactNumber = view.getText("EXTRA_CONTACT_NUMBER")
@@ -235,16 +235,16 @@ class SummaryPresenter @Inject constructor(
             tripId?.let { useCase.requestRideDetailed(it, status, contactPerson, contactNumber) }
         }
     }
-    override fun onTripsRefreshed(trips: List<LiteTripDto?>?, errorMessage: String?) {}
-    override fun onTripsSynced(tripId: String?, trips: List<LiteTripDto?>?, errorMessage: String?, signOut: Boolean) {}
+    override fun onMatchesLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
+    override fun onTripsLoaded(userId: String?, trips: List<LiteTripDto?>?, errorMessage: String?, isActive: Boolean) {}
     override fun onSearchResults(places: List<TripSearchDto?>?, failureMessage: String?) {}
     /**
      * The outcome is shown as a ride-request result: true or false sets the item state, and null
      * shows the error message.
      */
-    override fun onTripDeleted(deleted: Boolean?, errorMessage: String?) {
-        if (deleted != null) {
-            if (deleted) view.showInfoDialog(R.string.text_success, R.string.sentence_ride_requested)
+    override fun onRideRequested(isRequested: Boolean?, errorMessage: String?) {
+        if (isRequested != null) {
+            if (isRequested) view.showInfoDialog(R.string.text_success, R.string.sentence_ride_requested)
             else view.showInfoDialog(R.string.text_sorry, R.string.sentence_could_not_request_ride)
         } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_request_ride, errorMessage ?: "")
     }

@@ -133,7 +133,7 @@ constructor(private val view: TrackerView,
     }
 
     // Any failure triggers another load, so repeated failures keep retrying, one per callback.
-    override fun onContactSaved(tripContact: TripContact?, error: String?) {
+    override fun onTripContactLoaded(tripContact: TripContact?, error: String?) {
         if (tripContact != null) {
             contactNumber = tripContact.contactNumber
         } else {
@@ -142,7 +142,7 @@ constructor(private val view: TrackerView,
         }
     }
 
-    // hasMyPhoto is set only in onTrackingError, so this branch depends on that callback having
+    // hasMyPhoto is set only in onMyPhotoUrlReceived, so this branch depends on that callback having
     // arrived first.
     override fun onBackPressed() {
         if (hasMyPhoto) {
@@ -187,14 +187,14 @@ constructor(private val view: TrackerView,
         super.resumeUseCases()
     }
 
-    override fun onLocationSent(userId: String?, coordinates: String?, error: String?) {
-        if (coordinates != null) {
+    override fun onSubscriptionInfoReceived(userId: String?, userToTrackId: String?, error: String?) {
+        if (userToTrackId != null) {
             // Generated once per presenter, so every location without a userId shares one random
             // id for this presenter's lifetime.
             if (!this::deviceId.isInitialized) {
                 deviceId = UUID.randomUUID()
             }
-            view.showCoordinates(userId ?: deviceId.toString(), coordinates)
+            view.showCoordinates(userId ?: deviceId.toString(), userToTrackId)
         } else if (error != null) {
             view.showErrorDialog(R.string.text_error, R.string.sentence_could_not_get_details_for_sse, error)
         }
@@ -226,7 +226,7 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onTrackingError(photoUrl: String?) {
+    override fun onMyPhotoUrlReceived(photoUrl: String?) {
         if (photoUrl != null) {
             Log.i(TAG, "onGetMyPhotoUrl")
             this.hasMyPhoto = true
@@ -266,16 +266,16 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onContactSynced(number: String?, fallback: String?, error: String?) {
-        if (number != null) {
-            contactNumber = number
+    override fun onAuthUserLoaded(displayName: String?, phoneNumber: String?, error: String?) {
+        if (displayName != null) {
+            contactNumber = displayName
         } else {
-            // The fallback may also be null, which clears any earlier number.
-            contactNumber = fallback
+            // The phone number may also be null, which clears any earlier number.
+            contactNumber = phoneNumber
         }
     }
 
-    override fun onContactDeleted(isDeleted: Boolean?, error: String?) {
+    override fun onTripContactSaved(isSaved: Boolean?, error: String?) {
 
     }
 
@@ -285,7 +285,7 @@ constructor(private val view: TrackerView,
         trackerUseCase1?.sendLocationUpdate(positionDto)
     }
 
-    override fun onTrackingStarted(link: String?, error: String?) {
+    override fun onShareLinkReceived(link: String?, error: String?) {
         // If both link and error are null, nothing happens.
         if (link != null) {
             val message = "Track my location on Catch a Ride \n$link"
@@ -317,15 +317,15 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onTrackingStateChanged(userId: String?, isAllowed: Boolean?, isUserStillBroadcasting: Boolean) {
-        if (userId != null) {
-            // A null isAllowed is handled as not allowed.
-            if (isAllowed == true) {
+    override fun onTrackingStateChanged(userToTrackId: String?, isBroadcasting: Boolean?, isNewlyStored: Boolean) {
+        if (userToTrackId != null) {
+            // A null isBroadcasting is handled as not broadcasting.
+            if (isBroadcasting == true) {
                 showInvitationState()
             } else {
                 Log.i(TAG, "onCheckUserToTrack, User stopped broadcasting")
                 trackerUseCase1?.storeUserToTrack(null)
-                if (isUserStillBroadcasting) {
+                if (isNewlyStored) {
                     fragmentView?.showInviteButtons( true)
                 }
                 if (!hasMyPhoto) {

@@ -243,7 +243,7 @@ class TripPresenter @Inject constructor(
      * @param tripInstance  to load into the view
      * @param message       not used
      */
-    override fun onTripUpdated(currentUserId: String?, tripInstance: Trip?, message: String?) {
+    override fun onTripLoaded(currentUserId: String?, tripInstance: Trip?, message: String?) {
         // Progress is hidden before branching so both outcomes clear it. A null trip offers a
         // retry through retryLoadTrip.
         tripDetailView?.showProgress(false)
@@ -268,10 +268,10 @@ class TripPresenter @Inject constructor(
      * @param position  of the trip
      * @param message
      */
-    override fun onTripStatusChanged(messageId: Boolean?, position: Int, message: String?) {
+    override fun onTripCancelled(isCancelled: Boolean?, position: Int, message: String?) {
         // Any non-null result counts as success, even false. Only null shows the failure
         // notification with the message.
-        if (messageId != null) {
+        if (isCancelled != null) {
             tripListAdapter2?.markRideRequested(position)
             view.showInfoDialog(R.string.text_success, R.string.text_trip_cancelled)
         } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
@@ -283,9 +283,9 @@ class TripPresenter @Inject constructor(
      *
      * @param tripContact contains the user details
      */
-    override fun onContactSaved(tripContact: TripContact?, message: String?) {
+    override fun onTripContactLoaded(tripContact: TripContact?, message: String?) {
         // Stored contact details prefill the dialog. Without them the Firebase user is fetched,
-        // and the result arrives in onContactSynced.
+        // and the result arrives in onAuthUserLoaded.
         if (tripContact != null) showContactDialog(tripContact.contactPerson, tripContact.contactNumber)
         else {
             Log.i(TAG, "onGetTripContact Error: $message")
@@ -387,7 +387,7 @@ class TripPresenter @Inject constructor(
      * Loads the details of the selected trip
      */
     fun retryLoadTrip() {
-        // Needs liteTrip from onTripLongClick. Progress stays visible until onTripUpdated hides
+        // Needs liteTrip from onTripLongClick. Progress stays visible until onTripLoaded hides
         // it.
         if (liteTrip != null) {
             tripDetailView?.showProgress(true)
@@ -429,7 +429,7 @@ class TripPresenter @Inject constructor(
      * Reloads the user's trips
      */
     fun refreshTrips() {
-        // The use case is queried even without a list view. Results arrive in onTripsSynced.
+        // The use case is queried even without a list view. Results arrive in onTripsLoaded.
         if (tripListView != null) {
             tripListView?.setLoading(true)
             tripListView?.toggleLoadingAnimation(false)
@@ -481,13 +481,13 @@ class TripPresenter @Inject constructor(
      * @param messageId whether the ride was requested, null on failure
      * @param message   error message
      */
-    override fun onTripDeleted(messageId: Boolean?, message: String?) {
+    override fun onRideRequested(isRequested: Boolean?, message: String?) {
         tripDetailView?.showProgress(false)
-        if (messageId != null) {
+        if (isRequested != null) {
             // Three-state result. Null means the call failed and its message is shown. False means
             // the ride was refused. True means success, and only a non-owner gets the new title
             // and the rideRequested guard.
-            if (messageId) {
+            if (isRequested) {
                 if (trip != null) {
 
                     //Change the trip title and mark the ride as requested when it is not the user's trip
@@ -522,14 +522,14 @@ class TripPresenter @Inject constructor(
      * @param contactNumber
      * @param messageId
      */
-    override fun onContactSynced(name: String?, contactNumber: String?, messageId: String?) {
+    override fun onAuthUserLoaded(displayName: String?, phoneNumber: String?, message: String?) {
         // The number is converted with toLocalNumber before prefilling. The dialog is shown even
         // when an error message came back.
-        showContactDialog(name, if (contactNumber != null) GeneralHelper.toLocalNumber(contactNumber) else null)
-        if (messageId != null) Log.i(TAG, "onGetFirebaseUser Error: $messageId")
+        showContactDialog(displayName, if (phoneNumber != null) GeneralHelper.toLocalNumber(phoneNumber) else null)
+        if (message != null) Log.i(TAG, "onGetFirebaseUser Error: $message")
     }
 
-    override fun onDistanceReceived(distance: Double?, message: String?) {
+    override fun onCostReceived(cost: Double?, message: String?) {
 
     }
 
@@ -552,7 +552,7 @@ class TripPresenter @Inject constructor(
 
     }
 
-    override fun onTripsLoaded(list: MutableList<LiteTripDto>?, message: String?) {
+    override fun onSearchTripsLoaded(list: MutableList<LiteTripDto>?, message: String?) {
 
 
     }
@@ -563,7 +563,7 @@ class TripPresenter @Inject constructor(
      * @param list    of matching trips
      * @param message error message
      */
-    override fun onTripsRefreshed(list: MutableList<LiteTripDto>?, message: String?) {
+    override fun onMatchesLoaded(list: MutableList<LiteTripDto>?, message: String?) {
         tripDetailView?.showProgress(false)
         // A non-empty list replaces the trip view with matches using the suggested-trip menu. An
         // empty list tells the user they will be notified. A null list, or no detail view, shows
@@ -588,7 +588,7 @@ class TripPresenter @Inject constructor(
         view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_check_matches, message ?: "")
     }
 
-    override fun onTripsFiltered(userId: String?, list: MutableList<LiteTripDto>?, message: String?,
+    override fun onMoreTripsLoaded(userId: String?, list: MutableList<LiteTripDto>?, message: String?,
                                  filtering: Boolean) {
 
     }
@@ -601,7 +601,7 @@ class TripPresenter @Inject constructor(
      * @param message  error message
      * @param filtered whether the result should be shown
      */
-    override fun onTripsSynced(userId: String?, results: MutableList<LiteTripDto>?, message: String?,
+    override fun onTripsLoaded(userId: String?, results: MutableList<LiteTripDto>?, message: String?,
                                filtered: Boolean) {
         // Unfiltered results are ignored entirely.
         if (filtered) {
@@ -638,5 +638,5 @@ class TripPresenter @Inject constructor(
 
     override fun onTripCreated(liteTripDto: CreatedTripDto?, message: String?) {}
 
-    override fun onContactDeleted(s: Boolean?, s1: String?) {}
+    override fun onTripContactSaved(s: Boolean?, s1: String?) {}
 }

@@ -117,12 +117,12 @@ public class TripUseCaseTest {
         // As MainPresenter asks for the first page.
         useCase.getTrips(0, 0, 0, 0, 1);
         long deadline = System.currentTimeMillis() + 10_000;
-        while (!calls.containsKey("onTripsSynced") && System.currentTimeMillis() < deadline) {
+        while (!calls.containsKey("onTripsLoaded") && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        Object[] synced = calls.get("onTripsSynced");
+        Object[] synced = calls.get("onTripsLoaded");
         assertNotNull(synced);
         assertEquals(user.get_id(), synced[0]);
         assertNull(synced[2]);

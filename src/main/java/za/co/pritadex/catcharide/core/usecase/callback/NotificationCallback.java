@@ -12,15 +12,15 @@ public interface NotificationCallback {
      * Boxed Boolean and Integer parameters in this interface can be null. Unboxing one throws
      * NullPointerException.
      */
-    void onUpdateResult(Boolean isSuccess, String message);
+    void onPastTripsNotificationsSet(Boolean isSuccess, String message);
 
-    void onAlertSaved(AlertDto alert, String message);
+    void onRideAccepted(AlertDto alert, String message);
 
-    void onAlertDeleted(AlertDto alertDto, String message);
+    void onRideDenied(AlertDto alertDto, String message);
 
-    void onAlertsLoaded(List<AlertDto> notifications, String message, boolean isFromUser, boolean isSetAPI);
+    void onAlertsLoaded(List<AlertDto> alerts, String message, boolean isActive, boolean receivePastTripNotifications);
 
-    void onToggleResult(Boolean isSuccess, String message);
+    void onAlertDeleted(Boolean isDeleted, String message);
 
     void onCountReceived(Integer unreadCount, String message);
 }

@@ -1,18 +1,18 @@
 package za.co.pritadex.catcharide.core.usecase.callback;
 
 /**
- * Results of sign-in steps. Every method except onComplete pairs a value with a message.
+ * Results of sign-in steps. Every method except onAnonymousUser pairs a value with a message.
  */
 public interface SigninCallback {
-    void onCodeReceived(Integer code, String message);
+    void onUpdateTypeReceived(Integer updateType, String message);
 
     void onVerificationResult(boolean isSuccess, String message);
 
     void onSigninResult(boolean isSuccess, String message);
 
-    void onRegistrationResult(boolean isSuccess, String message);
+    void onSignOutResult(boolean isSuccess, String message);
 
-    void onTokenReceived(String token, String refreshToken, String message);
+    void onUserDetailsReceived(String identifier, String displayName, String photoUrl);
 
-    void onComplete();
+    void onAnonymousUser();
 }

@@ -6,12 +6,12 @@ import za.co.pritadex.catcharide.core.model.dto.PositionDto;
 
 public interface TrackerCallback {
     /**
-     * isTracking is a boxed Boolean and can be null. isCompleted is primitive and always has a
-     * value.
+     * isBroadcasting is a boxed Boolean and can be null. isNewlyStored is primitive and always has
+     * a value.
      */
-    void onTrackingStateChanged(String tripId, Boolean isTracking, boolean isCompleted);
-    void onTrackingStarted(String tripId, String message);
-    void onTrackingError(String message);
-    void onLocationSent(String tripId, String locationSent, String message);
+    void onTrackingStateChanged(String userToTrackId, Boolean isBroadcasting, boolean isNewlyStored);
+    void onShareLinkReceived(String link, String message);
+    void onMyPhotoUrlReceived(String photoUrl);
+    void onSubscriptionInfoReceived(String userId, String userToTrackId, String message);
     void onPositionsLoaded(List<PositionDto> positionDto, String message);
 }

@@ -14,27 +14,27 @@ import za.co.pritadex.catcharide.core.model.dto.TripSearchDto;
 public interface TripCallback {
     void onTripCreated(CreatedTripDto createdTripDto, String message);
 
-    void onTripUpdated(String tripId, Trip trip, String message);
+    void onTripLoaded(String userId, Trip trip, String message);
 
     /**
-     * direction is a primitive int, so it always carries a value, unlike isSuccess.
+     * requestCode is a primitive int, so it always carries a value, unlike isCancelled.
      */
-    void onTripStatusChanged(Boolean isSuccess, int direction, String message);
+    void onTripCancelled(Boolean isCancelled, int requestCode, String message);
 
-    void onTripDeleted(Boolean isSuccess, String message);
+    void onRideRequested(Boolean isRequested, String message);
 
     void onSearchResults(List<TripSearchDto> searchResults, String message);
 
-    void onTripsFiltered(String userId, List<LiteTripDto> searchResults, String message, boolean isFiltered);
+    void onMoreTripsLoaded(String userId, List<LiteTripDto> trips, String message, boolean isActive);
 
-    void onTripsRefreshed(List<LiteTripDto> trips, String message);
+    void onMatchesLoaded(List<LiteTripDto> trips, String message);
 
-    void onTripsLoaded(List<LiteTripDto> trips, String message);
+    void onSearchTripsLoaded(List<LiteTripDto> trips, String message);
 
     /**
-     * userId is passed back alongside the list and the isSync flag.
+     * userId is passed back alongside the list and the isActive flag.
      */
-    void onTripsSynced(String userId, List<LiteTripDto> trips, String message, boolean isSync);
+    void onTripsLoaded(String userId, List<LiteTripDto> trips, String message, boolean isActive);
 
-    void onDistanceReceived(Double distance, String distanceMessage);
+    void onCostReceived(Double cost, String message);
 }

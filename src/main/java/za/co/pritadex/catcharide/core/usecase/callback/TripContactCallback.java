@@ -3,12 +3,9 @@ package za.co.pritadex.catcharide.core.usecase.callback;
 import za.co.pritadex.catcharide.core.model.local.TripContact;
 
 public interface TripContactCallback {
-    /**
-     * isSynced is a String, not a Boolean. tripId comes last, after the message.
-     */
-    void onContactSynced(String isSynced, String message, String tripId);
+    void onAuthUserLoaded(String displayName, String phoneNumber, String message);
 
-    void onContactSaved(TripContact tripContact, String message);
+    void onTripContactLoaded(TripContact tripContact, String message);
 
-    void onContactDeleted(Boolean isDeleted, String message);
+    void onTripContactSaved(Boolean isSaved, String message);
 }
