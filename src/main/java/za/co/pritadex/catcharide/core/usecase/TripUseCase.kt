@@ -60,13 +60,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
 
     fun addTrip(trip: NewTripDto) {
         // The caller's trip is changed in place. userId is overwritten with the stored user's _id
-        // before sending, and uiTrip is the same object rather than a copy.
+        // before sending.
         disposable?.add(preferencesRepo.signedInUser
                 .flatMap{ user ->
                     trip.userId = user._id
-                    val uiTrip = trip
                     Log.i(tag, "Trip: ${GeneralHelper.toJson2(trip)}")
-                    secureNetwork.createTrip(uiTrip)
+                    secureNetwork.createTrip(trip)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -115,10 +114,10 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun getCostEstimate(cost: Double?) {
-        // cost may be null and is passed to getTripCost as is. The result is reported through
+    fun getCostEstimate(distance: Double?) {
+        // distance may be null and is passed to getTripCost as is. The result is reported through
         // onCostReceived.
-        disposable?.add(network.getTripCost(cost)
+        disposable?.add(network.getTripCost(distance)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { cost: Double ->
