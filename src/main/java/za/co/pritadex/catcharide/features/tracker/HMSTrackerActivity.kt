@@ -124,7 +124,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         }
     }
 
-    override fun showTrackingStarted() {
+    override fun stopSharingLocation() {
         val mIntent = (applicationContext as CatcharideApp).locationTrackerIntent
         mIntent.action = "za.co.pritadex.catcharide.stop_location_service"
         startService(mIntent)
@@ -132,20 +132,20 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override fun showTrackingStopped() {
+    override fun startSharingLocation() {
         val mIntent = (applicationContext as CatcharideApp).locationTrackerIntent
         mIntent.action = "za.co.pritadex.catcharide.start_location_service"
         startService(mIntent)
 
-        // The SSE actions come through sseReceiver, so hideTracker() ends only SSE updates and
-        // showTrackingStarted() only location updates.
+        // The SSE actions come through sseReceiver, so stopWatching() ends only SSE updates and
+        // stopSharingLocation() only location updates.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
             IntentFilter("za.co.pritadex.catcharide.location.update")
         )
     }
 
-    override fun showCoordinates(userId: String, trackingId: String) {
+    override fun startWatching(userId: String, trackingId: String) {
         Log.i(tag, "startLocationSSEService")
         val mIntent = (applicationContext as CatcharideApp).locationSSEIntent
         mIntent.action = "za.co.pritadex.catcharide.start_sse_service"
@@ -172,7 +172,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
             createMapMarkerBitmap(photoUrl, true, 2, true, 0xFFFFFFFF.toInt())
     }
 
-    override fun hideTracker() {
+    override fun stopWatching() {
         val mIntent = (applicationContext as CatcharideApp).locationSSEIntent
         mIntent.action = "za.co.pritadex.catcharide.stop_sse_service"
         startService(mIntent)
@@ -424,8 +424,8 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         polylines = mutableListOf()
 
         // This unregisters sseReceiver, which is calling us, so no further SSE broadcasts arrive
-        // until showCoordinates() registers it again.
-        hideTracker()
+        // until startWatching() registers it again.
+        stopWatching()
         trackerPresenter.stopViewingUser()
     }
 

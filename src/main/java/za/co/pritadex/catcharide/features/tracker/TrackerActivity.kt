@@ -166,7 +166,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         return true;
     }
 
-    override fun showTrackingStarted() {
+    override fun stopSharingLocation() {
         startService(
                 (applicationContext as CatcharideApp).locationTrackerIntent
                         .apply {
@@ -176,7 +176,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override fun showTrackingStopped() {
+    override fun startSharingLocation() {
         startService(
                 (applicationContext as CatcharideApp).locationTrackerIntent
                         .apply {
@@ -187,7 +187,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         )
     }
 
-    override fun showCoordinates(myUserId: String, userToTrack: String) {
+    override fun startWatching(myUserId: String, userToTrack: String) {
         Log.i(TAG, "startLocationSSEService");
         startService(
                 (applicationContext as CatcharideApp).locationSSEIntent.apply {
@@ -214,7 +214,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         }
     }
 
-    override fun hideTracker() {
+    override fun stopWatching() {
         startService(
                 (applicationContext as CatcharideApp).locationSSEIntent
                         .apply {
@@ -330,8 +330,8 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         }
         polylines = ArrayList()
         // This also unregisters sseReceiver, so no further SSE broadcasts reach this activity
-        // until showCoordinates registers it again.
-        hideTracker()
+        // until startWatching registers it again.
+        stopWatching()
         trackerPresenter.stopViewingUser()
     }
 

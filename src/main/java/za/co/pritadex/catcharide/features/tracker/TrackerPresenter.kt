@@ -91,7 +91,7 @@ constructor(private val view: TrackerView,
     }
 
     private fun startTracking() {
-        view.showTrackingStopped()
+        view.startSharingLocation()
         trackerUseCase1?.getDynamicLink()
         // Without a fragment, the state is shown later by attachFragmentView, which checks
         // LocationTrackerService.isRunning.
@@ -187,14 +187,14 @@ constructor(private val view: TrackerView,
         super.stopUseCases()
     }
 
-    override fun onLocationSent(userId: String?, coordinates: String?, error: String?) {
-        if (coordinates != null) {
+    override fun onLocationSent(userId: String?, userToTrack: String?, error: String?) {
+        if (userToTrack != null) {
             // Generated once per presenter, so every location without a userId shares one random
             // id for this presenter's lifetime.
             if (!this::deviceId.isInitialized) {
                 deviceId = UUID.randomUUID()
             }
-            view.showCoordinates(userId ?: deviceId.toString(), coordinates)
+            view.startWatching(userId ?: deviceId.toString(), userToTrack)
         } else if (error != null) {
             view.showNotification(R.string.text_error, R.string.sentence_could_not_get_details_for_sse, error)
         }
@@ -216,7 +216,7 @@ constructor(private val view: TrackerView,
     }
 
     fun stopTracking() {
-        view.showTrackingStarted()
+        view.stopSharingLocation()
         view.setTrackerProgress(false)
         val view = fragmentView
         if (view != null) {
@@ -237,7 +237,7 @@ constructor(private val view: TrackerView,
     fun stopTrackingUser() {
         fragmentView?.setStartEnabled( false)
         fragmentView?.setStopEnabled( true)
-        view.hideTracker()
+        view.stopWatching()
     }
 
     fun resumeTracking() {

@@ -6,14 +6,11 @@ import za.co.pritadex.catcharide.core.base.callback.BaseView;
 import za.co.pritadex.catcharide.core.model.dto.PositionDto;
 
 public interface TrackerView extends BaseView {
-    /**
-     * Coordinates arrive as preformatted strings, so number formatting is the caller's job.
-     */
-    void showCoordinates(String latitude, String longitude);
+    void startWatching(String myUserId, String userToTrack);
     void showPositions(List<PositionDto> positions);
-    void showTrackingStarted();
-    void showTrackingStopped();
+    void stopSharingLocation();
+    void startSharingLocation();
     void showTrackerMessage(String message);
     void setTrackerProgress(boolean isActive);
-    void hideTracker();
+    void stopWatching();
 }
