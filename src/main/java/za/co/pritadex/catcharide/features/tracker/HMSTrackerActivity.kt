@@ -116,7 +116,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
             }
             R.id.action_share_location -> {
                 if (::trackerPresenter.isInitialized) {
-                    trackerPresenter.resumeTracking()
+                    trackerPresenter.shareTrackingLink()
                 }
                 true
             }
@@ -164,7 +164,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         )
     }
 
-    override fun showTrackerMessage(photoUrl: String) {
+    override fun setMyPhotoUrl(photoUrl: String) {
         this.photoUrl = photoUrl
         // This pin is used only by showMyLocation(). It is built once per call and reused for
         // every later location update.
@@ -375,7 +375,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                         )
                     )
                 } else {
-                    // Hue 120 gives a green default pin until showTrackerMessage() has built the
+                    // Hue 120 gives a green default pin until setMyPhotoUrl() has built the
                     // photo pin.
                     markerOptions.icon(
                         BitmapDescriptorFactory.defaultMarker(

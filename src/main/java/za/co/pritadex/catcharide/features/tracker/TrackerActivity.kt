@@ -124,7 +124,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                 // Guarded because onOptionsItemSelected can in principle run before onCreate has
                 // assigned the presenter.
                 if (::trackerPresenter.isInitialized) {
-                    trackerPresenter.resumeTracking()
+                    trackerPresenter.shareTrackingLink()
                 }
                 return true
             }
@@ -400,7 +400,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
      * photoUrl is attached to every position this device publishes. Until this runs, the
      * own-location pin falls back to the default green marker.
      */
-    override fun showTrackerMessage(photo: String) {
+    override fun setMyPhotoUrl(photo: String) {
         photoUrl = photo
         myLocationPin = createMapMarkerBitmap(photo, true, 2, true, -1)
     }

@@ -230,7 +230,7 @@ constructor(private val view: TrackerView,
         if (photoUrl != null) {
             Log.i(TAG, "onGetMyPhotoUrl")
             this.hasMyPhoto = true
-            view.showTrackerMessage(photoUrl)
+            view.setMyPhotoUrl(photoUrl)
         }
     }
 
@@ -240,7 +240,7 @@ constructor(private val view: TrackerView,
         view.stopWatching()
     }
 
-    fun resumeTracking() {
+    fun shareTrackingLink() {
         trackerUseCase1?.getDynamicLink()
     }
 

@@ -10,7 +10,7 @@ public interface TrackerView extends BaseView {
     void showPositions(List<PositionDto> positions);
     void stopSharingLocation();
     void startSharingLocation();
-    void showTrackerMessage(String message);
+    void setMyPhotoUrl(String photoUrl);
     void setTrackerProgress(boolean isActive);
     void stopWatching();
 }
