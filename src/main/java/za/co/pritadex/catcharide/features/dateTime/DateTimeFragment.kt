@@ -33,23 +33,23 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
     private var selectedDate: String? = null
     private var selectedTime: String? = null
 
-    override fun showMessage2(id: Int) {
+    override fun setPeopleCountHint(id: Int) {
         actv_people_count.setHint(id)
     }
 
-    override fun showDate(text: String?) {
+    override fun showContactPerson(text: String?) {
         actv_contact_person.setText(text ?: "")
     }
 
-    override fun setTime(text: String?) {
+    override fun showContactNumber(text: String?) {
         actv_contact_cell_number.setText(text ?: "")
     }
 
-    override fun getSelectedTime(): String {
+    override fun getContactPerson(): String {
         return actv_contact_person.text.toString()
     }
 
-    override fun getDateLabel(): String {
+    override fun getSendTripNotifications(): String {
         return s_send_notifications.isChecked.toString()
     }
 
@@ -145,7 +145,7 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
         EditTextKt.hideCursor(actv_time)
     }
 
-    override fun setDate(text: String) {
+    override fun setPeopleCount(text: String) {
         actv_people_count.setText(text)
     }
 
@@ -160,7 +160,7 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
         initEditTexts()
     }
 
-    override fun getMinuteText(): String {
+    override fun getPeopleCount(): String {
         return actv_people_count.text.toString()
     }
 
@@ -178,7 +178,7 @@ class DateTimeFragment : BaseFragment(), DateTimeView, ViewModelProvider.Factory
         return modelClass.cast(dateTimePresenterProvider.get()) ?: throw Exception("Seems like the VM is null bro")
     }
 
-    override fun getSelectedDate(): String {
+    override fun getContactNumber(): String {
         return actv_contact_cell_number.text.toString()
     }
 

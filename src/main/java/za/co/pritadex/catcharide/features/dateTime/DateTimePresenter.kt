@@ -56,10 +56,10 @@ class DateTimePresenter @Inject constructor(
             return R.string.sentence_invalid_date
         }else if (view.hourText.isEmpty()){
             return R.string.sentence_invalid_time
-        }else if (view.selectedTime.isEmpty()){
+        }else if (view.contactPerson.isEmpty()){
             return R.string.sentence_enter_contact_person
         }
-        else if (view.selectedDate.isEmpty() || view.selectedDate.length < 10){
+        else if (view.contactNumber.isEmpty() || view.contactNumber.length < 10){
             return R.string.sentence_enter_valid_contact_number
         }
         else
@@ -78,11 +78,11 @@ class DateTimePresenter @Inject constructor(
             // Only 1 and 2 set a hint. Null or any other value leaves it unchanged.
             when (rideTypeGet) {
                 1 -> {
-                    view.showMessage2(R.string.text_people_hint)
+                    view.setPeopleCountHint(R.string.text_people_hint)
                 }
-                2 -> view.showMessage2(R.string.text_seats_hint)
+                2 -> view.setPeopleCountHint(R.string.text_seats_hint)
             }
-            view.setDate("1")
+            view.setPeopleCount("1")
 
             tripContactUseCaseGet?.getTripContact()
         }
@@ -103,8 +103,8 @@ class DateTimePresenter @Inject constructor(
 
     override fun onContactSaved(contact: TripContact?, errorMessage: String?) {
         contact?.let {
-            view.showDate(contact.contactPerson)
-            view.setTime(contact.contactNumber)
+            view.showContactPerson(contact.contactPerson)
+            view.showContactNumber(contact.contactNumber)
         }?: run {
             Log.i(TAG, "onGetTripContact Error: $errorMessage")
             tripContactUseCaseGet?.getAuthUser()
@@ -128,17 +128,17 @@ class DateTimePresenter @Inject constructor(
               dateTimeFormat.parse(tripFullDateStr)
              view.showDialog(view.dayText, "EXTRA_TRIP_DATE")
              view.showDialog(view.hourText, "EXTRA_TRIP_TIME")
-             view.showDialog(view.minuteText, "EXTRA_TRIP_PEOPLE_COUNT")
+             view.showDialog(view.peopleCount, "EXTRA_TRIP_PEOPLE_COUNT")
              // Both radii are fixed at "10.0".
              view.showDialog("10.0","EXTRA_DEPARTURE_RADIUS")
              view.showDialog("10.0","EXTRA_DESTINATION_RADIUS")
 
-              val contactPerson = view.selectedTime
-              val contactNumber = view.selectedDate
+              val contactPerson = view.contactPerson
+              val contactNumber = view.contactNumber
 
               view.showDialog(contactPerson, "EXTRA_CONTACT_PERSON")
               view.showDialog(contactNumber, "EXTRA_CONTACT_NUMBER")
-              view.showDialog(view.dateLabel, "EXTRA_SEND_TRIP_NOTIFICATIONS")
+              view.showDialog(view.sendTripNotifications, "EXTRA_SEND_TRIP_NOTIFICATIONS")
               tripContactUseCaseGet?.addTripContact(TripContact(contactPerson,contactNumber))
 
            }catch (pex : ParseException){
@@ -153,8 +153,8 @@ class DateTimePresenter @Inject constructor(
      * here but passed raw in onContactSaved.
      */
     override fun onContactSynced(contactPerson: String?, contactNumber: String?, error: String?) {
-        contactPerson?.let { view.showDate(contactPerson) }
-        contactNumber?.let { view.setTime(GeneralHelper.toLocalNumber(contactNumber)) }
+        contactPerson?.let { view.showContactPerson(contactPerson) }
+        contactNumber?.let { view.showContactNumber(GeneralHelper.toLocalNumber(contactNumber)) }
         error?.let { Log.i(TAG, "onGetFirebaseUser Error: $it") }
     }
 

@@ -12,28 +12,28 @@ public interface DateTimeView extends BaseView {
   /**
    * The getters return what is currently shown, and the setters replace it.
    */
-  String getDateLabel();
+  String getSendTripNotifications();
 
   String getDayText();
 
   String getHourText();
 
-  String getMinuteText();
+  String getPeopleCount();
 
   /**
    * Takes a string resource id, not text, so callers pass an R.string value.
    */
-  void showMessage2(@StringRes int resId);
+  void setPeopleCountHint(@StringRes int resId);
 
-  void setDate(String date);
+  void setPeopleCount(String count);
 
-  void setTime(String time);
+  void showContactNumber(String contactNumber);
 
   ActivityFragmentPresenter getActivityPresenter();
 
-  void showDate(String date);
+  void showContactPerson(String contactPerson);
 
-  String getSelectedTime();
+  String getContactPerson();
 
-  String getSelectedDate();
+  String getContactNumber();
 }
