@@ -31,7 +31,7 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
      * Shows the active-sharing section. The presenter passes true once a non-empty position list
      * arrives.
      */
-    override fun setStartEnabled(hasUser: Boolean) {
+    override fun setWatchedUserVisible(hasUser: Boolean) {
         if (hasUser) {
             llyt_loc_share_active.visibility = View.VISIBLE
         } else {
@@ -39,13 +39,13 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
         }
     }
 
-    override fun showLocation(url: String?) {
+    override fun showWatchedUserPhoto(url: String?) {
         if (url != null) {
             iv_image.loadUserImage(url, true, 2, true, -1)
         }
     }
 
-    override fun setStopEnabled(isVisible: Boolean) {
+    override fun setInvitationVisible(isVisible: Boolean) {
         if (isVisible) {
             llyt_loc_share_invitation.visibility = View.VISIBLE
         } else {
@@ -55,10 +55,10 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
 
     /**
      * When hiding, the text is put back to the stock sentence, replacing any name-based message
-     * written by hideInviteButtons.
+     * written by showStoppedSharing.
      */
-    override fun showInviteButtons(showButtons: Boolean) {
-        if (showButtons) {
+    override fun setNotBroadcastingVisible(isVisible: Boolean) {
+        if (isVisible) {
             llyt_loc_share_not_broadcasting.visibility = View.VISIBLE
         } else {
             tv_loc_share_not_broadcasting.setText(R.string.sentence_stopped_broadcasting)
@@ -82,9 +82,9 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
         }
     }
 
-    override fun hideInviteButtons() {
-        showInviteButtons(true)
-        // The name comes from whatever tv_username shows at this moment. If showTrackerStatus has
+    override fun showStoppedSharing() {
+        setNotBroadcastingVisible(true)
+        // The name comes from whatever tv_username shows at this moment. If showWatchedUserName has
         // not run yet, that may be empty or the anonymous-user text.
         tv_loc_share_not_broadcasting.text = ("${tv_username.text} Has stopped sharing their location with you!")
     }
@@ -99,7 +99,7 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
         super.onDestroyView()
     }
 
-    override fun setStopUserVisible(isVisible: Boolean) {
+    override fun setExplainVisible(isVisible: Boolean) {
         if (isVisible) {
             lt_explain.visibility = View.VISIBLE
         } else {
@@ -107,7 +107,7 @@ class TrackerFragment : BaseFragment(), TrackerFragmentView {
         }
     }
 
-    override fun showTrackerStatus(name: String?) {
+    override fun showWatchedUserName(name: String?) {
         if (name != null) {
             tv_username.text = name
         } else {

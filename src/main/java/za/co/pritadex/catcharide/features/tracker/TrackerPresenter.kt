@@ -105,9 +105,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(false)
+            view.setExplainVisible(false)
             view.setShareVisible(false)
-            view.showInviteButtons(false)
+            view.setNotBroadcastingVisible(false)
             view.setTrackingActive(true)
         }
     }
@@ -116,9 +116,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(true)
+            view.setExplainVisible(true)
             view.setShareVisible(true)
-            view.setStopEnabled(false)
+            view.setInvitationVisible(false)
         }
     }
 
@@ -126,9 +126,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(false)
+            view.setExplainVisible(false)
             view.setShareVisible(false)
-            view.setStopEnabled(true)
+            view.setInvitationVisible(true)
         }
     }
 
@@ -201,7 +201,7 @@ constructor(private val view: TrackerView,
     }
 
     fun acceptLocShareInvite() {
-        fragmentView?.setStopEnabled( false)
+        fragmentView?.setInvitationVisible( false)
         trackerUseCase1?.getSSESubscriptionInfo()
         trackerUseCase1?.loadPositions()
     }
@@ -220,7 +220,7 @@ constructor(private val view: TrackerView,
         view.setTrackerProgress(false)
         val view = fragmentView
         if (view != null) {
-            view.setStopUserVisible(true)
+            view.setExplainVisible(true)
             view.setShareVisible(true)
             view.setTrackingActive( false)
         }
@@ -235,8 +235,8 @@ constructor(private val view: TrackerView,
     }
 
     fun stopTrackingUser() {
-        fragmentView?.setStartEnabled( false)
-        fragmentView?.setStopEnabled( true)
+        fragmentView?.setWatchedUserVisible( false)
+        fragmentView?.setInvitationVisible( true)
         view.stopWatching()
     }
 
@@ -245,10 +245,10 @@ constructor(private val view: TrackerView,
     }
 
     fun stopViewingUser() {
-        fragmentView?.setStartEnabled( false)
+        fragmentView?.setWatchedUserVisible( false)
         showExplainState()
         trackerUseCase1?.storeUserToTrack(null)
-        fragmentView?.hideInviteButtons()
+        fragmentView?.showStoppedSharing()
     }
 
     // Also called with null from onDestroyView. The activity's progress state is still updated,
@@ -307,13 +307,13 @@ constructor(private val view: TrackerView,
             // photo.
             if (posList.isNotEmpty()) {
                 view.showPositions(posList)
-                fragmentView?.setStartEnabled( true)
-                fragmentView?.showTrackerStatus( posList[0].fullName)
-                fragmentView?.showLocation( posList[0].photoUrl)
+                fragmentView?.setWatchedUserVisible( true)
+                fragmentView?.showWatchedUserName( posList[0].fullName)
+                fragmentView?.showWatchedUserPhoto( posList[0].photoUrl)
             }
         } else if (error != null) {
             view.setItemState(R.string.text_error, R.string.sentence_failed_to_load_positions)
-            fragmentView?.setStopEnabled( true)
+            fragmentView?.setInvitationVisible( true)
         }
     }
 
@@ -326,7 +326,7 @@ constructor(private val view: TrackerView,
                 Log.i(TAG, "onCheckUserToTrack, User stopped broadcasting")
                 trackerUseCase1?.storeUserToTrack(null)
                 if (isUserStillBroadcasting) {
-                    fragmentView?.showInviteButtons( true)
+                    fragmentView?.setNotBroadcastingVisible( true)
                 }
                 if (!hasMyPhoto) {
                     fragmentView?.setShareVisible( false)
