@@ -139,7 +139,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         ------------------------------
     */
 
-    override fun showTripName(name: String) {
+    override fun showDeparture(name: String) {
 
         // Display the departure
         actv_departure
@@ -154,15 +154,15 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showTripNotes(start: String) {
+    override fun showDepartureRadius(radius: String) {
 
         // Display the departure radius
         tv_departure_radius
-            .setText(start)
+            .setText(radius)
 
     }
 
-    override fun showTripStart(radius: String) {
+    override fun showDestinationRadius(radius: String) {
 
         // Display the destination radius
         tv_destination_radius
@@ -170,7 +170,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showTripEnd(name: String) {
+    override fun showPosterName(name: String) {
 
         // Display the name of the trip's poster
         tv_poster_name
@@ -178,7 +178,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showSpeed(count: String) {
+    override fun showPeopleCount(count: String) {
 
         // Display the number of people
         tv_people_count
@@ -186,7 +186,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showCalories(destination: String) {
+    override fun showDestination(destination: String) {
 
         // Display the trip destination
         actv_destination
@@ -198,7 +198,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
      * title is a string resource id, so setText resolves it from resources rather than showing the
      * number.
      */
-    override fun showTripTitle(title: Int) {
+    override fun showTripAction(title: Int) {
 
         // Display the trip title
         tv_trip_action
@@ -209,7 +209,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
     /**
      * status is a string resource id, not display text.
      */
-    override fun showMessage4(status: Int) {
+    override fun showStatus(status: Int) {
 
         // Display the status text
         tv_status
@@ -217,10 +217,10 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun setTripVisible(visible: Boolean) {
+    override fun setDetailScrollLocked(locked: Boolean) {
 
-        // Check if the trip is to be visible
-        if (visible){
+        // Check if the trip details are to be locked
+        if (locked){
 
 
             // Lock the Nested Scroller
@@ -354,13 +354,10 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
         )
     }
 
-    /**
-     * Despite the name, this only shows or hides suggested_trips.
-     */
-    override fun setRefreshing(shouldRefresh: Boolean) {
+    override fun setSuggestedTripsVisible(isVisible: Boolean) {
 
         // Check if the suggested trips are to be visible
-        if (shouldRefresh){
+        if (isVisible){
 
             // Show the suggested trips
             suggested_trips
@@ -381,7 +378,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
     /**
      * icon is a drawable resource id used as the background of the whole trip layout.
      */
-    override fun showIcon(icon: Int) {
+    override fun setTripBackground(icon: Int) {
 
         // Set the background of the trip layout
         llyt_trip_background.setBackgroundResource(icon)
@@ -392,7 +389,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
      * The ticker animates from its previous text to this value over 1500 ms with an overshoot, as
      * configured in setupViews.
      */
-    override fun showDistance(cost: String) {
+    override fun showCost(cost: String) {
 
         // Display in the Ticker TextView
         tv_cost
@@ -400,7 +397,7 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
 
     }
 
-    override fun showDuration(distance: String) {
+    override fun showDistance(distance: String) {
 
         // Display the trip distance
         tv_distance
@@ -412,10 +409,10 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
      * onViewCreated calls this with true before the first load, so the trip scroll view starts
      * locked.
      */
-    override fun setEmptyVisible(shouldShow: Boolean) {
+    override fun setTripScrollLocked(locked: Boolean) {
 
-        // Check if the empty is to be showed
-        if (shouldShow){
+        // Check if the trip is to be locked
+        if (locked){
 
             // Lock the trip scroll view
             trip_scroll_view
@@ -513,11 +510,11 @@ class TripDetailFragment : BaseFragment(), TripDetailView {
                     setupViews()
 
                     // Hide the suggested trips
-                    setRefreshing(shouldRefresh = false)
+                    setSuggestedTripsVisible(isVisible = false)
 
 
                     // Lock the trip scroll view
-                    setEmptyVisible(shouldShow = true)
+                    setTripScrollLocked(locked = true)
 
 
                     // Retry loading the trip

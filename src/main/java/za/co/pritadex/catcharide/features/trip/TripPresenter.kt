@@ -152,19 +152,19 @@ class TripPresenter @Inject constructor(
         if (trip != null) {
 
             //Show the trip details
-            if (this::currentUserId.isInitialized && currentUserId == trip!!.userId) tripDetailView?.showTripEnd("You")
-            else tripDetailView?.showTripEnd(trip!!.userName)
+            if (this::currentUserId.isInitialized && currentUserId == trip!!.userId) tripDetailView?.showPosterName("You")
+            else tripDetailView?.showPosterName(trip!!.userName)
             // Trip fields go into the detail view slots as they stand. For example, distance 12.5
             // shows "12.5 KM" and cost 50 shows "R 50".
-            tripDetailView?.showTripName(trip!!.departure?.address)
-            tripDetailView?.showCalories(trip!!.destination?.address)
-            tripDetailView?.showDuration(trip!!.distance.toString() + " KM")
+            tripDetailView?.showDeparture(trip!!.departure?.address)
+            tripDetailView?.showDestination(trip!!.destination?.address)
+            tripDetailView?.showDistance(trip!!.distance.toString() + " KM")
             tripDetailView?.showTripSubtitle(dateFormat.format(trip!!.dateTime))
             tripDetailView?.showDate(timeFormat.format(trip!!.dateTime))
-            tripDetailView?.showDistance("R " + trip!!.cost)
-            tripDetailView?.showSpeed("" + trip!!.peopleCount)
-            tripDetailView?.showTripNotes("" + trip!!.departureRadius)
-            tripDetailView?.showTripStart("" + trip!!.destinationRadius)
+            tripDetailView?.showCost("R " + trip!!.cost)
+            tripDetailView?.showPeopleCount("" + trip!!.peopleCount)
+            tripDetailView?.showDepartureRadius("" + trip!!.departureRadius)
+            tripDetailView?.showDestinationRadius("" + trip!!.destinationRadius)
             tripDetailView?.setTripActionEnabled(true)
         }
     }
@@ -197,19 +197,19 @@ class TripPresenter @Inject constructor(
                 //Set the title and colours according to the ride type
                 if (trip!!.rideType != 2) {
                     view.showMessage(R.string.text_ride_request)
-                    tripDetailView?.showIcon(R.drawable.shape_primary_light_bg)
-                    tripDetailView?.showMessage4(R.string.text_suggested_trips)
+                    tripDetailView?.setTripBackground(R.drawable.shape_primary_light_bg)
+                    tripDetailView?.showStatus(R.string.text_suggested_trips)
                 } else {
                     view.showMessage(R.string.text_ride_offer2)
-                    tripDetailView?.showIcon(R.drawable.shape_accent_light_bg)
-                    tripDetailView?.showMessage4(R.string.text_suggested_requests)
+                    tripDetailView?.setTripBackground(R.drawable.shape_accent_light_bg)
+                    tripDetailView?.showStatus(R.string.text_suggested_requests)
                 }
                 if (tripDetailView != null) {
-                    if (userId == trip!!.userId) tripDetailView?.showTripTitle(R.string.text_check_matches)
+                    if (userId == trip!!.userId) tripDetailView?.showTripAction(R.string.text_check_matches)
                     else if (trip!!.rideType != 2)
-                        tripDetailView?.showTripTitle(if (trip!!.requested == true)
+                        tripDetailView?.showTripAction(if (trip!!.requested == true)
                             R.string.text_you_offered_a_ride else R.string.text_offer_a_ride)
-                    else tripDetailView?.showTripTitle(
+                    else tripDetailView?.showTripAction(
                             if (trip!!.requested == true) R.string.text_you_sent_a_ride_request
                             else R.string.text_request_ride)
                     return
@@ -492,7 +492,7 @@ class TripPresenter @Inject constructor(
 
                     //Change the trip title and mark the ride as requested when it is not the user's trip
                     if (!this::currentUserId.isInitialized || currentUserId != trip!!.userId) {
-                        tripDetailView?.showTripTitle(
+                        tripDetailView?.showTripAction(
                                 if (trip!!.rideType != 2) R.string.text_you_offered_a_ride
                                 else R.string.text_you_sent_a_ride_request)
                         rideRequested = true
@@ -570,9 +570,9 @@ class TripPresenter @Inject constructor(
         // the failure.
         if (list != null) {
             if (list.isNotEmpty()) {
-                tripDetailView?.setRefreshing(true)
-                tripDetailView?.setEmptyVisible(false)
-                tripDetailView?.setTripVisible(false)
+                tripDetailView?.setSuggestedTripsVisible(true)
+                tripDetailView?.setTripScrollLocked(false)
+                tripDetailView?.setDetailScrollLocked(false)
                 tripListAdapter2?.setMenuRes(R.menu.menu_suggested_trip)
                 // toMutableList copies the list, so the adapter does not share the caller's list.
                 tripListAdapter2?.setTrips(list.toMutableList<LiteTripDto?>())

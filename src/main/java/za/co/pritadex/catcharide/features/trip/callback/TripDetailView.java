@@ -10,33 +10,33 @@ import za.co.pritadex.catcharide.core.base.callback.BaseView;
 
 public interface TripDetailView extends BaseView{
     void showProgress(boolean visible);
-    void showIcon(@DrawableRes int dailyIcon);
+    void setTripBackground(@DrawableRes int background);
     /**
-     * The title is a string resource id, while the subtitle, notes, start and end are plain
-     * strings.
+     * The action label is a string resource id, while the subtitle, radii and poster name are
+     * plain strings.
      */
-    void showTripTitle(@StringRes int tripTitle);
+    void showTripAction(@StringRes int tripAction);
     void showTripSubtitle(String tripSubtitle);
-    void showTripNotes(String tripNotes);
-    void showTripStart(String tripStart);
-    void showTripEnd(String tripEnd);
-    void showMessage4(@StringRes int dailyMessage);
+    void showDepartureRadius(String radius);
+    void showDestinationRadius(String radius);
+    void showPosterName(String name);
+    void showStatus(@StringRes int status);
     void showDate(String date);
     void setTripAdapter(TripListAdapter tripAdapter);
-    void setRefreshing(boolean isRefreshing);
+    void setSuggestedTripsVisible(boolean isVisible);
+    void showCost(String cost);
     void showDistance(String distance);
-    void showDuration(String duration);
-    void showSpeed(String speed);
-    void showTripName(String name);
-    void showCalories(String calories);
-    void setEmptyVisible(boolean isEmpty);
+    void showPeopleCount(String count);
+    void showDeparture(String departure);
+    void showDestination(String destination);
+    void setTripScrollLocked(boolean isLocked);
     /**
-     * Action-button state and trip visibility are separate from setEmptyVisible.
+     * Action-button state and detail scrolling are separate from setTripScrollLocked.
      */
     void setTripActionEnabled(boolean isEnabled);
-    void setTripVisible(boolean isVisible);
+    void setDetailScrollLocked(boolean isLocked);
     /**
-     * The caller receives the PopupMenu built from the given menu resource id.
+     * The caller receives a PopupMenu anchored at the row in the given position.
      */
-    PopupMenu createMenu(int menuRes);
+    PopupMenu createMenu(int position);
 }
