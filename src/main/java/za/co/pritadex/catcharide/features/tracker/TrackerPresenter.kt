@@ -266,12 +266,12 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onContactSynced(number: String?, fallback: String?, error: String?) {
-        if (number != null) {
-            contactNumber = number
+    override fun onContactSynced(displayName: String?, phoneNumber: String?, error: String?) {
+        if (displayName != null) {
+            contactNumber = displayName
         } else {
-            // The fallback may also be null, which clears any earlier number.
-            contactNumber = fallback
+            // The phone number may also be null, which clears any earlier number.
+            contactNumber = phoneNumber
         }
     }
 
@@ -317,15 +317,15 @@ constructor(private val view: TrackerView,
         }
     }
 
-    override fun onTrackingStateChanged(userId: String?, isAllowed: Boolean?, isUserStillBroadcasting: Boolean) {
+    override fun onTrackingStateChanged(userId: String?, isBroadcasting: Boolean?, justStored: Boolean) {
         if (userId != null) {
-            // A null isAllowed is handled as not allowed.
-            if (isAllowed == true) {
+            // A null isBroadcasting is handled as not broadcasting.
+            if (isBroadcasting == true) {
                 showInvitationState()
             } else {
                 Log.i(TAG, "onCheckUserToTrack, User stopped broadcasting")
                 trackerUseCase1?.storeUserToTrack(null)
-                if (isUserStillBroadcasting) {
+                if (justStored) {
                     fragmentView?.setNotBroadcastingVisible( true)
                 }
                 if (!hasMyPhoto) {
