@@ -264,14 +264,14 @@ class TripPresenter @Inject constructor(
     /**
      * Called when a trip has been cancelled
      *
-     * @param messageId result of the cancellation, null on failure
+     * @param cancelled result of the cancellation, null on failure
      * @param position  of the trip
      * @param message
      */
-    override fun onTripStatusChanged(messageId: Boolean?, position: Int, message: String?) {
+    override fun onTripStatusChanged(cancelled: Boolean?, position: Int, message: String?) {
         // Any non-null result counts as success, even false. Only null shows the failure
         // notification with the message.
-        if (messageId != null) {
+        if (cancelled != null) {
             tripListAdapter2?.markRideRequested(position)
             view.setItemState(R.string.text_success, R.string.text_trip_cancelled)
         } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
@@ -478,16 +478,16 @@ class TripPresenter @Inject constructor(
     /**
      * Called with the result of a ride request
      *
-     * @param messageId whether the ride was requested, null on failure
+     * @param requested whether the ride was requested, null on failure
      * @param message   error message
      */
-    override fun onTripDeleted(messageId: Boolean?, message: String?) {
+    override fun onTripDeleted(requested: Boolean?, message: String?) {
         tripDetailView?.showProgress(false)
-        if (messageId != null) {
+        if (requested != null) {
             // Three-state result. Null means the call failed and its message is shown. False means
             // the ride was refused. True means success, and only a non-owner gets the new title
             // and the rideRequested guard.
-            if (messageId) {
+            if (requested) {
                 if (trip != null) {
 
                     //Change the trip title and mark the ride as requested when it is not the user's trip
@@ -520,13 +520,13 @@ class TripPresenter @Inject constructor(
      *
      * @param name
      * @param contactNumber
-     * @param messageId
+     * @param error
      */
-    override fun onContactSynced(name: String?, contactNumber: String?, messageId: String?) {
+    override fun onContactSynced(name: String?, contactNumber: String?, error: String?) {
         // The number is converted with toLocalNumber before prefilling. The dialog is shown even
         // when an error message came back.
         showContactDialog(name, if (contactNumber != null) GeneralHelper.toLocalNumber(contactNumber) else null)
-        if (messageId != null) Log.i(TAG, "onGetFirebaseUser Error: $messageId")
+        if (error != null) Log.i(TAG, "onGetFirebaseUser Error: $error")
     }
 
     override fun onDistanceReceived(distance: Double?, message: String?) {
@@ -547,7 +547,7 @@ class TripPresenter @Inject constructor(
                     trip!!.userName, trip!!.contactNumber)
     }
 
-    override fun onSearchResults(results: MutableList<TripSearchDto>?, messageId: String?) {
+    override fun onSearchResults(results: MutableList<TripSearchDto>?, message: String?) {
 
 
     }
@@ -638,5 +638,5 @@ class TripPresenter @Inject constructor(
 
     override fun onTripCreated(liteTripDto: CreatedTripDto?, message: String?) {}
 
-    override fun onContactDeleted(s: Boolean?, s1: String?) {}
+    override fun onContactDeleted(isDeleted: Boolean?, message: String?) {}
 }
