@@ -160,9 +160,8 @@ class DepartureFragment:
         super.onDestroyView()
     }
 
-    override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        super.onViewCreated(v, savedInstanceState)
-        val view = v
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         departureInput = view.findViewById(R.id.actv_departure)
         loadingAnimation = view.findViewById(R.id.lav_loading)
         selectDepartureLayout = view.findViewById(R.id.llyt_select_departure)

@@ -383,18 +383,17 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                         )
                     )
                 }
-                val gMap = huaweiMap
                 Log.i(tag, "onReceive googleMap not null")
-                gMap.uiSettings?.let {
+                huaweiMap.uiSettings?.let {
                     it.isZoomControlsEnabled = true
                 }
                 // Each update replaces the single "Me" marker instead of adding a new one. The
                 // camera then jumps without animating.
                 myLocMarker?.remove()
-                myLocMarker = gMap.addMarker(markerOptions)
+                myLocMarker = huaweiMap.addMarker(markerOptions)
                 myLocMarker!!.showInfoWindow()
 
-                gMap.moveCamera(
+                huaweiMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latLng,
                         GeneralHelper.textSizeFor(isFeatureEnabled(R.bool.bool_hms_enabled))
