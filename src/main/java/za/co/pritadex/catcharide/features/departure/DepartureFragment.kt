@@ -77,7 +77,7 @@ class DepartureFragment:
 
     private fun setupSelectDepartureClick(){
         selectDepartureLayout.setOnClickListener{
-            departurePresenter.onClickUseDestination()
+            departurePresenter.onClickUseDeparture()
         }
     }
 

@@ -76,7 +76,7 @@ class DeparturePresenter @Inject constructor(
         super.stopUseCases()
     }
 
-    fun onClickUseDestination() {
+    fun onClickUseDeparture() {
         val searchText = view.getSearchText()
         // Text with coordinates opens the destination screen. Text without coordinates warns that
         // coordinates are missing. Empty text warns that the departure is empty.
