@@ -426,12 +426,12 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         val adView = findViewById<AdView>(R.id.adView)
         adView.loadAd(adRequest)
         adView.adListener = object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: LoadAdError) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // Code to be executed when an ad request fails.
-                Log.d(FAQActivity.TAG, "This is why: " + errorCode.message)
+                Log.d(FAQActivity.TAG, "This is why: " + adError.message)
                 // A failed ad load collapses the ad view so it takes no space.
                 findViewById<AdView>(R.id.adView).visibility = View.GONE
-                super.onAdFailedToLoad(errorCode)
+                super.onAdFailedToLoad(adError)
             }
         }
     }
