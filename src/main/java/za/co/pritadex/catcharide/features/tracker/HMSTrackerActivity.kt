@@ -359,10 +359,9 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
     }
 
     private fun showMyLocation(latLng: LatLng) {
-        val isAppInForeground = isAppInForeground()
         // Updates that arrive while the app is in the background or before the map is ready are
         // dropped entirely, with no marker and no camera move.
-        if (isAppInForeground && ::huaweiMap.isInitialized) {
+        if (isAppInForeground() && ::huaweiMap.isInitialized) {
             Log.i(tag, "onReceive Activity is Running")
             runOnUiThread {
                 val markerOptions = MarkerOptions()
