@@ -116,7 +116,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
             }
             R.id.action_share_location -> {
                 if (::trackerPresenter.isInitialized) {
-                    trackerPresenter.resumeTracking()
+                    trackerPresenter.shareTrackingLink()
                 }
                 true
             }
@@ -124,7 +124,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         }
     }
 
-    override fun showTrackingStarted() {
+    override fun stopSharingLocation() {
         val mIntent = (applicationContext as CatcharideApp).locationTrackerIntent
         mIntent.action = "za.co.pritadex.catcharide.stop_location_service"
         startService(mIntent)
@@ -132,20 +132,20 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override fun showTrackingStopped() {
+    override fun startSharingLocation() {
         val mIntent = (applicationContext as CatcharideApp).locationTrackerIntent
         mIntent.action = "za.co.pritadex.catcharide.start_location_service"
         startService(mIntent)
 
-        // The SSE actions come through sseReceiver, so hideTracker() ends only SSE updates and
-        // showTrackingStarted() only location updates.
+        // The SSE actions come through sseReceiver, so stopWatching() ends only SSE updates and
+        // stopSharingLocation() only location updates.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
             IntentFilter("za.co.pritadex.catcharide.location.update")
         )
     }
 
-    override fun showCoordinates(userId: String, trackingId: String) {
+    override fun startWatching(userId: String, trackingId: String) {
         Log.i(tag, "startLocationSSEService")
         val mIntent = (applicationContext as CatcharideApp).locationSSEIntent
         mIntent.action = "za.co.pritadex.catcharide.start_sse_service"
@@ -164,7 +164,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         )
     }
 
-    override fun showTrackerMessage(photoUrl: String) {
+    override fun setMyPhotoUrl(photoUrl: String) {
         this.photoUrl = photoUrl
         // This pin is used only by showMyLocation(). It is built once per call and reused for
         // every later location update.
@@ -172,7 +172,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
             createMapMarkerBitmap(photoUrl, true, 2, true, 0xFFFFFFFF.toInt())
     }
 
-    override fun hideTracker() {
+    override fun stopWatching() {
         val mIntent = (applicationContext as CatcharideApp).locationSSEIntent
         mIntent.action = "za.co.pritadex.catcharide.stop_sse_service"
         startService(mIntent)
@@ -359,10 +359,9 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
     }
 
     private fun showMyLocation(latLng: LatLng) {
-        val isAppInForeground = isAppInForeground()
         // Updates that arrive while the app is in the background or before the map is ready are
         // dropped entirely, with no marker and no camera move.
-        if (isAppInForeground && ::huaweiMap.isInitialized) {
+        if (isAppInForeground() && ::huaweiMap.isInitialized) {
             Log.i(tag, "onReceive Activity is Running")
             runOnUiThread {
                 val markerOptions = MarkerOptions()
@@ -375,7 +374,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                         )
                     )
                 } else {
-                    // Hue 120 gives a green default pin until showTrackerMessage() has built the
+                    // Hue 120 gives a green default pin until setMyPhotoUrl() has built the
                     // photo pin.
                     markerOptions.icon(
                         BitmapDescriptorFactory.defaultMarker(
@@ -383,18 +382,17 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                         )
                     )
                 }
-                val gMap = huaweiMap
                 Log.i(tag, "onReceive googleMap not null")
-                gMap.uiSettings?.let {
+                huaweiMap.uiSettings?.let {
                     it.isZoomControlsEnabled = true
                 }
                 // Each update replaces the single "Me" marker instead of adding a new one. The
                 // camera then jumps without animating.
                 myLocMarker?.remove()
-                myLocMarker = gMap.addMarker(markerOptions)
+                myLocMarker = huaweiMap.addMarker(markerOptions)
                 myLocMarker!!.showInfoWindow()
 
-                gMap.moveCamera(
+                huaweiMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latLng,
                         GeneralHelper.textSizeFor(isFeatureEnabled(R.bool.bool_hms_enabled))
@@ -424,8 +422,8 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         polylines = mutableListOf()
 
         // This unregisters sseReceiver, which is calling us, so no further SSE broadcasts arrive
-        // until showCoordinates() registers it again.
-        hideTracker()
+        // until startWatching() registers it again.
+        stopWatching()
         trackerPresenter.stopViewingUser()
     }
 

@@ -124,7 +124,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
                 // Guarded because onOptionsItemSelected can in principle run before onCreate has
                 // assigned the presenter.
                 if (::trackerPresenter.isInitialized) {
-                    trackerPresenter.resumeTracking()
+                    trackerPresenter.shareTrackingLink()
                 }
                 return true
             }
@@ -166,7 +166,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         return true;
     }
 
-    override fun showTrackingStarted() {
+    override fun stopSharingLocation() {
         startService(
                 (applicationContext as CatcharideApp).locationTrackerIntent
                         .apply {
@@ -176,7 +176,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver)
     }
 
-    override fun showTrackingStopped() {
+    override fun startSharingLocation() {
         startService(
                 (applicationContext as CatcharideApp).locationTrackerIntent
                         .apply {
@@ -187,7 +187,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         )
     }
 
-    override fun showCoordinates(myUserId: String, userToTrack: String) {
+    override fun startWatching(myUserId: String, userToTrack: String) {
         Log.i(TAG, "startLocationSSEService");
         startService(
                 (applicationContext as CatcharideApp).locationSSEIntent.apply {
@@ -214,7 +214,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         }
     }
 
-    override fun hideTracker() {
+    override fun stopWatching() {
         startService(
                 (applicationContext as CatcharideApp).locationSSEIntent
                         .apply {
@@ -330,8 +330,8 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         }
         polylines = ArrayList()
         // This also unregisters sseReceiver, so no further SSE broadcasts reach this activity
-        // until showCoordinates registers it again.
-        hideTracker()
+        // until startWatching registers it again.
+        stopWatching()
         trackerPresenter.stopViewingUser()
     }
 
@@ -400,7 +400,7 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
      * photoUrl is attached to every position this device publishes. Until this runs, the
      * own-location pin falls back to the default green marker.
      */
-    override fun showTrackerMessage(photo: String) {
+    override fun setMyPhotoUrl(photo: String) {
         photoUrl = photo
         myLocationPin = createMapMarkerBitmap(photo, true, 2, true, -1)
     }
@@ -426,12 +426,12 @@ class TrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factory, 
         val adView = findViewById<AdView>(R.id.adView)
         adView.loadAd(adRequest)
         adView.adListener = object : AdListener() {
-            override fun onAdFailedToLoad(errorCode: LoadAdError) {
+            override fun onAdFailedToLoad(adError: LoadAdError) {
                 // Code to be executed when an ad request fails.
-                Log.d(FAQActivity.TAG, "This is why: " + errorCode.message)
+                Log.d(FAQActivity.TAG, "This is why: " + adError.message)
                 // A failed ad load collapses the ad view so it takes no space.
                 findViewById<AdView>(R.id.adView).visibility = View.GONE
-                super.onAdFailedToLoad(errorCode)
+                super.onAdFailedToLoad(adError)
             }
         }
     }

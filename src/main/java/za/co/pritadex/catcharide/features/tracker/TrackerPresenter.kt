@@ -91,7 +91,7 @@ constructor(private val view: TrackerView,
     }
 
     private fun startTracking() {
-        view.showTrackingStopped()
+        view.startSharingLocation()
         trackerUseCase1?.getDynamicLink()
         // Without a fragment, the state is shown later by attachFragmentView, which checks
         // LocationTrackerService.isRunning.
@@ -105,9 +105,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(false)
+            view.setExplainVisible(false)
             view.setShareVisible(false)
-            view.showInviteButtons(false)
+            view.setNotBroadcastingVisible(false)
             view.setTrackingActive(true)
         }
     }
@@ -116,9 +116,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(true)
+            view.setExplainVisible(true)
             view.setShareVisible(true)
-            view.setStopEnabled(false)
+            view.setInvitationVisible(false)
         }
     }
 
@@ -126,9 +126,9 @@ constructor(private val view: TrackerView,
         val view = fragmentView
         if (view != null) {
 
-            view.setStopUserVisible(false)
+            view.setExplainVisible(false)
             view.setShareVisible(false)
-            view.setStopEnabled(true)
+            view.setInvitationVisible(true)
         }
     }
 
@@ -187,21 +187,21 @@ constructor(private val view: TrackerView,
         super.resumeUseCases()
     }
 
-    override fun onSubscriptionInfoReceived(userId: String?, userToTrackId: String?, error: String?) {
-        if (userToTrackId != null) {
+    override fun onSubscriptionInfoReceived(userId: String?, userToTrack: String?, error: String?) {
+        if (userToTrack != null) {
             // Generated once per presenter, so every location without a userId shares one random
             // id for this presenter's lifetime.
             if (!this::deviceId.isInitialized) {
                 deviceId = UUID.randomUUID()
             }
-            view.showCoordinates(userId ?: deviceId.toString(), userToTrackId)
+            view.startWatching(userId ?: deviceId.toString(), userToTrack)
         } else if (error != null) {
             view.showErrorDialog(R.string.text_error, R.string.sentence_could_not_get_details_for_sse, error)
         }
     }
 
     fun acceptLocShareInvite() {
-        fragmentView?.setStopEnabled( false)
+        fragmentView?.setInvitationVisible( false)
         trackerUseCase1?.getSSESubscriptionInfo()
         trackerUseCase1?.loadPositions()
     }
@@ -216,11 +216,11 @@ constructor(private val view: TrackerView,
     }
 
     fun stopTracking() {
-        view.showTrackingStarted()
+        view.stopSharingLocation()
         view.setTrackerProgress(false)
         val view = fragmentView
         if (view != null) {
-            view.setStopUserVisible(true)
+            view.setExplainVisible(true)
             view.setShareVisible(true)
             view.setTrackingActive( false)
         }
@@ -230,25 +230,25 @@ constructor(private val view: TrackerView,
         if (photoUrl != null) {
             Log.i(TAG, "onGetMyPhotoUrl")
             this.hasMyPhoto = true
-            view.showTrackerMessage(photoUrl)
+            view.setMyPhotoUrl(photoUrl)
         }
     }
 
     fun stopTrackingUser() {
-        fragmentView?.setStartEnabled( false)
-        fragmentView?.setStopEnabled( true)
-        view.hideTracker()
+        fragmentView?.setWatchedUserVisible( false)
+        fragmentView?.setInvitationVisible( true)
+        view.stopWatching()
     }
 
-    fun resumeTracking() {
+    fun shareTrackingLink() {
         trackerUseCase1?.getDynamicLink()
     }
 
     fun stopViewingUser() {
-        fragmentView?.setStartEnabled( false)
+        fragmentView?.setWatchedUserVisible( false)
         showExplainState()
         trackerUseCase1?.storeUserToTrack(null)
-        fragmentView?.hideInviteButtons()
+        fragmentView?.showStoppedSharing()
     }
 
     // Also called with null from onDestroyView. The activity's progress state is still updated,
@@ -307,26 +307,26 @@ constructor(private val view: TrackerView,
             // photo.
             if (posList.isNotEmpty()) {
                 view.showPositions(posList)
-                fragmentView?.setStartEnabled( true)
-                fragmentView?.showTrackerStatus( posList[0].fullName)
-                fragmentView?.showLocation( posList[0].photoUrl)
+                fragmentView?.setWatchedUserVisible( true)
+                fragmentView?.showWatchedUserName( posList[0].fullName)
+                fragmentView?.showWatchedUserPhoto( posList[0].photoUrl)
             }
         } else if (error != null) {
             view.showInfoDialog(R.string.text_error, R.string.sentence_failed_to_load_positions)
-            fragmentView?.setStopEnabled( true)
+            fragmentView?.setInvitationVisible( true)
         }
     }
 
-    override fun onTrackingStateChanged(userToTrackId: String?, isBroadcasting: Boolean?, isNewlyStored: Boolean) {
-        if (userToTrackId != null) {
+    override fun onTrackingStateChanged(userId: String?, isBroadcasting: Boolean?, justStored: Boolean) {
+        if (userId != null) {
             // A null isBroadcasting is handled as not broadcasting.
             if (isBroadcasting == true) {
                 showInvitationState()
             } else {
                 Log.i(TAG, "onCheckUserToTrack, User stopped broadcasting")
                 trackerUseCase1?.storeUserToTrack(null)
-                if (isNewlyStored) {
-                    fragmentView?.showInviteButtons( true)
+                if (justStored) {
+                    fragmentView?.setNotBroadcastingVisible( true)
                 }
                 if (!hasMyPhoto) {
                     fragmentView?.setShareVisible( false)

@@ -152,19 +152,19 @@ class TripPresenter @Inject constructor(
         if (trip != null) {
 
             //Show the trip details
-            if (this::currentUserId.isInitialized && currentUserId == trip!!.userId) tripDetailView?.showTripEnd("You")
-            else tripDetailView?.showTripEnd(trip!!.userName)
+            if (this::currentUserId.isInitialized && currentUserId == trip!!.userId) tripDetailView?.showPosterName("You")
+            else tripDetailView?.showPosterName(trip!!.userName)
             // Trip fields go into the detail view slots as they stand. For example, distance 12.5
             // shows "12.5 KM" and cost 50 shows "R 50".
-            tripDetailView?.showTripName(trip!!.departure?.address)
-            tripDetailView?.showCalories(trip!!.destination?.address)
-            tripDetailView?.showDuration(trip!!.distance.toString() + " KM")
+            tripDetailView?.showDeparture(trip!!.departure?.address)
+            tripDetailView?.showDestination(trip!!.destination?.address)
+            tripDetailView?.showDistance(trip!!.distance.toString() + " KM")
             tripDetailView?.showTripSubtitle(dateFormat.format(trip!!.dateTime))
             tripDetailView?.showDate(timeFormat.format(trip!!.dateTime))
-            tripDetailView?.showDistance("R " + trip!!.cost)
-            tripDetailView?.showSpeed("" + trip!!.peopleCount)
-            tripDetailView?.showTripNotes("" + trip!!.departureRadius)
-            tripDetailView?.showTripStart("" + trip!!.destinationRadius)
+            tripDetailView?.showCost("R " + trip!!.cost)
+            tripDetailView?.showPeopleCount("" + trip!!.peopleCount)
+            tripDetailView?.showDepartureRadius("" + trip!!.departureRadius)
+            tripDetailView?.showDestinationRadius("" + trip!!.destinationRadius)
             tripDetailView?.setTripActionEnabled(true)
         }
     }
@@ -197,19 +197,19 @@ class TripPresenter @Inject constructor(
                 //Set the title and colours according to the ride type
                 if (trip!!.rideType != 2) {
                     view.setToolbarTitle(R.string.text_ride_request)
-                    tripDetailView?.showIcon(R.drawable.shape_primary_light_bg)
-                    tripDetailView?.showMessage4(R.string.text_suggested_trips)
+                    tripDetailView?.setTripBackground(R.drawable.shape_primary_light_bg)
+                    tripDetailView?.showStatus(R.string.text_suggested_trips)
                 } else {
                     view.setToolbarTitle(R.string.text_ride_offer2)
-                    tripDetailView?.showIcon(R.drawable.shape_accent_light_bg)
-                    tripDetailView?.showMessage4(R.string.text_suggested_requests)
+                    tripDetailView?.setTripBackground(R.drawable.shape_accent_light_bg)
+                    tripDetailView?.showStatus(R.string.text_suggested_requests)
                 }
                 if (tripDetailView != null) {
-                    if (userId == trip!!.userId) tripDetailView?.showTripTitle(R.string.text_check_matches)
+                    if (userId == trip!!.userId) tripDetailView?.showTripAction(R.string.text_check_matches)
                     else if (trip!!.rideType != 2)
-                        tripDetailView?.showTripTitle(if (trip!!.requested == true)
+                        tripDetailView?.showTripAction(if (trip!!.requested == true)
                             R.string.text_you_offered_a_ride else R.string.text_offer_a_ride)
-                    else tripDetailView?.showTripTitle(
+                    else tripDetailView?.showTripAction(
                             if (trip!!.requested == true) R.string.text_you_sent_a_ride_request
                             else R.string.text_request_ride)
                     return
@@ -264,14 +264,14 @@ class TripPresenter @Inject constructor(
     /**
      * Called when a trip has been cancelled
      *
-     * @param messageId result of the cancellation, null on failure
+     * @param cancelled result of the cancellation, null on failure
      * @param position  of the trip
      * @param message
      */
-    override fun onTripCancelled(isCancelled: Boolean?, position: Int, message: String?) {
+    override fun onTripCancelled(cancelled: Boolean?, position: Int, message: String?) {
         // Any non-null result counts as success, even false. Only null shows the failure
         // notification with the message.
-        if (isCancelled != null) {
+        if (cancelled != null) {
             tripListAdapter2?.markRideRequested(position)
             view.showInfoDialog(R.string.text_success, R.string.text_trip_cancelled)
         } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
@@ -478,21 +478,21 @@ class TripPresenter @Inject constructor(
     /**
      * Called with the result of a ride request
      *
-     * @param messageId whether the ride was requested, null on failure
+     * @param requested whether the ride was requested, null on failure
      * @param message   error message
      */
-    override fun onRideRequested(isRequested: Boolean?, message: String?) {
+    override fun onRideRequested(requested: Boolean?, message: String?) {
         tripDetailView?.showProgress(false)
-        if (isRequested != null) {
+        if (requested != null) {
             // Three-state result. Null means the call failed and its message is shown. False means
             // the ride was refused. True means success, and only a non-owner gets the new title
             // and the rideRequested guard.
-            if (isRequested) {
+            if (requested) {
                 if (trip != null) {
 
                     //Change the trip title and mark the ride as requested when it is not the user's trip
                     if (!this::currentUserId.isInitialized || currentUserId != trip!!.userId) {
-                        tripDetailView?.showTripTitle(
+                        tripDetailView?.showTripAction(
                                 if (trip!!.rideType != 2) R.string.text_you_offered_a_ride
                                 else R.string.text_you_sent_a_ride_request)
                         rideRequested = true
@@ -520,13 +520,13 @@ class TripPresenter @Inject constructor(
      *
      * @param name
      * @param contactNumber
-     * @param messageId
+     * @param error
      */
-    override fun onAuthUserLoaded(displayName: String?, phoneNumber: String?, message: String?) {
+    override fun onAuthUserLoaded(name: String?, contactNumber: String?, error: String?) {
         // The number is converted with toLocalNumber before prefilling. The dialog is shown even
         // when an error message came back.
-        showContactDialog(displayName, if (phoneNumber != null) GeneralHelper.toLocalNumber(phoneNumber) else null)
-        if (message != null) Log.i(TAG, "onGetFirebaseUser Error: $message")
+        showContactDialog(name, if (contactNumber != null) GeneralHelper.toLocalNumber(contactNumber) else null)
+        if (error != null) Log.i(TAG, "onGetFirebaseUser Error: $error")
     }
 
     override fun onCostReceived(cost: Double?, message: String?) {
@@ -547,7 +547,7 @@ class TripPresenter @Inject constructor(
                     trip!!.userName, trip!!.contactNumber)
     }
 
-    override fun onSearchResults(results: MutableList<TripSearchDto>?, messageId: String?) {
+    override fun onSearchResults(results: MutableList<TripSearchDto>?, message: String?) {
 
 
     }
@@ -570,9 +570,9 @@ class TripPresenter @Inject constructor(
         // the failure.
         if (list != null) {
             if (list.isNotEmpty()) {
-                tripDetailView?.setRefreshing(true)
-                tripDetailView?.setEmptyVisible(false)
-                tripDetailView?.setTripVisible(false)
+                tripDetailView?.setSuggestedTripsVisible(true)
+                tripDetailView?.setTripScrollLocked(false)
+                tripDetailView?.setDetailScrollLocked(false)
                 tripListAdapter2?.setMenuRes(R.menu.menu_suggested_trip)
                 // toMutableList copies the list, so the adapter does not share the caller's list.
                 tripListAdapter2?.setTrips(list.toMutableList<LiteTripDto?>())
@@ -638,5 +638,5 @@ class TripPresenter @Inject constructor(
 
     override fun onTripCreated(liteTripDto: CreatedTripDto?, message: String?) {}
 
-    override fun onTripContactSaved(s: Boolean?, s1: String?) {}
+    override fun onTripContactSaved(isDeleted: Boolean?, message: String?) {}
 }
