@@ -141,18 +141,18 @@ class MainActivity :
         } else skipNavigationCallback = false
     }
 
-    override fun hideLoading2() {
+    override fun clearUnreadBadge() {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
-        // Clears the unread badges that setSelectedTab adds as views inside the alerts item.
+        // Clears the unread badges that showUnreadBadge adds as views inside the alerts item.
         val item = bnv.findViewById<ViewGroup>(R.id.navigation_notification)
         while (item.findViewById<View>(R.id.tv_count) != null)
             item.removeView(item.findViewById<View>(R.id.tv_count).parent as View)
     }
 
-    override fun showErrorMessage(index: Int, title: Int) {
+    override fun showPage(index: Int, title: Int) {
         val pager = findViewCached(R.id.vp_fragments) as NoSwipeViewPager
-        // The pager moves to the failing page before the message is shown, so the message appears
-        // over the relevant screen.
+        // The pager moves to the page before its title is shown, so the title appears over the
+        // relevant screen.
         pager.currentItem = index
         showMessage(title)
     }
@@ -191,7 +191,7 @@ class MainActivity :
         mainPresenter.reloadIfNeeded()
     }
 
-    override fun hideProgress() {
+    override fun dismissSearchSuggestions() {
         // This requires onCreateOptionsMenu to have run first. Before that, searchView is null and
         // the !! throws.
         val searchAutoComplete =
@@ -200,7 +200,7 @@ class MainActivity :
         searchAutoComplete.hideKeyboard()
     }
 
-    override fun showProgress() {
+    override fun showAnonymousProfile() {
         val navigationView = findViewCached(R.id.nav_view) as NavigationView
         // The profile views live in the first (index 0) drawer header.
         val headerView = navigationView.getHeaderView(0)
@@ -241,7 +241,7 @@ class MainActivity :
         return true
     }
 
-    override fun showRideSummary(
+    override fun showUserProfile(
         identifier: String,
         fullName: String,
         imageUrl: String
@@ -294,7 +294,7 @@ class MainActivity :
         }
     }
 
-    override fun setSelectedTab(unreadCount: Int) {
+    override fun showUnreadBadge(unreadCount: Int) {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
 
         // The unread count is shown as the badge's text, unchanged. A count of 0 still shows "0".
@@ -435,7 +435,7 @@ class MainActivity :
         }
     }
 
-    override fun setSearchEnabled(show: Boolean) {
+    override fun setSearchVisible(show: Boolean) {
         filterMenuItem?.isVisible = show
         // The filter action and the search view are shown or hidden together. Either one may be
         // absent before the menu is inflated, and the safe calls skip it.
@@ -447,7 +447,7 @@ class MainActivity :
     }
 
     override fun onDrawerItemFourSelected() {
-        mainPresenter.refreshUser()
+        mainPresenter.signOut()
     }
 
     override fun onDrawerItemThreeSelected() {

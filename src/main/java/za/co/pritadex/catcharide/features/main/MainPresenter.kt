@@ -136,7 +136,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         refreshTrips()
     }
 
-    private val clickListener = View.OnClickListener {
+    private val retryListener = View.OnClickListener {
         refreshTrips()
     }
 
@@ -163,8 +163,8 @@ class MainPresenter  @Inject constructor(view: MainView,
                 val adapter = pagerAdapter
                 if (!adapter.containsFragment(HomeFragment.TAG))
                     adapter.addFragment(HomeFragment.Companion.newInstance(this), HomeFragment.TAG)
-                mainView.showErrorMessage(1, R.string.text_new_trip)
-                mainView.setSearchEnabled(false)
+                mainView.showPage(1, R.string.text_new_trip)
+                mainView.setSearchVisible(false)
                 mainView.selectNavigationItem(R.id.nav_profile)
                 return@OnNavigationItemSelectedListener true
             }
@@ -173,8 +173,8 @@ class MainPresenter  @Inject constructor(view: MainView,
                 val adapter = pagerAdapter
                 if (!adapter.containsFragment(HomeTripListFragment.TAG))
                     adapter.addFragment(HomeTripListFragment.Companion.newInstance(this), HomeTripListFragment.TAG)
-                mainView.showErrorMessage(0, R.string.text_trip_list)
-                mainView.setSearchEnabled(true)
+                mainView.showPage(0, R.string.text_trip_list)
+                mainView.setSearchVisible(true)
                 mainView.selectNavigationItem(R.id.nav_settings)
                 return@OnNavigationItemSelectedListener true
             }
@@ -189,9 +189,9 @@ class MainPresenter  @Inject constructor(view: MainView,
                 if (!adapter.containsFragment(NotificationFragment.TAG))
                     adapter.addFragment(NotificationFragment.Companion.newInstance(this), NotificationFragment.TAG)
 
-                mainView.showErrorMessage(2, R.string.text_notifications)
-                mainView.setSearchEnabled(false)
-                mainView.hideLoading2()
+                mainView.showPage(2, R.string.text_notifications)
+                mainView.setSearchVisible(false)
+                mainView.clearUnreadBadge()
                 mainView.selectNavigationItem(R.id.nav_help)
                 return@OnNavigationItemSelectedListener true
             }
@@ -245,7 +245,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     override fun onTripSearched(dto: TripSearchDto?) {
         tripListView?.setLoading(true)
         tripListView?.showEmptyResults(false)
-        mainView.hideProgress()
+        mainView.dismissSearchSuggestions()
         // An absent dto stores an empty query, so a later retry searches for "".
         searchQuery = dto?.title ?: ""
         tripUseCaseInstance?.getSearchResults(dto?.title)
@@ -264,16 +264,16 @@ class MainPresenter  @Inject constructor(view: MainView,
                         notificationCheckDue = true
                     }))
         }
-        // A null or zero count leaves the selected tab unchanged.
+        // A null or zero count leaves the badge unchanged.
         if (count != null && count > 0) {
             // there are pending unread notifications
-            mainView.setSelectedTab(count)
+            mainView.showUnreadBadge(count)
         }
     }
 
 
     override fun onTokenReceived(title: String?, subtitle: String?, token: String?) {
-        mainView.showRideSummary(title, subtitle, token ?: "")
+        mainView.showUserProfile(title, subtitle, token ?: "")
     }
 
     override fun onTripsFiltered(userId: String?, trips: MutableList<LiteTripDto>?, error: String?, success: Boolean) {
@@ -433,7 +433,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         tripUseCaseInstance?.getTrips(page, sortBy, rideType, tripStatus, order)
     }
 
-    fun refreshUser(){
+    fun signOut(){
         userUseCaseInstance?.signOut2()
     }
 
@@ -564,7 +564,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     }
 
     override fun onComplete() {
-        mainView.showProgress()
+        mainView.showAnonymousProfile()
     }
 
     override fun onTripCreated(trip: CreatedTripDto?, error: String?) {
@@ -578,7 +578,7 @@ class MainPresenter  @Inject constructor(view: MainView,
     fun attachTripListView(listView: TripListView?) {
         this.tripListView = listView
         tripListView?.setRefreshListener(refreshListener)
-        tripListView?.setAddClickListener(clickListener)
+        tripListView?.setAddClickListener(retryListener)
         tripListView?.addScrollListener(scrollListener)
     }
 

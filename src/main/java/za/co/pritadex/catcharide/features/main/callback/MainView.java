@@ -16,34 +16,31 @@ import za.co.pritadex.catcharide.core.base.callback.BaseView;
  * Provides interface for user interface interactions.
  */
 public interface MainView extends BaseView {
-  void showRideSummary(String from, String to, String summary);
+  void showUserProfile(String identifier, String fullName, String photoUrl);
 
-  void hideLoading2();
+  void clearUnreadBadge();
 
-  void showProgress();
+  void showAnonymousProfile();
 
-  void hideProgress();
+  void dismissSearchSuggestions();
 
   /**
-   * The message needs both a numeric code and a string resource id.
+   * position is a page index and should stay within the range of the adapter passed to
+   * setPagerAdapter. The title is a string resource id.
    */
-  void showErrorMessage(int code, @StringRes int resId);
+  void showPage(int position, @StringRes int titleId);
 
   void setPagerAdapter(MyFragmentPagerAdapter pagerAdapter);
 
-  /**
-   * position is a tab index and should stay within the range of the adapter passed to
-   * setPagerAdapter.
-   */
-  void setSelectedTab(int position);
+  void showUnreadBadge(int count);
 
   void setNavigationListener(BottomNavigationView.OnNavigationItemSelectedListener listener);
 
   void setSearchAdapter(SearchAutoCompleteAdapter suggestionAdapter);
 
-  MenuItem getMenuItem(int id);
+  MenuItem getMenuItem(int index);
 
-  void setSearchEnabled(boolean status);
+  void setSearchVisible(boolean visible);
 
   void setQueryListener(SearchView.OnQueryTextListener listener);
 
