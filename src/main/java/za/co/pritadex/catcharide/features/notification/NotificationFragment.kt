@@ -60,7 +60,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
      * Items scrolled off screen have no view holder, and -1 matches none, so the call then does
      * nothing.
      */
-    override fun updateItem(position: Int, value: Boolean) {
+    override fun setItemLoading(position: Int, value: Boolean) {
         (rv_notifications.findViewHolderForAdapterPosition(position) as? NotificationViewHolder)?.setLoading(
             value
         )
@@ -87,7 +87,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
         }
     }
 
-    override fun setRefreshing(checked: Boolean) {
+    override fun setReceiveNotificationsChecked(checked: Boolean) {
         // Setting isChecked fires the switch listener, and the flag stops this server-driven value
         // from being sent back as a user change. An unchanged state fires no callback, so the flag
         // is set back to true afterwards.
@@ -119,11 +119,11 @@ class NotificationFragment : BaseFragment(), NotificationView,
     companion object {
         val TAG: String = NotificationFragment::class.java.simpleName
 
-        fun newInstance(registerActivityPresenter: ActivityFragmentPresenter): NotificationFragment {
-            val registerFragment = NotificationFragment()
-            registerFragment.activityFragmentPresenter = registerActivityPresenter
+        fun newInstance(activityFragmentPresenter: ActivityFragmentPresenter): NotificationFragment {
+            val instance = NotificationFragment()
+            instance.activityFragmentPresenter = activityFragmentPresenter
             Log.i(TAG, "newInstance")
-            return registerFragment
+            return instance
         }
     }
 
@@ -148,7 +148,7 @@ class NotificationFragment : BaseFragment(), NotificationView,
         Log.i(TAG, "onViewCreated")
     }
 
-    override fun setErrorVisible(visible: Boolean) {
+    override fun setListVisible(visible: Boolean) {
         // true shows the notification list and false hides it.
         if (visible) rv_notifications.visibility = View.VISIBLE
         else rv_notifications.visibility = View.GONE

@@ -69,15 +69,15 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         // Unsuccessful results are ignored here.
         if (isSuccessful) {
             view.setLoading(false)
-            view.setRefreshing(receiveNotifications)
+            view.setReceiveNotificationsChecked(receiveNotifications)
             // A missing list or use case falls through to the retry dialog
             alerts?.let {
                 if (alerts.isEmpty()) {
                     view.setEmptyState(true)
-                    view.setErrorVisible(false)
+                    view.setListVisible(false)
                 } else {
                     view.setEmptyState(false)
-                    view.setErrorVisible(true)
+                    view.setListVisible(true)
                     notificationAdapter?.setAlerts(alerts.toMutableList())
                     view.setNotificationAdapter(notificationAdapter)
                     // A null isRead counts as unread.
@@ -142,7 +142,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     override fun onAlertSaved(alert: AlertDto?, message: String?) {
         val position = notificationAdapter?.positionOf(pendingAccepts.poll()) ?: -1
         // The item's spinner stops whether or not the accept succeeded.
-        view.updateItem(position, false)
+        view.setItemLoading(position, false)
         alert?.let {
             if (position >= 0) notificationAdapter?.updateItem(it, position)
         } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_accept_ride, message ?: "")
@@ -150,7 +150,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
 
     override fun onAlertDeleted(alert: AlertDto?, message: String?) {
         val position = notificationAdapter?.positionOf(pendingDenials.poll()) ?: -1
-        view.updateItem(position, false)
+        view.setItemLoading(position, false)
         alert?.let {
             if (position >= 0) notificationAdapter?.updateItem(it, position)
         } ?: view.showNotification(R.string.text_error, R.string.sentence_failed_to_deny_ride, message ?: "")
@@ -176,13 +176,13 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
     override fun onPositiveAction(alert: AlertDto, position: Int) {
         pendingAccepts.add(alert)
         // The spinner set here is cleared in onAlertSaved or onAlertDeleted.
-        view.updateItem(position, true)
+        view.setItemLoading(position, true)
         notificationUseCase?.acceptRide(alert.id)
     }
 
     override fun onNegativeAction(alert: AlertDto, position: Int) {
         pendingDenials.add(alert)
-        view.updateItem(position, true)
+        view.setItemLoading(position, true)
         notificationUseCase?.denyRide(alert.id)
     }
 

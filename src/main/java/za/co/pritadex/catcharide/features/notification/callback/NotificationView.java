@@ -20,14 +20,14 @@ public interface NotificationView extends BaseView {
 
   void setNotificationAdapter(NotificationAdapter adapter);
 
-  void setRefreshing(boolean flag);
+  void setReceiveNotificationsChecked(boolean checked);
 
-  void setErrorVisible(boolean flag);
+  void setListVisible(boolean visible);
 
   /**
    * position indexes the adapter passed to setNotificationAdapter.
    */
-  void updateItem(int position, boolean result);
+  void setItemLoading(int position, boolean loading);
 
   void setRetryListener(View.OnClickListener listener);
 
