@@ -82,14 +82,14 @@ class SummaryFragment :
     }
 
     private fun initViews() {
-        // Scrolling starts locked and is released only through setEmptyVisible(false).
-        setEmptyVisible(true)
+        // Scrolling starts locked and is released only through setScrollLocked(false).
+        setScrollLocked(true)
         tv_cost.setTickerFont("Mystag.otf")
         // Ticker changes roll over 1500 ms with an overshoot at the end.
         tv_cost.animationDuration = 1500L
         tv_cost.animationInterpolator = OvershootInterpolator()
         tv_cost.setCharacterLists(TickerUtils.provideNumberList())
-        // The departure and destination fields only display values (calories and speed). They
+        // The departure and destination fields only display values (the trip's two ends). They
         // cannot take focus by touch, so tapping them does not open the keyboard.
         actv_departure.isFocusableInTouchMode = false
         actv_departure.clearFocus()
@@ -115,7 +115,7 @@ class SummaryFragment :
         tv_page_title.text = getContext()?.getResources()?.getText(titleId)
     }
 
-    override fun showMessage3(messageId: Int) {
+    override fun showSuggestionsTitle(messageId: Int) {
         tvMessage3.setText(messageId)
     }
 
@@ -123,11 +123,11 @@ class SummaryFragment :
         rv_trip_list.adapter = adapter
     }
 
-    override fun showDistance(distance: String?) {
-      tv_cost.text = distance
+    override fun showCost(cost: String?) {
+      tv_cost.text = cost
     }
 
-    override fun setRefreshing(show: Boolean) {
+    override fun setSuggestionsVisible(show: Boolean) {
         if (show) {
             suggested_trips.visibility = View.VISIBLE
             return
@@ -135,26 +135,26 @@ class SummaryFragment :
         suggested_trips.visibility = View.GONE
     }
 
-    override fun showTripName(tripName: String?) {
- tv_distance.text = tripName
+    override fun showTripDate(date: String?) {
+ tv_distance.text = date
     }
 
-    override fun showDate(date: String?) {
-     tv_date.text = date
+    override fun showTripTime(time: String?) {
+     tv_date.text = time
     }
 
-    override fun setEmptyVisible(show: Boolean) {
-        if (show) nsvMain.lockScroll(
+    override fun setScrollLocked(locked: Boolean) {
+        if (locked) nsvMain.lockScroll(
             false
         ) else nsvMain.unlockScroll(false)
     }
 
-    override fun showSpeed(speed: String?) {
-     actv_destination.setText(speed)
+    override fun showDestination(destination: String?) {
+     actv_destination.setText(destination)
     }
 
-    override fun showCalories(calories: String?) {
-     actv_departure.setText(calories)
+    override fun showDeparture(departure: String?) {
+     actv_departure.setText(departure)
     }
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
@@ -172,8 +172,8 @@ class SummaryFragment :
 
     }
 
-    override fun showDuration(duration: String?) {
-        tv_time.text = duration
+    override fun showDistance(distance: String?) {
+        tv_time.text = distance
     }
 
 

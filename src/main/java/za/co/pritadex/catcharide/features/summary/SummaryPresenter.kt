@@ -90,27 +90,25 @@ class SummaryPresenter @Inject constructor(
             // distance is in metres here (onTripCreated feeds formatDistance routeDistance * 1000), so
             // 12500.0 m asks for the cost of 12.5 km. The result arrives in onDistanceReceived.
             tripUseCase?.getCostEstimate(distance / 1000.0)
-            // The view slots are reused: calories, speed, duration, trip name, date and distance
-            // carry departure, destination, distance, date, time and cost. "R ??" holds the cost
-            // slot until a price arrives.
-            view.showCalories(departure)
-            view.showSpeed(destination)
-            view.showDuration(GeneralHelper.formatDistance(distance))
-            view.showTripName(dateFormat.format(tripDate))
-            view.showDate(timeFormat.format(tripDate))
-            view.showDistance("R ??")
+            // "R ??" holds the cost slot until a price arrives.
+            view.showDeparture(departure)
+            view.showDestination(destination)
+            view.showDistance(GeneralHelper.formatDistance(distance))
+            view.showTripDate(dateFormat.format(tripDate))
+            view.showTripTime(timeFormat.format(tripDate))
+            view.showCost("R ??")
             // 1 is a ride request and 2 a ride offer. Any other value leaves title, icon and
             // message unchanged.
             when (rideType) {
                 1 -> {
                     view.showTitle(R.string.text_request_ride)
                     view.showIcon(R.drawable.shape_primary_light_bg)
-                    view.showMessage3(R.string.text_suggested_trips)
+                    view.showSuggestionsTitle(R.string.text_suggested_trips)
                 }
                 2 -> {
                     view.showTitle(R.string.text_offer_ride)
                     view.showIcon(R.drawable.shape_accent_light_bg)
-                    view.showMessage3(R.string.text_suggested_requests)
+                    view.showSuggestionsTitle(R.string.text_suggested_requests)
                 }
             }
             // Each coordinate array puts longitude before latitude. cost starts at 0.0 and
@@ -140,12 +138,12 @@ class SummaryPresenter @Inject constructor(
             trip.routeDistance?.let {
                 // routeDistance is in km and formatDistance takes metres. A zero keeps the
                 // estimate already shown.
-                if (it != 0.0) view.showDuration(GeneralHelper.formatDistance(it * 1000))
+                if (it != 0.0) view.showDistance(GeneralHelper.formatDistance(it * 1000))
             }
             trip.adjustedCost?.let {
                 // Rounded to two places, so 123.456 shows as "R 123.46". A zero keeps the earlier
                 // estimate.
-                if (it != 0.0) view.showDistance("R ${GeneralHelper.roundTo(it, 2)}")
+                if (it != 0.0) view.showCost("R ${GeneralHelper.roundTo(it, 2)}")
             }
             tripSaved = true
             // requestRide in onTripStatusChanged needs this id. Without it a status change sends
@@ -155,8 +153,8 @@ class SummaryPresenter @Inject constructor(
             // falls through to the error or confirm branches.
             if (trip.suggestedTrips != null){
                 if (trip.suggestedTrips?.isNotEmpty() == true) {
-                    view.setRefreshing(true)
-                    view.setEmptyVisible(false)
+                    view.setSuggestionsVisible(true)
+                    view.setScrollLocked(false)
                     tripListAdapter?.setMenuRes(R.menu.menu_suggested_trip)
                     tripListAdapter?.setTrips(trip.suggestedTrips?.toMutableList<LiteTripDto?>())
                     view.setTripAdapter(tripListAdapter)
@@ -183,7 +181,7 @@ class SummaryPresenter @Inject constructor(
         if (cost != null) {
             val roundPrice = GeneralHelper.roundTo(cost, 2)
             newTrip?.cost = roundPrice
-            view.showDistance("R $roundPrice")
+            view.showCost("R $roundPrice")
         }
         else view.showNotification(R.string.text_error, R.string.sentence_get_cost_error, errorMessage ?: "")
     }
@@ -201,7 +199,7 @@ class SummaryPresenter @Inject constructor(
         if (!loaded) {
             loaded = true
             buildNewTrip()
-            view.setRefreshing(false)
+            view.setSuggestionsVisible(false)
         }
         super.stopUseCases()
     }

@@ -17,21 +17,22 @@ public interface SummaryView extends BaseView{
     void showTitle(@StringRes int dailyTitle);
     void showSubtitle(@StringRes int dailySubtitle);
     /**
-     * Takes a string resource id, unlike showDate and the stats setters, which take preformatted
-     * text.
+     * Takes a string resource id, unlike showTripTime and the other text setters, which take
+     * preformatted text.
      */
-    void showMessage3(@StringRes int dailyMessage);
-    void showDate(String date);
+    void showSuggestionsTitle(@StringRes int titleId);
+    void showTripTime(String time);
     void setTripAdapter(TripListAdapter tripAdapter);
-    void setRefreshing(boolean isRefreshing);
+    void setSuggestionsVisible(boolean isVisible);
+    void showCost(String cost);
     void showDistance(String distance);
-    void showDuration(String duration);
-    void showSpeed(String speed);
-    void showTripName(String name);
-    void showCalories(String calories);
-    void setEmptyVisible(boolean isEmpty);
+    void showDestination(String destination);
+    void showTripDate(String date);
+    void showDeparture(String departure);
+    void setScrollLocked(boolean isLocked);
     /**
-     * The caller receives the PopupMenu built from the given menu resource id.
+     * The caller receives a PopupMenu anchored to the options button of the row at the given
+     * position.
      */
-    PopupMenu createMenu(int menuRes);
+    PopupMenu createMenu(int position);
 }
