@@ -78,7 +78,7 @@ class TripListAdapter @Inject constructor(
             viewHolder.setDeparture(dto.departure)
             viewHolder.setDestination(dto.destination)
 
-            viewHolder.setRideStatus(dto.rideType)
+            viewHolder.setRideType(dto.rideType)
 
             // Date / Time
             viewHolder.setDay(dayFormat.format(dto.dateTime))
@@ -147,7 +147,7 @@ class TripListAdapter @Inject constructor(
         val dto = trips?.get(position)
         if (dto != null)
         {
-            contract.onTripLongClick(dto, position)
+            contract.onTripClick(dto, position)
         } else
         {
             Log.e(logTag, "Lite Trip List is Null")
@@ -193,7 +193,7 @@ class TripListAdapter @Inject constructor(
 
     // With no menu resource set, the generic trip menu is used. The click listener acts on the
     // position the popup was opened for.
-    override fun onOptionsMenuItemClick(menu: PopupMenu, position: Int)
+    override fun showOptionsMenu(menu: PopupMenu, position: Int)
     {
         val dto = trips?.get(position)
         val tripType = dto?.rideType
@@ -216,7 +216,7 @@ class TripListAdapter @Inject constructor(
                     R.id.action_ride_request -> {
                         // The entry is read again at click time, so it uses whatever then sits at
                         // that position.
-                        getTrips()?.let { contract.onTripStatusChanged(it[position]?.id, position) }
+                        getTrips()?.let { contract.onRideRequested(it[position]?.id, position) }
                         return true
                     }
 
@@ -233,7 +233,7 @@ class TripListAdapter @Inject constructor(
         menu.show()
     }
 
-    fun markRideRequested(position: Int)
+    fun markTripCancelled(position: Int)
     {
         // If the entry at this position is null, it is skipped, but every row is still redrawn.
         trips?.let {

@@ -4,5 +4,5 @@ import android.widget.PopupMenu;
 
 public interface TripListAdapterView {
     void onTripClick(int position);
-    void onOptionsMenuItemClick(PopupMenu menu, int position);
+    void showOptionsMenu(PopupMenu menu, int position);
 }

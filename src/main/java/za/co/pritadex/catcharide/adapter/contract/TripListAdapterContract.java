@@ -3,7 +3,7 @@ package za.co.pritadex.catcharide.adapter.contract;
 import za.co.pritadex.catcharide.core.model.dto.LiteTripDto;
 
 public interface TripListAdapterContract {
-    void onTripLongClick(LiteTripDto trip, int position);
+    void onTripClick(LiteTripDto trip, int position);
     void onTripOptionsRequested(LiteTripDto trip, int position, boolean notExpired);
-    void onTripStatusChanged(String tripId, int position);
+    void onRideRequested(String tripId, int position);
 }

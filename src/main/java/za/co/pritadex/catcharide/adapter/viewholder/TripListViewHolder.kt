@@ -121,11 +121,11 @@ class TripListViewHolder(view: View, private val adapterView: TripListAdapterVie
     }
 
     /**
-     * Status 1 uses style 2 (primary palette) and status 2 uses style 3 (accent palette). Any
+     * Type 1 uses style 2 (primary palette) and type 2 uses style 3 (accent palette). Any
      * other value, including null, leaves the icons, colours and texts as they were last set.
      */
-    fun setRideStatus(rideStatus: Int?) {
-        when(rideStatus) {
+    fun setRideType(rideType: Int?) {
+        when(rideType) {
             1 -> {
                 ivTripInfo.setImageResource(R.drawable.ic_thumb_2)
                 ivPeople.setImageResource(R.drawable.ic_man)
@@ -176,13 +176,13 @@ class TripListViewHolder(view: View, private val adapterView: TripListAdapterVie
             // The menu is anchored to the options button, not the card, so it pops up in the same
             // place as a button tap.
             val menu = PopupMenu(context, btnOptionsMenu)
-            adapterView.onOptionsMenuItemClick(menu, adapterPosition)
+            adapterView.showOptionsMenu(menu, adapterPosition)
         }
     }
 
     @OnClick(R.id.btnOptionsMenu)
     fun optionsMenuClick() {
         val menu = PopupMenu(context, btnOptionsMenu)
-        adapterView.onOptionsMenuItemClick(menu, adapterPosition)
+        adapterView.showOptionsMenu(menu, adapterPosition)
     }
 }

@@ -447,7 +447,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         mainView.startActivity2(RideActivity::class.java, extras, false, -1)
     }
 
-    override fun onTripOptionsRequested(trip: LiteTripDto?, position: Int, findAlternate: Boolean) {
+    override fun onTripOptionsRequested(trip: LiteTripDto?, position: Int, notExpired: Boolean) {
         tripListView?.setItemState(R.string.text_warning, R.string.sentence_feature_not_added)
     }
 
@@ -517,7 +517,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     }
 
-    override fun onTripStatusChanged(tripId: String?, status: Int) {
+    override fun onRideRequested(tripId: String?, position: Int) {
 
     }
 
@@ -542,7 +542,7 @@ class MainPresenter  @Inject constructor(view: MainView,
         }
     }
 
-    override fun onTripLongClick(trip: LiteTripDto?, position: Int) {
+    override fun onTripClick(trip: LiteTripDto?, position: Int) {
         val extras = Bundle()
         extras.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(trip))
         mainView.startActivity2(TripActivity::class.java, extras, false, -1)

@@ -146,7 +146,7 @@ class SummaryPresenter @Inject constructor(
                 if (it != 0.0) view.showCost("R ${GeneralHelper.roundTo(it, 2)}")
             }
             tripSaved = true
-            // requestRide in onTripStatusChanged needs this id. Without it a status change sends
+            // requestRide in onRideRequested needs this id. Without it a ride request sends
             // nothing.
             trip.id?.let { tripId = it }
             // An empty suggestion list only marks the trip saved, with no dialog. A null list
@@ -217,20 +217,20 @@ class SummaryPresenter @Inject constructor(
         }
     }
 
-    override fun onTripLongClick(trip: LiteTripDto?, position: Int) {
+    override fun onTripClick(trip: LiteTripDto?, position: Int) {
         val menu = view.createMenu(position)
-        tripListAdapter?.onOptionsMenuItemClick(menu, position)
+        tripListAdapter?.showOptionsMenu(menu, position)
     }
 
     override fun onTripStatusChanged(success: Boolean?, position: Int, errorMessage: String?) {}
     override fun onTripsLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
     override fun onTripsFiltered(filter: String?, trips: List<LiteTripDto?>?, errorMessage: String?, close: Boolean) {}
     override fun onTripUpdated(id: String?, trip: Trip?, errorMessage: String?) {}
-    override fun onTripStatusChanged(status: String, position: Int) {
+    override fun onRideRequested(suggestedTripId: String, position: Int) {
         val contactPerson = view.getText("EXTRA_CONTACT_PERSON")
         val contactNumber = view.getText("EXTRA_CONTACT_NUMBER")
         tripUseCase?.let { useCase ->
-            tripId?.let { useCase.requestRideDetailed(it, status, contactPerson, contactNumber) }
+            tripId?.let { useCase.requestRideDetailed(it, suggestedTripId, contactPerson, contactNumber) }
         }
     }
     override fun onTripsRefreshed(trips: List<LiteTripDto?>?, errorMessage: String?) {}
@@ -246,5 +246,5 @@ class SummaryPresenter @Inject constructor(
             else view.setItemState(R.string.text_sorry, R.string.sentence_could_not_request_ride)
         } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_request_ride, errorMessage ?: "")
     }
-    override fun onTripOptionsRequested(trip: LiteTripDto, position: Int, callChange: Boolean) {}
+    override fun onTripOptionsRequested(trip: LiteTripDto, position: Int, notExpired: Boolean) {}
 }

@@ -272,7 +272,7 @@ class TripPresenter @Inject constructor(
         // Any non-null result counts as success, even false. Only null shows the failure
         // notification with the message.
         if (messageId != null) {
-            tripListAdapter2?.markRideRequested(position)
+            tripListAdapter2?.markTripCancelled(position)
             view.setItemState(R.string.text_success, R.string.text_trip_cancelled)
         } else view.showNotification(R.string.text_error, R.string.sentence_failed_to_cancel_trip, message ?: "")
     }
@@ -343,7 +343,7 @@ class TripPresenter @Inject constructor(
      */
     override fun stopUseCases() {
         // Setup runs once. Later calls only forward to super. A trip passed in the extra opens the
-        // detail directly through onTripLongClick, which works because trip is still null at this
+        // detail directly through onTripClick, which works because trip is still null at this
         // point.
         if (!initialized) {
             initialized = true
@@ -355,7 +355,7 @@ class TripPresenter @Inject constructor(
             //Check message for external trip
             if (view.getText("EXTRA_LITE_TRIP_DTO") != null) {
                 fromExternalTrip = true
-                onTripLongClick(GeneralHelper.fromJson2(
+                onTripClick(GeneralHelper.fromJson2(
                         view.getText("EXTRA_LITE_TRIP_DTO")!!,
                         LiteTripDto::class.java) as LiteTripDto, 0)
             } else {
@@ -387,7 +387,7 @@ class TripPresenter @Inject constructor(
      * Loads the details of the selected trip
      */
     fun retryLoadTrip() {
-        // Needs liteTrip from onTripLongClick. Progress stays visible until onTripUpdated hides
+        // Needs liteTrip from onTripClick. Progress stays visible until onTripUpdated hides
         // it.
         if (liteTrip != null) {
             tripDetailView?.showProgress(true)
@@ -406,7 +406,7 @@ class TripPresenter @Inject constructor(
      * @param liteTripDto to find
      * @param position    on the list
      */
-    override fun onTripLongClick(liteTripDto: LiteTripDto, position: Int) {
+    override fun onTripClick(liteTripDto: LiteTripDto, position: Int) {
         // A null trip means no detail is loaded, so the detail fragment opens. rideRequested is
         // reset so the new trip can be requested. Once a trip is loaded, a long click opens that
         // item's options menu instead.
@@ -420,7 +420,7 @@ class TripPresenter @Inject constructor(
             val detailView = tripDetailView
             if (detailView != null) {
                 val popupMenu = detailView.createMenu(position)
-                tripListAdapter2?.onOptionsMenuItemClick(popupMenu, position)
+                tripListAdapter2?.showOptionsMenu(popupMenu, position)
             }
         }
     }
@@ -539,7 +539,7 @@ class TripPresenter @Inject constructor(
      * @param position
      * @param message
      */
-    override fun onTripStatusChanged(message: String?, position: Int) {
+    override fun onRideRequested(message: String?, position: Int) {
         val useCase = tripUseCase2
         // Does nothing unless both a use case and a loaded trip exist.
         if (useCase != null && trip != null)
