@@ -107,7 +107,7 @@ class FilterDialogFragment : BottomSheetDialogFragment() {
     @OnClick(R.id.action_done_btn)
     fun onClickDoneBottomSheet() {
         // Tabs the user never touched report the values given to newInstance.
-        filterDialogActionContract.onRangeSelected(rideType, sortBy)
+        filterDialogActionContract.onFilterSelected(rideType, sortBy)
         dismiss()
     }
 

@@ -185,7 +185,7 @@ class MainActivity :
 
     override fun shouldShowDrawer(): Boolean = true
 
-    override fun onRangeSelected(rideType: Int, sortBy: Int) {
+    override fun onFilterSelected(rideType: Int, sortBy: Int) {
         mainPresenter.setRideType(rideType)
         mainPresenter.setSortBy(sortBy)
         mainPresenter.reloadIfNeeded()

@@ -1,8 +1,8 @@
 package za.co.pritadex.catcharide.features.bottomsheet.contract;
 
 /**
- * Callback for a filter dialog that reports the chosen range as two ids.
+ * Callback for a filter dialog that reports the chosen ride type and sort option.
  */
 public interface FilterDialogActionContract {
-    void onRangeSelected(int fromId, int toId);
+    void onFilterSelected(int rideType, int sortBy);
 }

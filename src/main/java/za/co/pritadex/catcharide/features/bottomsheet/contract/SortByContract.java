@@ -1,8 +1,8 @@
 package za.co.pritadex.catcharide.features.bottomsheet.contract;
 
 /**
- * Callback that receives the menu item id of the chosen sort option.
+ * Callback that receives the list position of the chosen sort option.
  */
 public interface SortByContract {
-    void onSortBySelected(int menuItemId);
+    void onSortBySelected(int position);
 }
