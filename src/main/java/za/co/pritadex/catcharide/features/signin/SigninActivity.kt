@@ -84,7 +84,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
 
     }
 
-    override fun setSigninEnabled(show: Boolean) {
+    override fun setHuaweiSigninVisible(show: Boolean) {
         if (show) {
             huawei_signin_button.visibility = View.VISIBLE
         } else {
@@ -153,7 +153,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
                     Log.e(TAG, "Log in canceled")
                     hideKeyboard()
                 } else {
-                    Log.e(TAG, "Login Error: " + response!!.error!!.message)
+                    Log.e(TAG, "Login Error: " + response.error!!.message)
                     signinPresenter.onAuthLogin(false)
                 }
             }

@@ -46,7 +46,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
             view.showOptionsDialog(
                 R.string.text_error,
                 R.string.sentence_something_wrong_retry,
-                { view.showProgress(true); useCaseOf!!.userLogin() }, {
+                { view.showProgress(true); userUseCaseInstance!!.userLogin() }, {
                     view.hideKeyboard()
 
                 }, R.string.text_yes, R.string.text_no
@@ -71,7 +71,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
     }
 
     // Falls back to a fresh instance from the provider when none is held, and keeps it
-    private val useCaseOf: UserUseCase?
+    private val userUseCaseInstance: UserUseCase?
         get() = userUseCase ?: userUseCaseProvider?.get().also { userUseCase = it }
 
 
@@ -91,14 +91,14 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         // every call.
         if (!hasStarted) {
             hasStarted = true
-            addUseCase(useCaseOf)
+            addUseCase(userUseCaseInstance)
             view.showProgress(true)
             // Runs the user check on the main thread after a short delay
             Single.timer(10L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer<Long> {
                     view.showEmailError(null)
-                    useCaseOf?.checkUserSignedIn()
+                    userUseCaseInstance?.checkUserSignedIn()
                 })
         }
 
@@ -109,7 +109,7 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
         this.view.showEmailError("Sign up" )
 
         // When the feature flag is set, no sign-in intent is built; the flow is marked active and
-        // the view's own sign-in control is enabled instead.
+        // the view's own sign-in button is shown instead.
         if (!view.isFeatureEnabled(R.bool.bool_hms_enabled)) {
             // Choose authentication providers
             val providers: List<AuthUI.IdpConfig> = listOf(
@@ -135,14 +135,14 @@ class SigninPresenter @Inject constructor(private val view: SigninView,
             view.startActivityForResult2(intent, false, 1)
         } else {
             hmsFlowActive = true
-            view.setSigninEnabled(true)
+            view.setHuaweiSigninVisible(true)
         }
     }
 
     fun onAuthLogin(isSuccess: Boolean) {
         if (isSuccess) {
             view.showProgress(true)
-            useCaseOf?.userLogin()
+            userUseCaseInstance?.userLogin()
 
         } else {
 
