@@ -115,7 +115,6 @@ class DynamicLinksActivity : BaseActivity() {
         setupAds()
 
         //Handle incoming links
-        val intent = intent
         handleIntent(intent)
 
     }

@@ -220,7 +220,7 @@ class MainActivity :
         val mSearchView: SearchView = mItemSearch.actionView as SearchView
         searchView = mSearchView
         val searchIcon: ImageView =
-            mSearchView.findViewById(androidx.appcompat.R.id.search_button) as ImageView
+            mSearchView.findViewById(androidx.appcompat.R.id.search_button)
         // Without this, the expanded SearchView keeps its default maximum width instead of filling
         // the toolbar.
         mSearchView.maxWidth = Int.MAX_VALUE
@@ -281,11 +281,10 @@ class MainActivity :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_filter -> {
-                val presenter: MainPresenter = mainPresenter
                 val dialog = FilterDialogFragment.newInstance(
                     this,
-                    presenter.getRideType(),
-                    presenter.getSortBy()
+                    mainPresenter.getRideType(),
+                    mainPresenter.getSortBy()
                 )
                 dialog.show(supportFragmentManager, FilterDialogFragment.getLogTag())
                 true
@@ -408,8 +407,7 @@ class MainActivity :
     override fun getMenuItem(index: Int): MenuItem {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         // The index must be below the bottom navigation menu's item count, or getItem throws.
-        val menuId = bnv.menu.getItem(index)
-        return menuId
+        return bnv.menu.getItem(index)
     }
 
     /**

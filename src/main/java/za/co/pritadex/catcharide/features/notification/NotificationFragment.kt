@@ -101,9 +101,8 @@ class NotificationFragment : BaseFragment(), NotificationView,
     ): T {
         // cast returns null only when the provider returns null. A presenter of another type
         // throws ClassCastException.
-        val vm = modelClass.cast(notificationPresenterProvider.get())
+        return modelClass.cast(notificationPresenterProvider.get())
                 ?: throw Exception("Seems like the VM is null bro")
-        return vm
     }
 
     override fun setRefreshListener(refreshListener: SwipeRefreshLayout.OnRefreshListener) {
