@@ -106,7 +106,7 @@ class AutoCompleteAdapter @Inject constructor(context:Context, private val conta
             return results
         }
 
-        override fun publishResults(contraint: CharSequence?, processResults: FilterResults?) {
+        override fun publishResults(constraint: CharSequence?, processResults: FilterResults?) {
             // performFiltering always returns a non-null FilterResults, so the assertion holds for
             // results produced here.
             placeResponses = if (processResults!!.values != null) {

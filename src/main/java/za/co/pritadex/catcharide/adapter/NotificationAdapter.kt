@@ -94,7 +94,7 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
                 // The receiver sees the sender's photo, and the sender sees the receiver's photo
                 // in the same image view.
                 iAlert.senderPhotoUrl?.let {
-                    holder.loadSenderImage(it)
+                    holder.loadProfileImage(it)
                 }
             } else {
                 iAlert.content?.let {
@@ -104,23 +104,23 @@ class NotificationAdapter @Inject constructor(private val contract: Notification
                 }
 
                 iAlert.receiverPhotoUrl?.let {
-                    holder.loadSenderImage(it)
+                    holder.loadProfileImage(it)
                 }
             }
 
             // day label of the alert
-            val datePattern = GeneralHelper.formatRelativeDate(iAlert.created)
+            val dayLabel = GeneralHelper.formatRelativeDate(iAlert.created)
 
             // time of the alert
-            val alertDate = try {
+            val alertTime = try {
                 format2.format(iAlert.created)
             } catch (e1: ParseException) {
                 e1.printStackTrace()
                 "Some Time (Date load error)"
             }
 
-            holder.setDate(datePattern)
-            holder.setTime(alertDate)
+            holder.setDate(dayLabel)
+            holder.setTime(alertTime)
 
             val isRead = iAlert.isRead
             // A null isRead leaves whatever background the holder already has.

@@ -182,10 +182,10 @@ class NotificationViewHolder (view: View,
         ivNotificationType.setColorFilter(ContextCompat.getColor(context, res), PorterDuff.Mode.SRC_IN)
     }
 
-	fun loadSenderImage(senderId: String?)
+	fun loadProfileImage(photoUrl: String?)
     {
 		ivSenderProfileImage.loadUserImage(
-            senderId,
+            photoUrl,
             true,
             2,
             true,
