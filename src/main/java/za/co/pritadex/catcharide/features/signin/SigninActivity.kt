@@ -59,9 +59,9 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val i = modelClass.cast(signinPresenterProvider.get())
-        if (i != null) {
-            return i
+        val presenter = modelClass.cast(signinPresenterProvider.get())
+        if (presenter != null) {
+            return presenter
         } else {
             throw Exception("Seems like the VM is null bro")
         }

@@ -7,7 +7,7 @@ public final class SummaryFragment_MembersInjector {
    * Stores the Provider, not a presenter; the fragment calls get() to obtain one.
    */
   public static void injectSummaryPresenter(SummaryFragment instance,
-      Provider<SummaryPresenter> summaryPresenter) {
-    instance.summaryPresenterProvider = summaryPresenter;
+      Provider<SummaryPresenter> summaryPresenterProvider) {
+    instance.summaryPresenterProvider = summaryPresenterProvider;
   }
 }
