@@ -141,18 +141,18 @@ class MainActivity :
         } else skipNavigationCallback = false
     }
 
-    override fun hideLoading2() {
+    override fun clearUnreadBadge() {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
-        // Clears the unread badges that setSelectedTab adds as views inside the alerts item.
+        // Clears the unread badges that showUnreadBadge adds as views inside the alerts item.
         val item = bnv.findViewById<ViewGroup>(R.id.navigation_notification)
         while (item.findViewById<View>(R.id.tv_count) != null)
             item.removeView(item.findViewById<View>(R.id.tv_count).parent as View)
     }
 
-    override fun showErrorMessage(index: Int, title: Int) {
+    override fun showPage(index: Int, title: Int) {
         val pager = findViewCached(R.id.vp_fragments) as NoSwipeViewPager
-        // The pager moves to the failing page before the message is shown, so the message appears
-        // over the relevant screen.
+        // The pager moves to the page before its title is shown, so the title appears over the
+        // relevant screen.
         pager.currentItem = index
         setToolbarTitle(title)
     }
@@ -185,13 +185,13 @@ class MainActivity :
 
     override fun shouldShowDrawer(): Boolean = true
 
-    override fun onRangeSelected(rideType: Int, sortBy: Int) {
+    override fun onFilterSelected(rideType: Int, sortBy: Int) {
         mainPresenter.setRideType(rideType)
         mainPresenter.setSortBy(sortBy)
         mainPresenter.reloadIfNeeded()
     }
 
-    override fun hideProgress() {
+    override fun dismissSearchSuggestions() {
         // This requires onCreateOptionsMenu to have run first. Before that, searchView is null and
         // the !! throws.
         val searchAutoComplete =
@@ -200,7 +200,7 @@ class MainActivity :
         searchAutoComplete.hideKeyboard()
     }
 
-    override fun showProgress() {
+    override fun showAnonymousProfile() {
         val navigationView = findViewCached(R.id.nav_view) as NavigationView
         // The profile views live in the first (index 0) drawer header.
         val headerView = navigationView.getHeaderView(0)
@@ -220,7 +220,7 @@ class MainActivity :
         val mSearchView: SearchView = mItemSearch.actionView as SearchView
         searchView = mSearchView
         val searchIcon: ImageView =
-            mSearchView.findViewById(androidx.appcompat.R.id.search_button) as ImageView
+            mSearchView.findViewById(androidx.appcompat.R.id.search_button)
         // Without this, the expanded SearchView keeps its default maximum width instead of filling
         // the toolbar.
         mSearchView.maxWidth = Int.MAX_VALUE
@@ -241,7 +241,7 @@ class MainActivity :
         return true
     }
 
-    override fun showRideSummary(
+    override fun showUserProfile(
         identifier: String,
         fullName: String,
         imageUrl: String
@@ -281,11 +281,10 @@ class MainActivity :
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.action_filter -> {
-                val presenter: MainPresenter = mainPresenter
                 val dialog = FilterDialogFragment.newInstance(
                     this,
-                    presenter.getRideType(),
-                    presenter.getSortBy()
+                    mainPresenter.getRideType(),
+                    mainPresenter.getSortBy()
                 )
                 dialog.show(supportFragmentManager, FilterDialogFragment.getLogTag())
                 true
@@ -294,7 +293,7 @@ class MainActivity :
         }
     }
 
-    override fun setSelectedTab(unreadCount: Int) {
+    override fun showUnreadBadge(unreadCount: Int) {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
 
         // The unread count is shown as the badge's text, unchanged. A count of 0 still shows "0".
@@ -408,8 +407,7 @@ class MainActivity :
     override fun getMenuItem(index: Int): MenuItem {
         val bnv = findViewCached(R.id.bottom_nav_view) as BottomNavigationView
         // The index must be below the bottom navigation menu's item count, or getItem throws.
-        val menuId = bnv.menu.getItem(index)
-        return menuId
+        return bnv.menu.getItem(index)
     }
 
     /**
@@ -435,7 +433,7 @@ class MainActivity :
         }
     }
 
-    override fun setSearchEnabled(show: Boolean) {
+    override fun setSearchVisible(show: Boolean) {
         filterMenuItem?.isVisible = show
         // The filter action and the search view are shown or hidden together. Either one may be
         // absent before the menu is inflated, and the safe calls skip it.
@@ -447,7 +445,7 @@ class MainActivity :
     }
 
     override fun onLogoutSelected() {
-        mainPresenter.refreshUser()
+        mainPresenter.signOut()
     }
 
     override fun onSettingsSelected() {

@@ -59,9 +59,9 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
     }
 
     override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val i = modelClass.cast(signinPresenterProvider.get())
-        if (i != null) {
-            return i
+        val presenter = modelClass.cast(signinPresenterProvider.get())
+        if (presenter != null) {
+            return presenter
         } else {
             throw Exception("Seems like the VM is null bro")
         }
@@ -84,7 +84,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
 
     }
 
-    override fun setSigninEnabled(show: Boolean) {
+    override fun setHuaweiSigninVisible(show: Boolean) {
         if (show) {
             huawei_signin_button.visibility = View.VISIBLE
         } else {
@@ -153,7 +153,7 @@ class SigninActivity : BaseActivity(), SigninView, ViewModelProvider.Factory
                     Log.e(TAG, "Log in canceled")
                     closeScreen()
                 } else {
-                    Log.e(TAG, "Login Error: " + response!!.error!!.message)
+                    Log.e(TAG, "Login Error: " + response.error!!.message)
                     signinPresenter.onAuthLogin(false)
                 }
             }

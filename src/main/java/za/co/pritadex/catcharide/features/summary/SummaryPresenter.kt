@@ -90,27 +90,25 @@ class SummaryPresenter @Inject constructor(
             // distance is in metres here (onTripCreated feeds formatDistance routeDistance * 1000), so
             // 12500.0 m asks for the cost of 12.5 km. The result arrives in onCostReceived.
             tripUseCase?.getCostEstimate(distance / 1000.0)
-            // The view slots are reused: calories, speed, duration, trip name, date and distance
-            // carry departure, destination, distance, date, time and cost. "R ??" holds the cost
-            // slot until a price arrives.
-            view.showCalories(departure)
-            view.showSpeed(destination)
-            view.showDuration(GeneralHelper.formatDistance(distance))
-            view.showTripName(dateFormat.format(tripDate))
-            view.showDate(timeFormat.format(tripDate))
-            view.showDistance("R ??")
+            // "R ??" holds the cost slot until a price arrives.
+            view.showDeparture(departure)
+            view.showDestination(destination)
+            view.showDistance(GeneralHelper.formatDistance(distance))
+            view.showTripDate(dateFormat.format(tripDate))
+            view.showTripTime(timeFormat.format(tripDate))
+            view.showCost("R ??")
             // 1 is a ride request and 2 a ride offer. Any other value leaves title, icon and
             // message unchanged.
             when (rideType) {
                 1 -> {
                     view.showTitle(R.string.text_request_ride)
                     view.showIcon(R.drawable.shape_primary_light_bg)
-                    view.showMessage3(R.string.text_suggested_trips)
+                    view.showSuggestionsTitle(R.string.text_suggested_trips)
                 }
                 2 -> {
                     view.showTitle(R.string.text_offer_ride)
                     view.showIcon(R.drawable.shape_accent_light_bg)
-                    view.showMessage3(R.string.text_suggested_requests)
+                    view.showSuggestionsTitle(R.string.text_suggested_requests)
                 }
             }
             // Each coordinate array puts longitude before latitude. cost starts at 0.0 and
@@ -140,23 +138,23 @@ class SummaryPresenter @Inject constructor(
             trip.routeDistance?.let {
                 // routeDistance is in km and formatDistance takes metres. A zero keeps the
                 // estimate already shown.
-                if (it != 0.0) view.showDuration(GeneralHelper.formatDistance(it * 1000))
+                if (it != 0.0) view.showDistance(GeneralHelper.formatDistance(it * 1000))
             }
             trip.adjustedCost?.let {
                 // Rounded to two places, so 123.456 shows as "R 123.46". A zero keeps the earlier
                 // estimate.
-                if (it != 0.0) view.showDistance("R ${GeneralHelper.roundTo(it, 2)}")
+                if (it != 0.0) view.showCost("R ${GeneralHelper.roundTo(it, 2)}")
             }
             tripSaved = true
-            // requestRide in onTripStatusChanged needs this id. Without it a status change sends
+            // requestRide in onRequestRide needs this id. Without it a ride request sends
             // nothing.
             trip.id?.let { tripId = it }
             // An empty suggestion list only marks the trip saved, with no dialog. A null list
             // falls through to the error or confirm branches.
             if (trip.suggestedTrips != null){
                 if (trip.suggestedTrips?.isNotEmpty() == true) {
-                    view.setRefreshing(true)
-                    view.setEmptyVisible(false)
+                    view.setSuggestionsVisible(true)
+                    view.setScrollLocked(false)
                     tripListAdapter?.setMenuRes(R.menu.menu_suggested_trip)
                     tripListAdapter?.setTrips(trip.suggestedTrips?.toMutableList<LiteTripDto?>())
                     view.setTripAdapter(tripListAdapter)
@@ -183,7 +181,7 @@ class SummaryPresenter @Inject constructor(
         if (cost != null) {
             val roundPrice = GeneralHelper.roundTo(cost, 2)
             newTrip?.cost = roundPrice
-            view.showDistance("R $roundPrice")
+            view.showCost("R $roundPrice")
         }
         else view.showErrorDialog(R.string.text_error, R.string.sentence_get_cost_error, errorMessage ?: "")
     }
@@ -201,7 +199,7 @@ class SummaryPresenter @Inject constructor(
         if (!loaded) {
             loaded = true
             buildNewTrip()
-            view.setRefreshing(false)
+            view.setSuggestionsVisible(false)
         }
         super.resumeUseCases()
     }
@@ -219,20 +217,20 @@ class SummaryPresenter @Inject constructor(
         }
     }
 
-    override fun onTripLongClick(trip: LiteTripDto?, position: Int) {
+    override fun onTripClick(trip: LiteTripDto?, position: Int) {
         val menu = view.createMenu(position)
-        tripListAdapter?.onOptionsMenuItemClick(menu, position)
+        tripListAdapter?.showOptionsMenu(menu, position)
     }
 
     override fun onTripCancelled(success: Boolean?, position: Int, errorMessage: String?) {}
     override fun onSearchTripsLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
     override fun onMoreTripsLoaded(userId: String?, trips: List<LiteTripDto?>?, errorMessage: String?, isActive: Boolean) {}
     override fun onTripLoaded(userId: String?, trip: Trip?, errorMessage: String?) {}
-    override fun onTripStatusChanged(status: String, position: Int) {
+    override fun onRequestRide(suggestedTripId: String, position: Int) {
         val contactPerson = view.getText("EXTRA_CONTACT_PERSON")
         val contactNumber = view.getText("EXTRA_CONTACT_NUMBER")
         tripUseCase?.let { useCase ->
-            tripId?.let { useCase.requestRideDetailed(it, status, contactPerson, contactNumber) }
+            tripId?.let { useCase.requestRideDetailed(it, suggestedTripId, contactPerson, contactNumber) }
         }
     }
     override fun onMatchesLoaded(trips: List<LiteTripDto?>?, errorMessage: String?) {}
@@ -248,5 +246,5 @@ class SummaryPresenter @Inject constructor(
             else view.showInfoDialog(R.string.text_sorry, R.string.sentence_could_not_request_ride)
         } else view.showErrorDialog(R.string.text_error, R.string.sentence_failed_to_request_ride, errorMessage ?: "")
     }
-    override fun onTripOptionsRequested(trip: LiteTripDto, position: Int, callChange: Boolean) {}
+    override fun onTripOptionsRequested(trip: LiteTripDto, position: Int, notExpired: Boolean) {}
 }
