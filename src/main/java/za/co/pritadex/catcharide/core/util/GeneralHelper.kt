@@ -40,16 +40,16 @@ class GeneralHelper {
             return localNumber
         }
 
-        fun textSizeFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 14f else 15f
+        fun streetZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 14f else 15f
         }
 
-        fun subtitleSizeFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 11f else 12f
+        fun cityZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 11f else 12f
         }
 
-        fun paddingFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 5f else 6f
+        fun countryZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 5f else 6f
         }
 
         fun distanceBetween(endPosition: LatLng, startPosition: LatLng): Double {

@@ -178,7 +178,7 @@ class GMSRidePresenter @Inject constructor(
             map?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    GeneralHelper.subtitleSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                    GeneralHelper.cityZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
                 )
             )
         }
@@ -211,7 +211,7 @@ class GMSRidePresenter @Inject constructor(
             map?.animateCamera(
                 CameraUpdateFactory.newLatLngZoom(
                     latLng,
-                    GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                    GeneralHelper.streetZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
                 )
             )
 
@@ -301,7 +301,7 @@ class GMSRidePresenter @Inject constructor(
         map?.moveCamera(
             CameraUpdateFactory.newLatLngZoom(
                 latLng,
-                GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+                GeneralHelper.streetZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
             )
         )
     }

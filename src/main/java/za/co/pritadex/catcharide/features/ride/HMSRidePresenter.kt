@@ -146,7 +146,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
         map?.uiSettings?.isZoomControlsEnabled = true
         map?.addMarker(markerOptions)
         // The zoom level differs depending on whether the HMS feature flag is on.
-        val zoom: Float = GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+        val zoom: Float = GeneralHelper.streetZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
         val cameraUpdate = CameraUpdateFactory.newLatLngZoom(latLng, zoom)
         map?.moveCamera(cameraUpdate)
     }
@@ -198,7 +198,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
     override fun onAddressResolved(address: Address?) {
         if(address != null){
             val latLng = LatLng(address.latitude, address.longitude)
-            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, GeneralHelper.subtitleSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))))
+            map?.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, GeneralHelper.cityZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))))
         }
     }
 
@@ -274,7 +274,7 @@ class HMSRidePresenter @Inject constructor(private val rideView: RideView,
 
             map?.uiSettings?.isZoomControlsEnabled = true
             map?.addMarker(markerOptions)
-            val zoom: Float = GeneralHelper.textSizeFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
+            val zoom: Float = GeneralHelper.streetZoomFor(rideView.isFeatureEnabled(R.bool.bool_hms_enabled))
             val cameraUpdateFactory = CameraUpdateFactory.newLatLngZoom(latLng, zoom)
             map?.animateCamera(cameraUpdateFactory)
 

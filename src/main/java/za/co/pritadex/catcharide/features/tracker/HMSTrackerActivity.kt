@@ -195,7 +195,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                 huaweiMap.animateCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latestLatLng,
-                        GeneralHelper.textSizeFor(isFeatureEnabled(R.bool.bool_hms_enabled))
+                        GeneralHelper.streetZoomFor(isFeatureEnabled(R.bool.bool_hms_enabled))
                     )
                 )
             }
@@ -239,7 +239,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
         gMap.animateCamera(
             CameraUpdateFactory.newLatLngZoom(
                 LatLng(-26.032207, 28.074862),
-                GeneralHelper.paddingFor(isFeatureEnabled(R.bool.bool_hms_enabled))
+                GeneralHelper.countryZoomFor(isFeatureEnabled(R.bool.bool_hms_enabled))
             )
         )
         huaweiMap = gMap
@@ -397,7 +397,7 @@ class HMSTrackerActivity : BaseActivity(), TrackerView, ViewModelProvider.Factor
                 gMap.moveCamera(
                     CameraUpdateFactory.newLatLngZoom(
                         latLng,
-                        GeneralHelper.textSizeFor(isFeatureEnabled(R.bool.bool_hms_enabled))
+                        GeneralHelper.streetZoomFor(isFeatureEnabled(R.bool.bool_hms_enabled))
                     )
                 )
             }
