@@ -103,10 +103,10 @@ class NotificationService : FirebaseMessagingService() {
         val messageString = GeneralHelper.mapToJson(remoteMessage.data)
         // The data payload is a flat string map. It is turned into JSON so the DTO parser can fill
         // tag, title, body and tripId. A tag outside the four cases below shows nothing.
-        val messageDataDto = GeneralHelper.fromJson2(messageString, MessageDataDto::class.java) as MessageDataDto
+        val messageDataDto = GeneralHelper.fromJson(messageString, MessageDataDto::class.java) as MessageDataDto
 
         Log.i(logTag, "Server Message String: $messageString")
-        Log.i(logTag, "Server Message Dto: ${GeneralHelper.toJson2(messageDataDto)}")
+        Log.i(logTag, "Server Message Dto: ${GeneralHelper.toJson(messageDataDto)}")
         // The bundle holds the extras sent with the notification. EXTRA_NOTIFICATION_TYPE is 1 for
         // ride offers and requests, 2 for popups and 3 for new trips.
         val bundle = Bundle()
@@ -204,7 +204,7 @@ class NotificationService : FirebaseMessagingService() {
      * Any error that is not an HttpException is returned unchanged.
      */
     fun mapError(error: Throwable) : Throwable {
-        Log.i(logTag, "Error: ${GeneralHelper.toJson2(error)}")
+        Log.i(logTag, "Error: ${GeneralHelper.toJson(error)}")
         var throwable = error
         if (error is HttpException) {
             Log.i(logTag, "This is HttpException")

@@ -76,7 +76,7 @@ class TripContactUseCase @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Log.i(TAG, "Successfully retrieved Firebase User ${GeneralHelper.toJson2(it)}")
+                    Log.i(TAG, "Successfully retrieved Firebase User ${GeneralHelper.toJson(it)}")
                     callback.onContactSynced(it.displayName, it.phoneNumber, null)
                 }, {
                     val error = handleError(it)
@@ -97,7 +97,7 @@ class TripContactUseCase @Inject constructor(
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    Log.i(TAG, "Successfully retrieved tripContact ${GeneralHelper.toJson2(it)}")
+                    Log.i(TAG, "Successfully retrieved tripContact ${GeneralHelper.toJson(it)}")
                     callback.onContactSaved(it, null)
                 }, {
                     val error = handleError(it)

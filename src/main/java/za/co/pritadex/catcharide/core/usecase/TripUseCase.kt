@@ -65,13 +65,13 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 .flatMap{ user ->
                     trip.userId = user._id
                     val uiTrip = trip
-                    Log.i(tag, "Trip: ${GeneralHelper.toJson2(trip)}")
+                    Log.i(tag, "Trip: ${GeneralHelper.toJson(trip)}")
                     secureNetwork.createTrip(uiTrip)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: CreatedTripDto ->
-                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson2(t)}")
+                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson(t)}")
                     callback.onTripCreated(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)

@@ -108,11 +108,11 @@ class GeneralHelper {
             return gson.toJsonTree(map).asJsonObject.toString()
         }
 
-        fun toJson2(o: Any?): String = buildGson().toJson(o)
+        fun toJson(o: Any?): String = buildGson().toJson(o)
 
         fun getErrorMessage(error: Throwable): String = error.toString()
 
-        fun fromJson2(json: String, classType: Class<*>): Any =
+        fun fromJson(json: String, classType: Class<*>): Any =
             buildGson().fromJson(json, classType)
 
         /**

@@ -333,7 +333,7 @@ class MainActivity :
                     Bundle().apply {
                         putString(
                             "EXTRA_LITE_TRIP_DTO",
-                            GeneralHelper.toJson2(
+                            GeneralHelper.toJson(
                                 LiteTripDto(
                                     tripId ?: "nothing"
                                 )

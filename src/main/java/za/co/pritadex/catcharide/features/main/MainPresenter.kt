@@ -544,7 +544,7 @@ class MainPresenter  @Inject constructor(view: MainView,
 
     override fun onTripLongClick(trip: LiteTripDto?, position: Int) {
         val extras = Bundle()
-        extras.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(trip))
+        extras.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(trip))
         mainView.startActivity2(TripActivity::class.java, extras, false, -1)
     }
 

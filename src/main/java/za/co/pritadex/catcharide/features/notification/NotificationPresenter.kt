@@ -134,7 +134,7 @@ class NotificationPresenter @Inject constructor(private val view: NotificationVi
         alert.content?.let { content ->
             val bundle = Bundle()
             // Without a tripId, the literal "nothing" is sent as the trip id.
-            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson2(LiteTripDto(content.tripId ?: "nothing")))
+            bundle.putString("EXTRA_LITE_TRIP_DTO", GeneralHelper.toJson(LiteTripDto(content.tripId ?: "nothing")))
             view.startActivity2(TripActivity::class.java, bundle, false, -1)
         }
     }

@@ -355,7 +355,7 @@ class TripPresenter @Inject constructor(
             //Check message for external trip
             if (view.getText("EXTRA_LITE_TRIP_DTO") != null) {
                 fromExternalTrip = true
-                onTripLongClick(GeneralHelper.fromJson2(
+                onTripLongClick(GeneralHelper.fromJson(
                         view.getText("EXTRA_LITE_TRIP_DTO")!!,
                         LiteTripDto::class.java) as LiteTripDto, 0)
             } else {
@@ -411,7 +411,7 @@ class TripPresenter @Inject constructor(
         // reset so the new trip can be requested. Once a trip is loaded, a long click opens that
         // item's options menu instead.
         if (trip == null) {
-            Log.i(TAG, "onTripClick liteTripDto: " + GeneralHelper.toJson2(liteTripDto))
+            Log.i(TAG, "onTripClick liteTripDto: " + GeneralHelper.toJson(liteTripDto))
             liteTrip = liteTripDto
             rideRequested = false
             val tripDetailFragment = TripDetailFragment.newInstance(this)
