@@ -85,7 +85,7 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
      * Emits the FCM registration token. If getMessaging() or its token task is null, the
      * Observable never emits or terminates.
      */
-    override fun getIdToken(): Observable<String> {
+    override fun getFCMToken(): Observable<String> {
         return Observable.create { emitter ->
             getMessaging()?.apply {
                 token?.addOnCompleteListener { task ->
@@ -110,20 +110,20 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
     }
 
     /**
-     * Emits a short dynamic link that opens the location tracker page for userEmail. A null email
+     * Emits a short dynamic link that opens the location tracker page for userId. A null id
      * is linked as "anonymous".
      */
-    override fun getUserEmail(userEmail: String?): Observable<String> {
+    override fun getLocationShareLink(userId: String?): Observable<String> {
         return Observable.create { emitter ->
             getDynamicLinks()?.apply {
                 createDynamicLink()
-                    .setLink(buildLink(userEmail?:"anonymous"))
+                    .setLink(buildLink(userId?:"anonymous"))
                     .setDomainUriPrefix(context.getString(R.string.app_dynamic_link_root))
                     .setAndroidParameters(
                         DynamicLink.AndroidParameters.Builder(
                             context.getString(R.string.app_id)
                         )
-                            .setFallbackUrl(Uri.parse(context.getString(R.string.text_catcharide_tracking_web)+userEmail))
+                            .setFallbackUrl(Uri.parse(context.getString(R.string.text_catcharide_tracking_web)+userId))
                             .build()
                     )
                     .setSocialMetaTagParameters(
@@ -221,13 +221,13 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
             ?: authUiProvider.get()
     }
 
-    private fun buildLink(userEmail: String): Uri {
+    private fun buildLink(userId: String): Uri {
         val link = Uri.Builder()
         link.scheme(context.getString(R.string.text_config_scheme))
             .encodedAuthority(context.getString(R.string.app_link_base2))
             .encodedPath("locationTracker.html")
-            .appendQueryParameter("id", userEmail)
-            .appendQueryParameter("identifier_id", userEmail)
+            .appendQueryParameter("id", userId)
+            .appendQueryParameter("identifier_id", userId)
         return link.build()
 
     }

@@ -61,7 +61,7 @@ class TrackerUseCase @Inject constructor(
         getDisposable()?.add(
             sharedPreferencesRepo.getSignedInUser()
                 .flatMap { user ->
-                    authRepo.getUserEmail(user._id)
+                    authRepo.getLocationShareLink(user._id)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -80,7 +80,7 @@ class UserUseCase @Inject constructor(
         // stored user has no device yet.
         val dto = DeviceDto(DeviceType.ANDROID, UUID.randomUUID().toString())
         activeDisposables?.apply {
-            add(Observable.zip<User, String, Device>(sharedPreferencesRepo.signedInUser, authRepo.getIdToken(), { user, token ->
+            add(Observable.zip<User, String, Device>(sharedPreferencesRepo.signedInUser, authRepo.getFCMToken(), { user, token ->
                 val device = if (user.device != null) {
                     user.device!!.apply {
                         // In the foreground the token goes to hcmToken, otherwise to fcmToken; the
@@ -191,7 +191,7 @@ class UserUseCase @Inject constructor(
         // reference to it.
         val deviceDto = DeviceDto(DeviceType.ANDROID, UUID.randomUUID().toString())
         activeDisposables?.apply {
-            add(authRepo.getIdToken()
+            add(authRepo.getFCMToken()
                 .flatMap{ token ->
 
                     if (CatcharideApp.isInForeground()) {

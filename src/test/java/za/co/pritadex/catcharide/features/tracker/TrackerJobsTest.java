@@ -367,7 +367,7 @@ public class TrackerJobsTest {
         AuthRepo auth = module.provideAuthRepo(module::provideFirebaseAuth, app, module::provideFirebaseMessaging,
                 module::provideAuthUI, module::provideFirebaseDynamicLinks);
         AtomicReference<String> link = new AtomicReference<>();
-        auth.getUserEmail(userId).subscribe(link::set);
+        auth.getLocationShareLink(userId).subscribe(link::set);
         waitFor("the share link", () -> link.get() != null);
         return new Intent(Intent.ACTION_VIEW, Uri.parse(link.get()));
     }

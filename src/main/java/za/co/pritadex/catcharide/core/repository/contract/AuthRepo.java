@@ -13,11 +13,11 @@ public interface AuthRepo {
 
     Observable<String> getUserToken();
 
-    Observable<String> getIdToken();
+    Observable<String> getFCMToken();
 
     Observable<String> getPhotoUrl();
 
-    Observable<String> getUserEmail(String email);
+    Observable<String> getLocationShareLink(String userId);
 
     Observable<Boolean> signOut();
 }
