@@ -45,13 +45,13 @@ class SecureNetworkManagerImpl @Inject constructor(
     }
 
     override fun listTripsFiltered(
-        minPriceCents: Int,
-        maxPriceCents: Int,
+        pageSize: Int,
+        currentPage: Int,
         sortParam: Int,
         tripType: Int,
-        seats: Int,
+        tripDateFilter: Int,
         status: Int,
-        originCity: String
+        requesterId: String
     ): Observable<List<LiteTripDto>> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
             val sortField = GeneralHelper.sortFieldName(sortParam)
@@ -63,10 +63,10 @@ class SecureNetworkManagerImpl @Inject constructor(
                 // Both filters are dropped here, so tripType and status are not sent at all.
                 service.listTripsByDate(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
-                    originCity,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -74,23 +74,23 @@ class SecureNetworkManagerImpl @Inject constructor(
                 // Only the trip type filter is dropped, and status is still sent.
                 service.listTripsByStatus(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
                     status,
-                    originCity,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
             } else if (status == 3) {
                 // Only the status filter is dropped, and tripType is still sent.
-                service.listTripsPaged(
+                service.listTripsByRideType(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
+                    pageSize,
+                    currentPage,
                     tripType,
-                    seats,
-                    originCity,
+                    tripDateFilter,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -100,11 +100,11 @@ class SecureNetworkManagerImpl @Inject constructor(
                 service.listTripsFiltered(
                     token,
                     tripType,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
                     status,
-                    originCity,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -169,12 +169,12 @@ class SecureNetworkManagerImpl @Inject constructor(
 
     override fun requestMatchForUser(
         targetTripId: String,
+        sourceUserId: String,
         sourceUserName: String,
-        sourceUserPhone: String,
-        userId: String
+        sourceUserPhone: String
     ): Observable<Boolean> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.requestMatchForUser(token, targetTripId, sourceUserName, sourceUserPhone, userId)
+            service.requestMatchForUser(token, targetTripId, sourceUserId, sourceUserName, sourceUserPhone)
         }
     }
 

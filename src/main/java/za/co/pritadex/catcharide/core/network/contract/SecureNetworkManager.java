@@ -27,11 +27,11 @@ public interface SecureNetworkManager {
     Observable<AlertDto> denyAlert(String alertId);
     Observable<List<TripSearchDto>> searchTrips(String query);
     /**
-     * contactDetails is sent as requesterContactNumber. This variant names the other trip;
-     * requestMatchForUser names the other user.
+     * contactDetails is sent as requesterContactNumber. This variant names the requesting trip;
+     * requestMatchForUser names the requesting user.
      */
-    Observable<Boolean> requestMatch(String requestingTripId, String matchingTripId, String tripName, String contactDetails);
-    Observable<Boolean> requestMatchForUser(String requestingTripId, String matchingUserId, String tripName, String requesterContactNumber);
+    Observable<Boolean> requestMatch(String requestingTripId, String matchingTripId, String requesterUserName, String contactDetails);
+    Observable<Boolean> requestMatchForUser(String matchingTripId, String requestingUserId, String requesterUserName, String requesterContactNumber);
 
     Observable<Boolean> cancelTrip(String tripId);
 
@@ -42,10 +42,10 @@ public interface SecureNetworkManager {
     Observable<Trip> getTrip(String tripId, String userId);
 
     /**
-     * sortBy is an int and sortDirection a String here, but SecureNetworkService takes them the
-     * other way round, so the implementation converts both.
+     * sortBy is one int option here; the implementation turns it into SecureNetworkService's
+     * sortBy field name and sortDirection.
      */
-    Observable<List<LiteTripDto>> listTripsFiltered(int rideType, int pageSize, int page, int tripFilter, int tripStatus, int sortBy, String sortDirection);
+    Observable<List<LiteTripDto>> listTripsFiltered(int pageSize, int currentPage, int sortBy, int rideType, int tripDateFilter, int tripStatus, String requesterId);
 
     Observable<Integer> getUnreadAlertCount(String userId);
 
