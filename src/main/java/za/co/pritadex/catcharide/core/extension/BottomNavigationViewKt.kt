@@ -12,7 +12,7 @@ import za.co.pritadex.catcharide.R
 /**
  * @desc: Adds a badge view to a bottom navigation item.
  */
-fun BottomNavigationView.addBadgeView(context: Context, @IdRes itemMenuId: Int, contactRequestText: String) {
+fun BottomNavigationView.addBadgeView(context: Context, @IdRes itemMenuId: Int, badgeText: String) {
     // Throws if itemMenuId matches no view, because the result is asserted non-null just below.
     val navigationItem = findViewById<BottomNavigationItemView>(itemMenuId)
     Log.i("BottomNavigationView","Before itemView childCount:" + navigationItem!!.childCount)
@@ -21,7 +21,7 @@ fun BottomNavigationView.addBadgeView(context: Context, @IdRes itemMenuId: Int, 
     // to the bar.
     val badgeView = inflater.inflate(R.layout.badge_notification, this, false)
     val textViewCount = badgeView.findViewById<TextView>(R.id.tv_count)
-    textViewCount.text = contactRequestText
+    textViewCount.text = badgeText
     // Each call appends one more badge and removes none, so the child count grows by one per call.
     navigationItem.addView(badgeView)
     Log.i("BottomNavigationView","After itemView childCount:" + navigationItem.childCount)

@@ -126,7 +126,7 @@ fun Context.showCustomAlertDialog(title : String, message: String, positiveActio
 /**
  * @desc  : Displays input dialog.
  * @param : context
- * @param : tag
+ * @param : title
  * @param : positiveListener
  * @param : negativeListener
  * @param : positiveTitle
@@ -135,7 +135,7 @@ fun Context.showCustomAlertDialog(title : String, message: String, positiveActio
  * @param : fullName - Captured user name.
  * @param : contactNumber - Captured user cell number.
  */
-fun Context.showInputDialog(tag : String?, positiveListener: View.OnClickListener?, negativeListener: View.OnClickListener?,
+fun Context.showInputDialog(title : String?, positiveListener: View.OnClickListener?, negativeListener: View.OnClickListener?,
                             positiveTitle: String?, negativeTitle: String?, @StringRes messageRes :Int, fullName: String?, contactNumber: String?) {
     val alertDialog = AlertDialog.Builder(this).create()
     val inflater = LayoutInflater.from(this)
@@ -150,7 +150,7 @@ fun Context.showInputDialog(tag : String?, positiveListener: View.OnClickListene
     val tvMessage = dialogLayout.findViewById<TextView>(R.id.tv_input_message)
     val scrollView = dialogLayout.findViewById<ScrollView>(R.id.sv_message_container)
 
-    tvTitle.text = tag
+    tvTitle.text = title
     tvPositive.text = positiveTitle
 
     etFullName.setText(fullName)

@@ -6,7 +6,7 @@ public final class EditTextKt {
 	/**
 	 * Only hides the cursor. The field stays focusable and editable.
 	 */
-	public static final void hideCursor(EditText $this$hideCursor) {
-		$this$hideCursor.setCursorVisible(false);
+	public static final void hideCursor(EditText editText) {
+		editText.setCursorVisible(false);
 	}
 }
