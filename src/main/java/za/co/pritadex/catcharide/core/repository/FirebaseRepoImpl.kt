@@ -152,7 +152,7 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
      */
     override fun getCurrentUser(): Observable<AuthUser> = Observable.defer {
         val huaweiId = if (getAuth()?.currentUser == null) HuaweiIdAuthManager.getAuthResult() else null
-        val emitter = AuthUser(
+        val authUser = AuthUser(
             getAuth()?.currentUser?.email ?: huaweiId?.email,
             getAuth()?.currentUser?.uid ?: huaweiId?.uid,
             getAuth()?.currentUser?.phoneNumber,
@@ -161,7 +161,7 @@ class FirebaseRepoImpl(private val authProvider: Provider<FirebaseAuth>,
             getAuth()?.currentUser?.photoUrl
         )
 
-        Observable.just(emitter)
+        Observable.just(authUser)
     }
 
     override fun getPhotoUrl(): Observable<String> {

@@ -169,7 +169,6 @@ class GoogleRepoImpl @Inject constructor(private val placesClient: PlacesClient)
     override fun fetchPlaceDetails(placeId: String, token: AutocompleteSessionToken): Observable<Place> {
         return Observable.create<Place>(ObservableOnSubscribe { emitter ->
 
-            val placeId: String = placeId
             // Only these fields are fetched; other fields of the returned Place are null.
             val placeFields = Arrays.asList(Place.Field.ID, Place.Field.LAT_LNG)
 

@@ -26,5 +26,5 @@ public interface GoogleRepo {
      * Returns a plain List, not an Observable, so the search finishes before the call returns on
      * the caller's thread.
      */
-    List<PlaceResponse> searchPlaces(String s, TypeFilter establishment, AutocompleteSessionToken sessionToken);
+    List<PlaceResponse> searchPlaces(String query, TypeFilter filter, AutocompleteSessionToken sessionToken);
 }
