@@ -112,16 +112,16 @@ class SecureNetworkManagerImpl @Inject constructor(
         }
     }
 
-    override fun getTrip(id: String, userName: String): Observable<Trip> {
-        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTrip(token, id, userName) }
+    override fun getTrip(id: String, userId: String): Observable<Trip> {
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTrip(token, id, userId) }
     }
 
     override fun getTripMatches(tripId: String): Observable<List<LiteTripDto>> {
         return authRepoProvider.get().getUserToken().flatMap { token -> service.getTripMatches(token, tripId) }
     }
 
-    override fun getUserTrips(userName: String): Observable<List<LiteTripDto>> {
-        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUserTrips(token,userName) }
+    override fun getUserTrips(userId: String): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUserTrips(token,userId) }
     }
 
     override fun signIn(deviceDto: DeviceDto): Observable<UserDto> {
@@ -179,18 +179,18 @@ class SecureNetworkManagerImpl @Inject constructor(
     }
 
     override fun setReceivePastTripNotifications(
-        username: String,
+        userId: String,
         receivePastTripNotifications: Boolean?
     ): Observable<Boolean> {
         // The nullable flag is passed on unchanged, so null reaches the service as null.
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.setReceivePastTripNotifications(token, username, receivePastTripNotifications)
+            service.setReceivePastTripNotifications(token, userId, receivePastTripNotifications)
         }
     }
 
-    override fun checkReceivePastTripNotifications(username: String): Observable<Boolean> {
+    override fun checkReceivePastTripNotifications(userId: String): Observable<Boolean> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.checkReceivePastTripNotifications(token, username)
+            service.checkReceivePastTripNotifications(token, userId)
         }
     }
 

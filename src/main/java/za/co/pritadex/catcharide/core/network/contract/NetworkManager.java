@@ -13,22 +13,22 @@ import za.co.pritadex.catcharide.core.model.dto.PositionDto;
 public interface NetworkManager {
 
     /**
-     * tripId is sent as the identifierId path segment of the track endpoints.
+     * trackId is sent as the identifierId path segment of the track endpoints.
      */
-    Observable<List<PositionDto>> getTrackPositions(String tripId);
+    Observable<List<PositionDto>> getTrackPositions(String trackId);
 
-    Observable<Boolean> updateLocation(String tripId, PositionDto position);
+    Observable<Boolean> updateLocation(String trackId, PositionDto position);
 
-    Observable<Boolean> clearTrack(String tripId);
+    Observable<Boolean> clearTrack(String trackId);
 
-    Observable<Boolean> isBroadcasting(String tripId);
+    Observable<Boolean> isBroadcasting(String trackId);
 
     /**
      * distanceKm is in kilometres and is sent as the distance query parameter.
      */
     Observable<Double> getTripCost(Double distanceKm);
 
-    Observable<Boolean> checkUserExists(String userId, DeviceDto userDto);
+    Observable<Boolean> checkUserExists(String uid, DeviceDto device);
 
     Observable<Integer> getLatestAppVersion();
 }

@@ -20,7 +20,7 @@ public interface SecureNetworkManager {
     /**
      * Takes no token; the implementation supplies the header the secure service requires.
      */
-    Observable<UserDto> signIn(DeviceDto userDto);
+    Observable<UserDto> signIn(DeviceDto deviceDto);
     Observable<CreatedTripDto> createTrip(NewTripDto newTripDto);
     Observable<List<AlertDto>> getAlerts(String userId);
     Observable<AlertDto> acceptAlert(String alertId);

@@ -35,7 +35,7 @@ public interface NetworkService {
     Observable<Double> getTripCost(@Query("distance") Double distanceKm);
 
     @POST("user/open/{uid}/exists")
-    Observable<Boolean> checkUserExists(@Path("uid") String uid, @Body DeviceDto userDto);
+    Observable<Boolean> checkUserExists(@Path("uid") String uid, @Body DeviceDto device);
 
     /**
      * Posts with no body and expects a bare integer back.
