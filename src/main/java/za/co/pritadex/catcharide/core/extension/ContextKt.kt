@@ -30,12 +30,12 @@ import za.co.pritadex.catcharide.R
 fun Context.isAppInForeground(): Boolean {
     val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Int.MAX_VALUE asks for every task the platform will report.
-    val appProcesses = activityManager.getRunningTasks(Int.MAX_VALUE)
-    for (appProcess in appProcesses) {
+    val runningTasks = activityManager.getRunningTasks(Int.MAX_VALUE)
+    for (task in runningTasks) {
         // Only the first task with a base activity decides the result; later tasks are never
         // checked.
-        if (appProcess.baseActivity == null) continue
-        return this.packageName.equals(appProcess.baseActivity!!.packageName, ignoreCase = true)
+        if (task.baseActivity == null) continue
+        return this.packageName.equals(task.baseActivity!!.packageName, ignoreCase = true)
     }
     // An empty list, or one where no task has a base activity, counts as not in foreground.
     return false
