@@ -31,12 +31,12 @@ class NotificationHandler @Inject constructor() {
      */
     fun buildNotification(context: Context, activityClass: Class<*>, title: String, text: String, bigText: String, alert: Boolean, notificationFlag: Int, @DrawableRes icon: Int) : Notification {
         Log.i(TAG, "Sending Notification")
-        val deleteIntent = Intent(context, MyBroadcastReceiver::class.java)
-        deleteIntent.action = "za.co.pritadex.catcharide.stop_tracking_location"
-        deleteIntent.putExtra("EXTRA_NOTIFICATION_ID", 2)
+        val stopIntent = Intent(context, MyBroadcastReceiver::class.java)
+        stopIntent.action = "za.co.pritadex.catcharide.stop_tracking_location"
+        stopIntent.putExtra("EXTRA_NOTIFICATION_ID", 2)
         // Request code 2 is also used for the content intent below. Broadcast and activity
         // PendingIntents never match each other, so the two stay separate.
-        val stopTrackingIntent = PendingIntent.getBroadcast(context, 2, deleteIntent, 0)
+        val stopTrackingIntent = PendingIntent.getBroadcast(context, 2, stopIntent, 0)
 
         val intent = Intent(context, activityClass)
         intent.action = "za.co.pritadex.catcharide.notification"
