@@ -68,8 +68,8 @@ class SharedPreferencesRepoImpl @Inject constructor(private val context: Context
             Completable
                     .defer {
                         Completable.fromAction {
-                            val orderJson = gson.toJson(user)
-                            writeString("user_login_object", orderJson)
+                            val userJson = gson.toJson(user)
+                            writeString("user_login_object", userJson)
 
                         }
                     }
@@ -123,8 +123,8 @@ class SharedPreferencesRepoImpl @Inject constructor(private val context: Context
             Completable
                     .defer {
                         Completable.fromAction {
-                            val orderJson = gson.toJson(tripContact)
-                            writeString("trip_contact_object", orderJson)
+                            val tripContactJson = gson.toJson(tripContact)
+                            writeString("trip_contact_object", tripContactJson)
 
                         }
                     }
