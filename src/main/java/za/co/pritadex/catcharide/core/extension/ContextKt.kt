@@ -30,12 +30,12 @@ import za.co.pritadex.catcharide.R
 fun Context.isAppInForeground(): Boolean {
     val activityManager = this.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
     // Int.MAX_VALUE asks for every task the platform will report.
-    val appProcesses = activityManager.getRunningTasks(Int.MAX_VALUE)
-    for (appProcess in appProcesses) {
+    val runningTasks = activityManager.getRunningTasks(Int.MAX_VALUE)
+    for (task in runningTasks) {
         // Only the first task with a base activity decides the result; later tasks are never
         // checked.
-        if (appProcess.baseActivity == null) continue
-        return this.packageName.equals(appProcess.baseActivity!!.packageName, ignoreCase = true)
+        if (task.baseActivity == null) continue
+        return this.packageName.equals(task.baseActivity!!.packageName, ignoreCase = true)
     }
     // An empty list, or one where no task has a base activity, counts as not in foreground.
     return false
@@ -126,7 +126,7 @@ fun Context.showCustomAlertDialog(title : String, message: String, positiveActio
 /**
  * @desc  : Displays input dialog.
  * @param : context
- * @param : tag
+ * @param : title
  * @param : positiveListener
  * @param : negativeListener
  * @param : positiveTitle
@@ -135,7 +135,7 @@ fun Context.showCustomAlertDialog(title : String, message: String, positiveActio
  * @param : fullName - Captured user name.
  * @param : contactNumber - Captured user cell number.
  */
-fun Context.showInputDialog(tag : String?, positiveListener: View.OnClickListener?, negativeListener: View.OnClickListener?,
+fun Context.showInputDialog(title : String?, positiveListener: View.OnClickListener?, negativeListener: View.OnClickListener?,
                             positiveTitle: String?, negativeTitle: String?, @StringRes messageRes :Int, fullName: String?, contactNumber: String?) {
     val alertDialog = AlertDialog.Builder(this).create()
     val inflater = LayoutInflater.from(this)
@@ -150,7 +150,7 @@ fun Context.showInputDialog(tag : String?, positiveListener: View.OnClickListene
     val tvMessage = dialogLayout.findViewById<TextView>(R.id.tv_input_message)
     val scrollView = dialogLayout.findViewById<ScrollView>(R.id.sv_message_container)
 
-    tvTitle.text = tag
+    tvTitle.text = title
     tvPositive.text = positiveTitle
 
     etFullName.setText(fullName)

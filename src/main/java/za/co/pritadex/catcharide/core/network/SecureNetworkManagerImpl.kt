@@ -45,13 +45,13 @@ class SecureNetworkManagerImpl @Inject constructor(
     }
 
     override fun listTripsFiltered(
-        minPriceCents: Int,
-        maxPriceCents: Int,
+        pageSize: Int,
+        currentPage: Int,
         sortParam: Int,
         tripType: Int,
-        seats: Int,
+        tripDateFilter: Int,
         status: Int,
-        originCity: String
+        requesterId: String
     ): Observable<List<LiteTripDto>> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
             val sortField = GeneralHelper.sortFieldName(sortParam)
@@ -63,10 +63,10 @@ class SecureNetworkManagerImpl @Inject constructor(
                 // Both filters are dropped here, so tripType and status are not sent at all.
                 service.listTripsByDate(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
-                    originCity,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -74,23 +74,23 @@ class SecureNetworkManagerImpl @Inject constructor(
                 // Only the trip type filter is dropped, and status is still sent.
                 service.listTripsByStatus(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
                     status,
-                    originCity,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
             } else if (status == 3) {
                 // Only the status filter is dropped, and tripType is still sent.
-                service.listTripsPaged(
+                service.listTripsByRideType(
                     token,
-                    minPriceCents,
-                    maxPriceCents,
+                    pageSize,
+                    currentPage,
                     tripType,
-                    seats,
-                    originCity,
+                    tripDateFilter,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -100,11 +100,11 @@ class SecureNetworkManagerImpl @Inject constructor(
                 service.listTripsFiltered(
                     token,
                     tripType,
-                    minPriceCents,
-                    maxPriceCents,
-                    seats,
+                    pageSize,
+                    currentPage,
+                    tripDateFilter,
                     status,
-                    originCity,
+                    requesterId,
                     sortField,
                     sortOrder
                 )
@@ -112,16 +112,16 @@ class SecureNetworkManagerImpl @Inject constructor(
         }
     }
 
-    override fun getTrip(id: String, userName: String): Observable<Trip> {
-        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTrip(token, id, userName) }
+    override fun getTrip(id: String, userId: String): Observable<Trip> {
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getTrip(token, id, userId) }
     }
 
     override fun getTripMatches(tripId: String): Observable<List<LiteTripDto>> {
         return authRepoProvider.get().getUserToken().flatMap { token -> service.getTripMatches(token, tripId) }
     }
 
-    override fun getUserTrips(userName: String): Observable<List<LiteTripDto>> {
-        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUserTrips(token,userName) }
+    override fun getUserTrips(userId: String): Observable<List<LiteTripDto>> {
+        return authRepoProvider.get().getUserToken().flatMap { token -> service.getUserTrips(token,userId) }
     }
 
     override fun signIn(deviceDto: DeviceDto): Observable<UserDto> {
@@ -169,28 +169,28 @@ class SecureNetworkManagerImpl @Inject constructor(
 
     override fun requestMatchForUser(
         targetTripId: String,
+        sourceUserId: String,
         sourceUserName: String,
-        sourceUserPhone: String,
-        userId: String
+        sourceUserPhone: String
     ): Observable<Boolean> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.requestMatchForUser(token, targetTripId, sourceUserName, sourceUserPhone, userId)
+            service.requestMatchForUser(token, targetTripId, sourceUserId, sourceUserName, sourceUserPhone)
         }
     }
 
     override fun setReceivePastTripNotifications(
-        username: String,
+        userId: String,
         receivePastTripNotifications: Boolean?
     ): Observable<Boolean> {
         // The nullable flag is passed on unchanged, so null reaches the service as null.
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.setReceivePastTripNotifications(token, username, receivePastTripNotifications)
+            service.setReceivePastTripNotifications(token, userId, receivePastTripNotifications)
         }
     }
 
-    override fun checkReceivePastTripNotifications(username: String): Observable<Boolean> {
+    override fun checkReceivePastTripNotifications(userId: String): Observable<Boolean> {
         return authRepoProvider.get().getUserToken().flatMap { token ->
-            service.checkReceivePastTripNotifications(token, username)
+            service.checkReceivePastTripNotifications(token, userId)
         }
     }
 

@@ -54,14 +54,14 @@ class TrackerUseCase @Inject constructor(
     }
 
     /**
-     * Reads the stored user, then looks up that user's email by its _id; the email goes to the
-     * callback.
+     * Reads the stored user, then builds the location-sharing link from its _id; the link goes to
+     * the callback.
      */
     fun getDynamicLink() {
         getDisposable()?.add(
             sharedPreferencesRepo.getSignedInUser()
                 .flatMap { user ->
-                    authRepo.getUserEmail(user._id)
+                    authRepo.getLocationShareLink(user._id)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -64,13 +64,13 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
         disposable?.add(preferencesRepo.signedInUser
                 .flatMap{ user ->
                     trip.userId = user._id
-                    Log.i(tag, "Trip: ${GeneralHelper.toJson2(trip)}")
+                    Log.i(tag, "Trip: ${GeneralHelper.toJson(trip)}")
                     secureNetwork.createTrip(trip)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: CreatedTripDto ->
-                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson2(t)}")
+                    Log.i(tag, "Successfully added tripDto, Matched Destinations:${GeneralHelper.toJson(t)}")
                     callback.onTripCreated(t,null)
                 }, Consumer { e: Throwable ->
                     val throwable = handleError(e)
@@ -235,9 +235,9 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
     /**
      * The stored user's _id is sent as the requesting user.
      */
-    fun requestRide(userId: String?, tripId: String?, driverId: String?) {
+    fun requestRide(matchingTripId: String?, requesterName: String?, requesterContactNumber: String?) {
         disposable?.add(preferencesRepo.signedInUser
-                .flatMap{ user: User ->secureNetwork.requestMatchForUser(userId, user._id, tripId, driverId) }
+                .flatMap{ user: User ->secureNetwork.requestMatchForUser(matchingTripId, user._id, requesterName, requesterContactNumber) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: Boolean? ->
@@ -253,9 +253,9 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun requestRideDetailed(userId: String?, tripId: String?, driverId: String?, requestingTripId: String?) {
+    fun requestRideDetailed(requestingTripId: String?, matchingTripId: String?, requesterName: String?, requesterContactNumber: String?) {
         // This call does not read the stored user: the first argument is the requesting trip.
-        disposable?.add(secureNetwork.requestMatch(userId, tripId, driverId, requestingTripId)
+        disposable?.add(secureNetwork.requestMatch(requestingTripId, matchingTripId, requesterName, requesterContactNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { t: Boolean? ->

@@ -40,16 +40,16 @@ class GeneralHelper {
             return localNumber
         }
 
-        fun textSizeFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 14f else 15f
+        fun streetZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 14f else 15f
         }
 
-        fun subtitleSizeFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 11f else 12f
+        fun cityZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 11f else 12f
         }
 
-        fun paddingFor(isAmPmLabelHidden: Boolean): Float {
-            return if (isAmPmLabelHidden) 5f else 6f
+        fun countryZoomFor(hmsEnabled: Boolean): Float {
+            return if (hmsEnabled) 5f else 6f
         }
 
         fun distanceBetween(endPosition: LatLng, startPosition: LatLng): Double {
@@ -108,11 +108,11 @@ class GeneralHelper {
             return gson.toJsonTree(map).asJsonObject.toString()
         }
 
-        fun toJson2(o: Any?): String = buildGson().toJson(o)
+        fun toJson(o: Any?): String = buildGson().toJson(o)
 
         fun getErrorMessage(error: Throwable): String = error.toString()
 
-        fun fromJson2(json: String, classType: Class<*>): Any =
+        fun fromJson(json: String, classType: Class<*>): Any =
             buildGson().fromJson(json, classType)
 
         /**
