@@ -130,7 +130,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun getMoreTrips(filterOption: Int, role: Int, min: Int, max: Int, offset: Int) {
+    fun getMoreTrips(currentPage: Int, sortBy: Int, rideType: Int, tripDateFilter: Int, tripStatus: Int) {
         // busy is shared by getMoreTrips, getTrips and getUserTrips, so starting any of them
         // clears the flag for a request of the others still running. Each callback gets !busy,
         // which is true unless the action passed to p has set busy first.
@@ -138,7 +138,7 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
         // The stored user supplies the id for the request and is paired with the result so the
         // callback gets both. The leading 7 is the same fixed value used in getTrips.
         disposable?.add(preferencesRepo.signedInUser
-                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, currentPage, sortBy, rideType, tripDateFilter, tripStatus, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
                 .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -190,12 +190,12 @@ class TripUseCase @Inject constructor(private val callback: TripCallback,
                 }))
     }
 
-    fun getTrips(filterOption: Int, role: Int, min: Int, max: Int, offset: Int) {
+    fun getTrips(currentPage: Int, sortBy: Int, rideType: Int, tripDateFilter: Int, tripStatus: Int) {
         busy = false
         // This is the same request as getMoreTrips, but the result goes to onTripsLoaded instead
         // of onMoreTripsLoaded.
         disposable?.add(preferencesRepo.signedInUser
-                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, filterOption, role, min, max, offset, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
+                .flatMap({ user: User ->secureNetwork.listTripsFiltered(7, currentPage, sortBy, rideType, tripDateFilter, tripStatus, user._id)}, BiFunction { user: User, trips: List<LiteTripDto> -> Pair(user, trips) })
                 .doOnDispose{ Log.i(tag, "Disposing when getNotifications is busy"); busy = true }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
