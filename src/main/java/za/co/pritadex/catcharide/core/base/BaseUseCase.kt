@@ -13,7 +13,7 @@ abstract class BaseUseCase {
     }
 
     /**
-     * Execute the use case
+     * Dispose of the use case's running work
      */
     abstract fun dispose()
 
