@@ -44,7 +44,7 @@ import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideCatcharideNetwo
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideCompositeDisposable$app_liveReleaseFactory;
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideDynamicLinksFactory;
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideFirebaseAuthFactory;
-import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideFirebaseInstanceIdFactory;
+import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideFirebaseMessagingFactory;
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideFirebaseRepo$app_liveReleaseFactory;
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideGoogleNetworkManager$app_liveReleaseFactory;
 import za.co.pritadex.catcharide.core.di.module.AppModule_ProvideGoogleNetworkServiceFactory;
@@ -221,7 +221,7 @@ public final class DaggerAppComponent implements AppComponent {
   
   private Provider<FirebaseAuth> provideFirebaseAuthProvider;
   
-  private Provider<FirebaseMessaging> provideFirebaseInstanceIdProvider;
+  private Provider<FirebaseMessaging> provideFirebaseMessagingProvider;
   
   private Provider<AuthUI> provideAuthUIProvider;
   
@@ -375,12 +375,12 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideCompositeDisposable$app_liveReleaseProvider = (Provider)AppModule_ProvideCompositeDisposable$app_liveReleaseFactory.create(appModuleParam);
     this.provideSecureNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     this.provideFirebaseAuthProvider = (Provider)AppModule_ProvideFirebaseAuthFactory.create(appModuleParam);
-    this.provideFirebaseInstanceIdProvider = (Provider)AppModule_ProvideFirebaseInstanceIdFactory.create(appModuleParam);
+    this.provideFirebaseMessagingProvider = (Provider)AppModule_ProvideFirebaseMessagingFactory.create(appModuleParam);
     this.provideAuthUIProvider = (Provider)AppModule_ProvideAuthUIFactory.create(appModuleParam);
     this.provideDynamicLinksProvider = (Provider)AppModule_ProvideDynamicLinksFactory.create(appModuleParam);
     // The Firebase repo takes five earlier providers: auth, context, messaging, auth UI and
     // dynamic links. All five must be assigned above this line.
-    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseInstanceIdProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
+    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseMessagingProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
     // The secure manager depends on the Firebase repo as well as the secure service. It has to
     // come after both.
     this.provideSecureNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideSecureNetworkServiceProvider, this.provideFirebaseRepo$app_liveReleaseProvider));

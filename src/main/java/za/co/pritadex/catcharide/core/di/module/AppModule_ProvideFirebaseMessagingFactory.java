@@ -6,13 +6,13 @@ import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
 /**
- * The type produced is FirebaseMessaging, obtained from the module's provideFirebaseInstanceId.
+ * The type produced is FirebaseMessaging, obtained from the module's provideFirebaseMessaging.
  */
-public final class AppModule_ProvideFirebaseInstanceIdFactory
+public final class AppModule_ProvideFirebaseMessagingFactory
     implements Factory<FirebaseMessaging> {
   private final AppModule module;
 
-  public AppModule_ProvideFirebaseInstanceIdFactory(AppModule module) {
+  public AppModule_ProvideFirebaseMessagingFactory(AppModule module) {
     this.module = module;
   }
 
@@ -21,8 +21,8 @@ public final class AppModule_ProvideFirebaseInstanceIdFactory
     return provideFirebaseMessaging(module);
   }
 
-  public static AppModule_ProvideFirebaseInstanceIdFactory create(AppModule module) {
-    return new AppModule_ProvideFirebaseInstanceIdFactory(module);
+  public static AppModule_ProvideFirebaseMessagingFactory create(AppModule module) {
+    return new AppModule_ProvideFirebaseMessagingFactory(module);
   }
 
   public static FirebaseMessaging provideFirebaseMessaging(AppModule instance) {
