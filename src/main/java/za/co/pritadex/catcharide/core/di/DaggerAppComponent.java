@@ -359,35 +359,35 @@ public final class DaggerAppComponent implements AppComponent {
       };
     // This must be assigned before the context provider below, which takes it as an argument.
     this.catcharideAppProvider = InstanceFactory.create(catcharideAppParam);
-    this.provideAppContextProvider = (Provider)AppModule_ProvideAppContextFactory.create(appModuleParam, this.catcharideAppProvider);
-    this.provideGsonProvider = DoubleCheck.provider((Provider)AppModule_ProvideGsonFactory.create(appModuleParam));
+    this.provideAppContextProvider = AppModule_ProvideAppContextFactory.create(appModuleParam, this.catcharideAppProvider);
+    this.provideGsonProvider = DoubleCheck.provider(AppModule_ProvideGsonFactory.create(appModuleParam));
     // The preferences repo depends on both context and Gson, so both fields must already be set
     // here.
-    this.provideSharedPreferencesRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideSharedPreferencesRepo$app_liveReleaseFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider));
+    this.provideSharedPreferencesRepo$app_liveReleaseProvider = DoubleCheck.provider(AppModule_ProvideSharedPreferencesRepo$app_liveReleaseFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider));
     // This one builder provider is passed to all three network services below. Whatever it returns
     // is what each of the three services is built from.
-    this.provideOkHttpClientBuilderProvider = DoubleCheck.provider((Provider)AppModule_ProvideOkHttpClientBuilderFactory.create(appModuleParam));
-    this.provideCatcharideNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideCatcharideNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideOkHttpClientBuilderProvider = DoubleCheck.provider(AppModule_ProvideOkHttpClientBuilderFactory.create(appModuleParam));
+    this.provideCatcharideNetworkServiceProvider = DoubleCheck.provider(AppModule_ProvideCatcharideNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     // Built on top of the plain network service, so that service's field must be assigned first.
-    this.provideNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideCatcharideNetworkServiceProvider));
+    this.provideNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider(AppModule_ProvideNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideCatcharideNetworkServiceProvider));
     // This provider object is handed to the three services and to most screen bindings, so
     // changing what it returns affects all of them.
-    this.provideCompositeDisposable$app_liveReleaseProvider = (Provider)AppModule_ProvideCompositeDisposable$app_liveReleaseFactory.create(appModuleParam);
-    this.provideSecureNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
-    this.provideFirebaseAuthProvider = (Provider)AppModule_ProvideFirebaseAuthFactory.create(appModuleParam);
-    this.provideFirebaseMessagingProvider = (Provider)AppModule_ProvideFirebaseMessagingFactory.create(appModuleParam);
-    this.provideAuthUIProvider = (Provider)AppModule_ProvideAuthUIFactory.create(appModuleParam);
-    this.provideDynamicLinksProvider = (Provider)AppModule_ProvideDynamicLinksFactory.create(appModuleParam);
+    this.provideCompositeDisposable$app_liveReleaseProvider = AppModule_ProvideCompositeDisposable$app_liveReleaseFactory.create(appModuleParam);
+    this.provideSecureNetworkServiceProvider = DoubleCheck.provider(AppModule_ProvideSecureNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideFirebaseAuthProvider = AppModule_ProvideFirebaseAuthFactory.create(appModuleParam);
+    this.provideFirebaseMessagingProvider = AppModule_ProvideFirebaseMessagingFactory.create(appModuleParam);
+    this.provideAuthUIProvider = AppModule_ProvideAuthUIFactory.create(appModuleParam);
+    this.provideDynamicLinksProvider = AppModule_ProvideDynamicLinksFactory.create(appModuleParam);
     // The Firebase repo takes five earlier providers: auth, context, messaging, auth UI and
     // dynamic links. All five must be assigned above this line.
-    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseMessagingProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
+    this.provideFirebaseRepo$app_liveReleaseProvider = DoubleCheck.provider(AppModule_ProvideFirebaseRepo$app_liveReleaseFactory.create(appModuleParam, this.provideFirebaseAuthProvider, this.provideAppContextProvider, this.provideFirebaseMessagingProvider, this.provideAuthUIProvider, this.provideDynamicLinksProvider));
     // The secure manager depends on the Firebase repo as well as the secure service. It has to
     // come after both.
-    this.provideSecureNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideSecureNetworkServiceProvider, this.provideFirebaseRepo$app_liveReleaseProvider));
-    this.provideGoogleNetworkServiceProvider = DoubleCheck.provider((Provider)AppModule_ProvideGoogleNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
+    this.provideSecureNetWorkManager$app_liveReleaseProvider = DoubleCheck.provider(AppModule_ProvideSecureNetWorkManager$app_liveReleaseFactory.create(appModuleParam, this.provideSecureNetworkServiceProvider, this.provideFirebaseRepo$app_liveReleaseProvider));
+    this.provideGoogleNetworkServiceProvider = DoubleCheck.provider(AppModule_ProvideGoogleNetworkServiceFactory.create(appModuleParam, this.provideAppContextProvider, this.provideGsonProvider, this.provideOkHttpClientBuilderProvider));
     // This is the last app-wide binding. Subcomponents read it later through the enclosing
     // instance, so it must be set before any screen is injected.
-    this.provideGoogleNetworkManager$app_liveReleaseProvider = DoubleCheck.provider((Provider)AppModule_ProvideGoogleNetworkManager$app_liveReleaseFactory.create(appModuleParam, this.provideGoogleNetworkServiceProvider));
+    this.provideGoogleNetworkManager$app_liveReleaseProvider = DoubleCheck.provider(AppModule_ProvideGoogleNetworkManager$app_liveReleaseFactory.create(appModuleParam, this.provideGoogleNetworkServiceProvider));
   }
   
   /**
@@ -1075,7 +1075,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public Builder setApplication(CatcharideApp app) {
-      this.app = (CatcharideApp)Preconditions.checkNotNull(app);
+      this.app = Preconditions.checkNotNull(app);
       return this;
     }
     
