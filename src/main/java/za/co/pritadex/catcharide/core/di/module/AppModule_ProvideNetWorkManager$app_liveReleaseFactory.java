@@ -10,7 +10,7 @@ import za.co.pritadex.catcharide.core.network.service.NetworkService;
 
 /**
  * Supplies NetworkManager by passing a resolved NetworkService to the module's
- * provideNetWorkManager.
+ * provideNetworkManager.
  */
 public final class AppModule_ProvideNetWorkManager$app_liveReleaseFactory
     implements Factory<NetworkManager> {

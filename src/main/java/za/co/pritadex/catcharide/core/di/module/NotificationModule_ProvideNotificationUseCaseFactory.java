@@ -14,7 +14,7 @@ import za.co.pritadex.catcharide.core.usecase.callback.NotificationCallback;
 
 /**
  * Supplies a NotificationUseCase. Each get() call runs
- * NotificationModule.provideNotificationUseCase again and keeps nothing.
+ * NotificationModule.createNotificationUseCase again and keeps nothing.
  */
 public final class NotificationModule_ProvideNotificationUseCaseFactory implements Factory<NotificationUseCase> {
   private final Provider<NotificationCallback> callbackProvider;

@@ -13,7 +13,7 @@ import za.co.pritadex.catcharide.features.ride.GMSRidePresenter;
 import za.co.pritadex.catcharide.features.ride.callback.RideView;
 
 /**
- * Supplies the GMSRidePresenter. RideModule.provideGmsRidePresenter is called on every get(), and
+ * Supplies the GMSRidePresenter. RideModule.createGMSRidePresenter is called on every get(), and
  * this class keeps no instance.
  */
 public final class RideModule_ProvideGMSRidePresenterFactory implements Factory<GMSRidePresenter> {
@@ -52,7 +52,7 @@ public final class RideModule_ProvideGMSRidePresenterFactory implements Factory<
   public static GMSRidePresenter provideGMSRidePresenter(RideView view,
       Provider<LocationUseCase> locationUseCase, Provider<AutoCompleteAdapter> adapter,
       Provider<CompositeDisposable> compositeDisposable) {
-    // The module method is spelled provideGmsRidePresenter, which differs from this method's name.
+    // The module method is spelled createGMSRidePresenter, which differs from this method's name.
     // A null result throws a NullPointerException.
     return Preconditions.checkNotNull(RideModule.createGMSRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
   }

@@ -13,7 +13,7 @@ import za.co.pritadex.catcharide.features.ride.HMSRidePresenter;
 import za.co.pritadex.catcharide.features.ride.callback.RideView;
 
 /**
- * Supplies the HMSRidePresenter. RideModule.provideHmsRidePresenter is called on every get(), and
+ * Supplies the HMSRidePresenter. RideModule.createHMSRidePresenter is called on every get(), and
  * this class keeps no instance.
  */
 public final class RideModule_ProvideHMSRidePresenterFactory implements Factory<HMSRidePresenter> {
@@ -52,7 +52,7 @@ public final class RideModule_ProvideHMSRidePresenterFactory implements Factory<
   public static HMSRidePresenter provideHMSRidePresenter(RideView view,
       Provider<LocationUseCase> locationUseCase, Provider<AutoCompleteAdapter> adapter,
       Provider<CompositeDisposable> compositeDisposable) {
-    // The module method is spelled provideHmsRidePresenter, which differs from this method's name.
+    // The module method is spelled createHMSRidePresenter, which differs from this method's name.
     // A null result throws a NullPointerException.
     return Preconditions.checkNotNull(RideModule.createHMSRidePresenter(view, locationUseCase, adapter, compositeDisposable), "Cannot return null from a non-@Nullable @Provides method");
   }

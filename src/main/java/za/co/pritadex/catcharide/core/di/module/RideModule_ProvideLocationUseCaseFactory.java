@@ -13,7 +13,7 @@ import za.co.pritadex.catcharide.core.usecase.LocationUseCase;
 import za.co.pritadex.catcharide.core.usecase.callback.LocationCallback;
 
 /**
- * Supplies a LocationUseCase. Every get() calls RideModule.provideLocationUseCase again, and
+ * Supplies a LocationUseCase. Every get() calls RideModule.createLocationUseCase again, and
  * nothing is cached here.
  */
 public final class RideModule_ProvideLocationUseCaseFactory implements Factory<LocationUseCase> {

@@ -16,7 +16,7 @@ import za.co.pritadex.catcharide.core.usecase.callback.SigninCallback;
 
 /**
  * Despite the sign-in name, this supplies the UserUseCase type, which
- * SigninModule.provideUserUseCase builds.
+ * SigninModule.createUserUseCase builds.
  */
 public final class SigninModule_ProvideSigninUseCaseFactory implements Factory<UserUseCase> {
   private final Provider<SigninCallback> callbackProvider;
@@ -64,7 +64,7 @@ public final class SigninModule_ProvideSigninUseCaseFactory implements Factory<U
 
   /**
    * Takes resolved arguments plus the disposable Provider. The method is named
-   * provideSigninUseCase, but it delegates to provideUserUseCase.
+   * provideSigninUseCase, but it delegates to createUserUseCase.
    */
   public static UserUseCase provideSigninUseCase(SigninCallback callback,
       Provider<CompositeDisposable> compositeDisposable, AuthRepo authRepo,

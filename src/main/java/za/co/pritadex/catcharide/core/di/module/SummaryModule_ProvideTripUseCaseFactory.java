@@ -63,7 +63,7 @@ public final class SummaryModule_ProvideTripUseCaseFactory implements Factory<Tr
 
   /**
    * Components can also call the module method through here. A null from
-   * SummaryModule.provideTripUseCase fails with a NullPointerException carrying the message below
+   * SummaryModule.createTripUseCase fails with a NullPointerException carrying the message below
    * instead of being injected.
    */
   public static TripUseCase proxyProvideTripUseCase(TripCallback callback,

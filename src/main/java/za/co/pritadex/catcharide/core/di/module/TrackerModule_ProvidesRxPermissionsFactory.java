@@ -31,7 +31,7 @@ public final class TrackerModule_ProvidesRxPermissionsFactory implements Factory
   }
 
   /**
-   * Rejects a null result from TrackerModule.provideRxPermissions with a NullPointerException.
+   * Rejects a null result from TrackerModule.createRxPermissions with a NullPointerException.
    */
   public static RxPermissions proxyProvidesRxPermissions(TrackerActivity activity) {
     return Preconditions.checkNotNull(TrackerModule.createRxPermissions(activity), "Cannot return null from a non-@Nullable @Provides method");

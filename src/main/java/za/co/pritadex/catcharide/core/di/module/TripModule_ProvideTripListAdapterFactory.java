@@ -30,7 +30,7 @@ public final class TripModule_ProvideTripListAdapterFactory implements Factory<T
   }
 
   /**
-   * A null adapter from TripModule.provideTripListAdapter fails here with a NullPointerException.
+   * A null adapter from TripModule.createTripListAdapter fails here with a NullPointerException.
    */
   public static TripListAdapter proxyProvideTripListAdapter(TripListAdapterContract contract) {
     return Preconditions.checkNotNull(TripModule.createTripListAdapter(contract), "Cannot return null from a non-@Nullable @Provides method");

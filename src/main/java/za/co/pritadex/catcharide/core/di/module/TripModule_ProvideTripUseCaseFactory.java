@@ -61,7 +61,7 @@ public final class TripModule_ProvideTripUseCaseFactory implements Factory<TripU
   }
 
   /**
-   * Calls TripModule.provideTripUseCase directly. A null result throws a NullPointerException with
+   * Calls TripModule.createTripUseCase directly. A null result throws a NullPointerException with
    * the message below.
    */
   public static TripUseCase proxyProvideTripUseCase(TripCallback callback,
