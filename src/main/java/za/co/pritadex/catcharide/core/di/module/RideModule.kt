@@ -86,13 +86,13 @@ abstract class RideModule {
         fun createLocationUseCase(
                 @Named("gmsLocationCallback") callback: LocationCallback,
                 disposables: Provider<CompositeDisposable>,
-                preferencesRepo: GoogleRepo,
+                googleRepo: GoogleRepo,
                 googleNetworkManager: GoogleNetworkManager
                                     ): LocationUseCase =
                 LocationUseCase(
                         locationCallback             = callback,
                         compositeDisposableProvider          = disposables,
-                        googleRepo       = preferencesRepo,
+                        googleRepo       = googleRepo,
                         googleNetworkManager = googleNetworkManager
                 )
 
